@@ -1,0 +1,26 @@
+package app.calvilor.handlers;
+
+import android.widget.Toast;
+
+import c.e.a.a.j.d_2;
+
+import com.jalviro.teaboardproject.R;
+import com.jalviro.teaboardproject.activity.MySales;
+
+/**
+ * Shows one generic failure toast for any error from the sales query; the exception itself is not
+ * used.
+ */
+public class SalesFailureListener implements d_2 {
+
+    public final MySales sales;
+
+    public SalesFailureListener(MySales sales) {
+        this.sales = sales;
+    }
+
+    @Override
+    public void a(Exception e) {
+        Toast.makeText(sales, sales.getString(R.string.mySalesFailed), Toast.LENGTH_SHORT).show();
+    }
+}

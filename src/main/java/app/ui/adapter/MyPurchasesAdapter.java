@@ -1,0 +1,133 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model2.FiveFieldRecord;
+import app.model2.SingleRecord;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+import com.jalviro.teaboardproject.R;
+
+import java.util.ArrayList;
+
+/**
+ * Mixes section headers (SingleRecord) and purchase rows (FiveFieldRecord) in one list; any other
+ * type in items fails the cast in onBindViewHolder.
+ */
+public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public ArrayList<Object> items = new ArrayList<>();
+
+    public static class MyPurchasesHeaderViewHolder extends RecyclerView.ViewHolder {
+
+        public MaterialTextView headerText;
+
+        public MyPurchasesHeaderViewHolder(@NonNull View itemView) {
+
+            super(itemView);
+            headerText = itemView.findViewById(R.id.headerText);
+
+        }
+
+    }
+
+    public static class MyPurchasesItemViewHolder extends RecyclerView.ViewHolder {
+
+        public MaterialTextView sellerName;
+        public MaterialTextView sellerId;
+        public MaterialTextView weight;
+        public MaterialTextView time;
+        public ShapeableImageView avatar;
+
+        public MyPurchasesItemViewHolder(@NonNull View itemView) {
+
+            super(itemView);
+            sellerName = itemView.findViewById(R.id.itemSellerNameView);
+            sellerId = itemView.findViewById(R.id.itemSellerIdView);
+            weight = itemView.findViewById(R.id.itemWeight);
+            time = itemView.findViewById(R.id.itemTime);
+            avatar = itemView.findViewById(R.id.itemAvatar);
+
+        }
+
+    }
+
+    /**
+     * Keeps the caller's list itself; changes to it need a notify call on this adapter to show.
+     */
+    public MyPurchasesAdapter(Context c, ArrayList<Object> list) {
+        context = c;
+        items = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        // Any view type other than 0 gets the purchase row layout, matching getItemViewType's two
+        // values.
+        if (viewType == 0) {
+            return new MyPurchasesHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.my_purchases_item_header_v2, parent, false));
+        }
+        return new MyPurchasesItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.my_purchases_item_v2, parent, false));
+
+    }
+
+    // 0 = section header, 1 = purchase entry
+    @Override
+    public int getItemViewType(int position) {
+
+        // Anything that is not a SingleRecord counts as a purchase entry, so it must be a
+        // FiveFieldRecord.
+        if (items.get(position) instanceof SingleRecord) {
+            return 0;
+        }
+        return 1;
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        if (getItemViewType(position) == 0) {
+            ((MyPurchasesHeaderViewHolder)holder).headerText.setText(((SingleRecord)items.get(position)).value);
+        } else {
+
+            ((MyPurchasesItemViewHolder)holder).weight.setText(((FiveFieldRecord) items.get(position)).third + "Kg");
+            ((MyPurchasesItemViewHolder)holder).time.setText(((FiveFieldRecord) items.get(position)).fourth);
+            ((MyPurchasesItemViewHolder)holder).sellerId.setText(((FiveFieldRecord) items.get(position)).second);
+            ((MyPurchasesItemViewHolder)holder).sellerName.setText(((FiveFieldRecord) items.get(position)).first);
+
+            // A null quality throws on the next line. The match ignores case, so "GOOD" and "good"
+            // give the same colour.
+            String quality = ((FiveFieldRecord) items.get(position)).fifth;
+
+            // Text other than good, average or bad, including an empty string, falls to the poor
+            // colour.
+            if (quality.toLowerCase().equalsIgnoreCase("good")) {
+                ((MyPurchasesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.good));
+            } else if (quality.toLowerCase().equalsIgnoreCase("average")) {
+                ((MyPurchasesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.average));
+            } else if (quality.toLowerCase().equalsIgnoreCase("bad")) {
+                ((MyPurchasesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.bad));
+            } else {
+                ((MyPurchasesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.poor));
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.jalviro.teaboardproject.activity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.db.LanguageDao;
+
+import b.b.k.h;
+
+import c.e.a.c.a.a.e_2;
+import c.e.a.c.a.a.g;
+import c.e.a.c.a.a.i;
+import c.e.a.c.a.h.d_2;
+import c.e.a.c.a.h.k;
+import c.e.a.c.a.h.o;
+
+import com.jalviro.teaboardproject.R;
+
+import java.sql.SQLException;
+import java.util.Locale;
+
+/**
+ * Splash screen: opens the language table, checks Play for an app update, then sets the saved
+ * locale and hands off to LoginUI after a short delay.
+ */
+public class Splash extends h {
+
+    //lang
+    public Locale locale;
+
+
+    //db
+    public LanguageDao db;
+
+    //update manager
+    public c.e.a.c.a.a.b_2 appUpdateManager;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_ui);
+
+
+        //helper
+        db = new LanguageDao(this);
+        try {
+            db.open();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+
+        // The update check runs only after db.open(), because both update callbacks end in
+        // applyLanguageAndProceed, which reads db.
+        checkForUpdate();
+
+    }
+
+    public final void checkForUpdate() {
+        appUpdateManager = new e_2(new i(this), this);
+
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+
+        // With no active or connected network, a non-cancelable dialog offers Retry, which reruns
+        // this whole method, or Exit, which finishes the activity.
+        if (netInfo == null || !netInfo.isConnected()) {
+            //alert dialog show
+            b.b.k.g.a_2 builder = new b.b.k.g.a_2(this);
+            builder.a.f = "Connection Error !";
+            builder.a.h = "Please turn on internet connection to use the app";
+
+            builder.a.i = "Retry";
+            builder.a.j = (dialog, which) -> {
+
+                checkForUpdate();
+                dialog.dismiss();
+            };
+
+
+            builder.a.k = "Exit";
+            builder.a.l = (dialog, which) -> {
+                dialog.dismiss();
+
+                finish();
+            };
+
+
+            // Not cancelable, so the user has to pick Retry or Exit and the splash never sits
+            // idle.
+            builder.a.m = false;
+            builder.a();
+
+            b.b.k.g alert = builder.a();
+            alert.show();
+
+
+        } else {
+            e_2 updateManager = (e_2) this.appUpdateManager;
+
+            // Requests the update info for this app's package
+            i updateService = updateManager.a;
+            String packageName = updateManager.b.getPackageName();
+            o appUpdateInfoTask;
+            // When the update service has no connection, the task is failed with error code -9, so
+            // the failure listener below still runs and the app carries on.
+            if (updateService.a != null) {
+                i.e.a(4, "requestUpdateInfo(%s)", new Object[]{packageName});
+                k taskSource = new k<>();
+                updateService.a.a(new g(updateService, taskSource, packageName, taskSource));
+                appUpdateInfoTask = taskSource.a;
+            } else {
+                i.e.a(6, "onError(%d)", new Object[]{Integer.valueOf(-9)});
+                c.e.a.c.a.d.a_2 error = new c.e.a.c.a.d.a_2(-9);
+                appUpdateInfoTask = new o();
+                appUpdateInfoTask.a(error);
+            }
+
+            // Starts the update flow for availability states 2 and 3, otherwise continues
+            appUpdateInfoTask.a(d_2.a, (c.e.a.c.a.h.b_2<c.e.a.c.a.a.a_2>) appUpdateInfo -> {
+
+                // Only availability states 2 and 3 start the update flow, with request code 100,
+                // whose result comes back in onActivityResult; any other state goes straight on to
+                // the app.
+                if (((c.e.a.c.a.a.k) appUpdateInfo).c == 2 || ((c.e.a.c.a.a.k) appUpdateInfo).c == 3) {
+
+                    try {
+                        ((e_2) this.appUpdateManager).a(appUpdateInfo, 1, this, 100);
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                        Log.d("devlog", "immediateUpdate: " + e);
+                    }
+                } else {
+                    applyLanguageAndProceed();
+
+                }
+            });
+
+            // A failed update check must not block the app, so after the toast it proceeds exactly
+            // as if no update were available.
+            appUpdateInfoTask.a(d_2.a, (c.e.a.c.a.h.a_2) e -> {
+
+                Toast.makeText(Splash.this, "Failed to check updates ! ", Toast.LENGTH_SHORT).show();
+                applyLanguageAndProceed();
+            });
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 matches the request code passed when the update flow was started.
+        if (requestCode == 100) {
+            if (resultCode != RESULT_OK) {
+
+                b.b.k.g alert;
+                b.b.k.g.a_2 alertBuilder = new b.b.k.g.a_2(Splash.this);
+
+                //alert dialog show
+
+                alert = alertBuilder.a();
+
+
+                alert.setTitle("Update Failed !");
+                AlertController alertController = alert.d;
+                // The message is set on the controller field and also on the message view if it
+                // already exists, so the text shows whether or not the view has been built.
+                alertController.f = "app update failed ! \nTry again or update from Google Play store";
+                TextView messageView = alertController.F;
+                if (messageView != null) {
+                    messageView.setText("app update failed ! \nTry again or update from Google Play store");
+                }
+                // -1, -3 and -2 are DialogInterface BUTTON_POSITIVE, BUTTON_NEUTRAL and
+                // BUTTON_NEGATIVE.
+                alert.a(-1, "Try Again", (dialog, which) -> {
+                    alert.dismiss();
+                    checkForUpdate();
+                });
+
+
+                alert.a(-3, "Play Store", (dialog, which) -> {
+                    alert.dismiss();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("market://details?id=com.jalviro.teaboardproject"));
+                    startActivity(intent);
+                    finish();
+                });
+
+
+                alert.a(-2, "Cancel", (dialog, which) -> {
+                    alert.dismiss();
+                    finish();
+                });
+                alert.setCancelable(false);
+
+                alert.show();
+            }
+        }
+    }
+
+    /**
+     * Applies the stored language code (0 gives "as", 1 gives "en"), or inserts a default row when
+     * the code is -1, then opens LoginUI after 2000 ms.
+     */
+    public final void applyLanguageAndProceed() {
+        int code = db.getLanguageCode();
+        if (code != -1) {
+            code = db.getLanguageCode();
+            String langCode = null;
+
+            // Any code other than -1, 0 or 1 leaves langCode null, and the equals call below then
+            // throws.
+            if (code == 0) {
+                langCode = "as";
+            } else if (code == 1) {
+                langCode = "en";
+            }
+
+            if (!langCode.equals("no")) {
+                locale = new Locale(langCode);
+                Resources resources = getResources();
+                DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+                Configuration configuration = resources.getConfiguration();
+                configuration.locale = locale;
+                // The locale is changed on this activity's Resources before LoginUI starts, so the
+                // screens that follow load strings in the chosen language.
+                resources.updateConfiguration(configuration, displayMetrics);
+            }
+        } else {
+            // A code of -1 is stored as the default row: language not yet chosen and user not
+            // logged in.
+            ContentValues values = new ContentValues();
+            values.put("languagecode", "-1");
+            values.put("islogged", "no");
+            db.database.insert("LANGUAGE", null, values);
+        }
+
+
+        // Each call posts its own delayed start, so if this method runs twice, LoginUI is started
+        // twice.
+        new Handler().postDelayed(() -> {
+            startActivity(new Intent(Splash.this, LoginUI.class));
+            finish();
+        }, 2000);
+    }
+}

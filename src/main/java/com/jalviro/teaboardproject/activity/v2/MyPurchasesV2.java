@@ -1,0 +1,88 @@
+package com.jalviro.teaboardproject.activity.v2;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.h;
+
+import app.ui.adapter.MyPurchasesAdapter;
+import app.factory.price.PurchaseReportPresenter;
+import app.factory.price.DismissDialogListener;
+import app.report.util.ReportWriter;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.jalviro.teaboardproject.R;
+
+public class MyPurchasesV2 extends h {
+
+    public PurchaseReportPresenter presenter;
+
+    public RecyclerView purchasesList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_purchases_v2);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        i().a(getString(R.string.myPurchasesV2Title));
+        i().c(true);
+
+        purchasesList = findViewById(R.id.masterPurchasesTransactionHolder);
+
+        presenter = new PurchaseReportPresenter(this);
+
+        presenter.progressDialog = new ProgressDialog(presenter.context);
+        presenter.progressDialog.setCancelable(false);
+        if (presenter.progressDialog != null) {
+            presenter.progressDialog.setMessage("Loading data...");
+            presenter.progressDialog.show();
+        }
+
+        ReportWriter.reportListener = presenter;
+        presenter.adapter = new MyPurchasesAdapter(presenter.context, presenter.purchases);
+        presenter.request = presenter.buildRequest();
+        presenter.fetchData();
+
+        GridLayoutManager layoutManager = new GridLayoutManager(presenter.context, 1);
+        presenter.activity.purchasesList.setLayoutManager(layoutManager);
+        presenter.activity.purchasesList.setAdapter(presenter.adapter);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.my_download, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            f.a();
+        } else if (item.getItemId() == R.id.download) {
+            PurchaseReportPresenter presenter = this.presenter;
+            // Dialog asking for the report's date range
+            c.e.a.b.s.b_2 dialog = new c.e.a.b.s.b_2(presenter.context);
+            dialog.setContentView(R.layout.report_download_v2);
+            dialog.show();
+            presenter.fromDateField = (TextInputEditText) dialog.findViewById(R.id.dateRangeFromBox);
+            presenter.toDateField = (TextInputEditText) dialog.findViewById(R.id.dateRangeToBox);
+            presenter.fromDateField.setOnClickListener(view -> presenter.onFromDateClick(view));
+            presenter.toDateField.setOnClickListener(view -> presenter.onToDateClick(view));
+            dialog.findViewById(R.id.downloadReportBtn).setOnClickListener(view -> presenter.onDownloadClick(dialog, view));
+            dialog.findViewById(R.id.downloadReportCloseBtn).setOnClickListener(new DismissDialogListener(dialog));
+        }
+
+        return true;
+    }
+
+}
