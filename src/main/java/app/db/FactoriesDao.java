@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.sql.SQLException;
+
 public class FactoriesDao {
 
     public FactoriesDbHelper helper;
@@ -15,7 +17,7 @@ public class FactoriesDao {
         this.context = context;
     }
 
-    public FactoriesDao open() {
+    public FactoriesDao open() throws SQLException {
         helper = new FactoriesDbHelper(context);
         this.database = helper.getWritableDatabase();
         return this;
@@ -52,5 +54,9 @@ public class FactoriesDao {
             this.database.insert("FACTORIES", null,
                     initialValues);
         }
+    }
+
+    public void close() {
+        helper.close();
     }
 }

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
+import java.sql.SQLException;
+
 public class GrowersDao {
 
     public GrowersDbHelper helper;
@@ -16,7 +18,7 @@ public class GrowersDao {
         this.context = context;
     }
 
-    public GrowersDao open() {
+    public GrowersDao open() throws SQLException {
         helper = new GrowersDbHelper(context);
         this.database = helper.getWritableDatabase();
         return this;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.sql.SQLException;
+
 public class LanguageDao {
     public LanguageDbHelper helper;
     public SQLiteDatabase database;
@@ -41,7 +43,7 @@ public class LanguageDao {
     /**
      * Each call builds a new helper and replaces the held database handle.
      */
-    public LanguageDao open() {
+    public LanguageDao open() throws SQLException {
         helper = new LanguageDbHelper(context);
         this.database = helper.getWritableDatabase();
         return this;

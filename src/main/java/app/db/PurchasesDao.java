@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.sql.SQLException;
+
 public class PurchasesDao {
 
     public Context context;
@@ -15,7 +17,7 @@ public class PurchasesDao {
         this.context = context;
     }
 
-    public PurchasesDao open() {
+    public PurchasesDao open() throws SQLException {
         helper = new PurchasesDbHelper(context);
         this.database = helper.getWritableDatabase();
         return this;

@@ -1,6 +1,7 @@
 package app.db;
 
 import android.content.Context;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -45,5 +46,12 @@ public class TokenDao {
         }
 
         return s;
+    }
+
+    public void insertUser(String accessToken, String tokenType) {
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("access_token", accessToken);
+        initialValues.put("token_type", tokenType);
+        this.database.insert("USER", null, initialValues);
     }
 }

@@ -20,7 +20,7 @@ public class ApiRequest {
         HttpURLConnection con;
 
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(ServerAddress.resolve(urlString));
             con = (HttpURLConnection) url.openConnection();
 
             con.setRequestMethod(method);

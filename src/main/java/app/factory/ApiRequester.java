@@ -28,7 +28,7 @@ public class ApiRequester
         String response = "";
         try
         {
-            URL murl = new URL(url);
+            URL murl = new URL(ServerAddress.resolve(url));
             HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
             conn.setRequestProperty("authorization", token);
             conn.setRequestProperty("Content-Type", "application/json");

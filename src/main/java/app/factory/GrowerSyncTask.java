@@ -65,7 +65,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
         String response;
         try
         {
-            URL url = new URL("https://api.example/api/v1/brokers/grower-sync");
+            URL url = new URL(ServerAddress.resolve("https://api.example/api/v1/brokers/grower-sync"));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
             con.setRequestMethod("POST");
@@ -231,21 +231,21 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
             {
                 ((MyGrowersUI) context).progressDialog.dismiss();
             }
-            ((MyGrowersUI)context).growerList.clear();
+            ((MyGrowersUI)context).growers.clear();
             ((MyGrowersUI)context).loadGrowers();
-            ((MyGrowersUI)context).growersAdapter.b_4.b();
+            ((MyGrowersUI)context).growerAdapter.b_4.b();
         }
         else if(context instanceof LoginUI)
         {
             LoginUI loginUI = (LoginUI) context;
             // mark the user as logged in once the local database could be opened
-            loginUI.languageDao = new LanguageDao(loginUI);
+            loginUI.databaseHelper = new LanguageDao(loginUI);
             // The user is marked as logged in only if LanguageDao opens, but HomeUI is started and
             // LoginUI finished either way.
             boolean opened;
             try
             {
-                loginUI.languageDao.open();
+                loginUI.databaseHelper.open();
                 opened = true;
             }
             catch (SQLException e)
@@ -256,7 +256,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
             if (opened)
             {
                 Log.d("devuser", "setUserLogged: init");
-                loginUI.languageDao.setUserLogged("yes");
+                loginUI.databaseHelper.setLogged("yes");
             }
             ((LoginUI)context).startActivity(new Intent(context, HomeUI.class));
             ((LoginUI)context).finish();

@@ -90,7 +90,7 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
 
         // Create the connection and POST the parameters
         try {
-            url = new URL("https://backend.example/api/v1/auth/login");
+            url = new URL(ServerAddress.resolve("https://backend.example/api/v1/auth/login"));
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             String postParameter;

@@ -25,7 +25,7 @@ public class PurchaseLoadTask extends AsyncTask<Void, Integer, JSONObject> {
 
     @Override
     public JSONObject doInBackground(Void... arguments) {
-        return ui.helper.fetch();
+        return ui.helper.buildLocationJson();
     }
 
     @Override

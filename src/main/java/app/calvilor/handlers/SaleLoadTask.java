@@ -25,7 +25,7 @@ public class SaleLoadTask extends AsyncTask<Void, Integer, JSONObject> {
 
     @Override
     public JSONObject doInBackground(Void... arguments) {
-        return ui.locationHelper.fetch();
+        return ui.locationHelper.buildLocationJson();
     }
 
     @Override

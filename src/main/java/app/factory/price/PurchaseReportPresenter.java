@@ -77,7 +77,7 @@ public class PurchaseReportPresenter implements ReportWriter.ReportListener {
         if (fromDate != null && toDate != null) {
             if (recordLoader == null) {
                 recordLoader = new ReportDispatcher();
-                recordLoader.setOnPurchaseResponse(this::onPurchaseResponse);
+                recordLoader.callback = this::onPurchaseResponse;
             }
             dialog.dismiss();
             if (progressDialog != null) {
@@ -91,7 +91,7 @@ public class PurchaseReportPresenter implements ReportWriter.ReportListener {
     public final void fetchLastSevenDays() {
         if (recordLoader == null) {
             recordLoader = new ReportDispatcher();
-            recordLoader.setOnPurchaseResponse(this::onPurchaseResponse);
+            recordLoader.callback = this::onPurchaseResponse;
         }
         recordLoader.getPurchasesFor7Days(context, aggregatorId);
     }
@@ -191,7 +191,7 @@ public class PurchaseReportPresenter implements ReportWriter.ReportListener {
                         // If one row fails to parse, the error is reported but the rows built so
                         // far are still saved below. That means onError and a later save result
                         // can both reach the listener.
-                        ReportWriter.reportListener.onError(ReportWriter.ReportError.DataParseError);
+                        ReportWriter.listener.onError(ReportWriter.ReportError.DataParseError);
                     }
                 }
                 // The bytes use the platform default charset. With an empty array, only the header

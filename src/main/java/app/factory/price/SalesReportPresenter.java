@@ -80,7 +80,7 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
         if (fromDate != null && toDate != null) {
             if (recordLoader == null) {
                 recordLoader = new ReportDispatcher();
-                recordLoader.setOnSalesResponse(this::onSalesResponse);
+                recordLoader.callback = this::onSalesResponse;
             }
             dialog.dismiss();
             if (progressDialog != null) {
@@ -94,7 +94,7 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
     public final void fetchLastSevenDays() {
         if (recordLoader == null) {
             recordLoader = new ReportDispatcher();
-            recordLoader.setOnSalesResponse(this::onSalesResponse);
+            recordLoader.callback = this::onSalesResponse;
         }
         recordLoader.getSalesFor7Days(context, sellerId);
     }
@@ -203,7 +203,7 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
                         ex.printStackTrace();
                         // On a parse error the listener is told, yet the partial report is still
                         // saved afterwards.
-                        ReportWriter.reportListener.onError(ReportWriter.ReportError.DataParseError);
+                        ReportWriter.listener.onError(ReportWriter.ReportError.DataParseError);
                     }
                 }
                 Log.d("devlog", "saveAsCSVForSales: "+reportData);

@@ -1,6 +1,13 @@
 package app.report.data;
 
+import android.content.Context;
+
+import app.factory.ServerAddress;
+import app.network.volley.client.RequestQueueSingleton;
+
+import c.b.b.q;
 import c.b.b.u;
+import c.b.b.w.g;
 
 import org.json.JSONArray;
 
@@ -35,6 +42,33 @@ public class ReportDispatcher {
     public void onNormalListenerLoaded(JSONArray result) {listener.onResult(DataType.NORMAL, true, result);};
 
     public void onNormalListenerError(u error) {listener.onResult(DataType.NORMAL, false, null);};
+
+    /**
+     * The seller's purchases of the last seven days, answered as NORMAL.
+     */
+    public void getPurchasesFor7Days(Context context, String sellerId) {
+        load(context, "purchase/seller/" + sellerId + "/last/7/days", this::onNormalLoaded, this::onNormalError);
+    }
+
+    public void getSalesFor7Days(Context context, String sellerId) {
+        load(context, "sale/seller/" + sellerId + "/last/7/days", this::onNormalLoaded, this::onNormalError);
+    }
+
+    /**
+     * The seller's purchases from one day to another, both "yyyy-M-d", answered as REPORT.
+     */
+    public void downloadPurchaseReport(Context context, String sellerId, String fromDate, String toDate) {
+        load(context, "purchase/seller/" + sellerId + "/from/" + fromDate + "/to/" + toDate, this::onReportLoaded, this::onReportError);
+    }
+
+    public void downloadSalesReport(Context context, String sellerId, String fromDate, String toDate) {
+        load(context, "sale/seller/" + sellerId + "/from/" + fromDate + "/to/" + toDate, this::onReportLoaded, this::onReportError);
+    }
+
+    public void load(Context context, String path, q.b_2<JSONArray> onLoaded, q.a_2 onFailed) {
+        String url = ServerAddress.resolve("http://203.0.113.10:8089/aggregator/" + path);
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(new g(0, url, null, onLoaded, onFailed));
+    }
 
     public enum DataType {
         REPORT,

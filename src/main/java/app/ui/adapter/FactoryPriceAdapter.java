@@ -44,6 +44,13 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
     }
 
     public ArrayList<TripleHolder> filteredFactories = new ArrayList<>();
+
+    public void setFactoryList(ArrayList<TripleHolder> list) {
+        factories = list;
+        filteredFactories = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public Filter getFilter() {
         return new Filter() {

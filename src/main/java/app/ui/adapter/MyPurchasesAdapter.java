@@ -68,6 +68,11 @@ public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         items = list;
     }
 
+    public void setData(ArrayList<Object> list) {
+        items = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -80,6 +80,11 @@ public class MySalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         items = list;
     }
 
+    public void setData(ArrayList<Object> list) {
+        items = list;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -123,7 +128,7 @@ public class MySalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MySalesItemViewHolder)holder).sellerName.setText(saleItem.sellerName);
             ((MySalesItemViewHolder)holder).difference.setText(saleItem.difference + "%");
             ((MySalesItemViewHolder)holder).sellerTime.setText(saleItem.time);
-            ((MySalesItemViewHolder)holder).flc.setText(saleItem.flc);
+            ((MySalesItemViewHolder)holder).flc.setText(saleItem.fineLeafCount);
 
             // Only a leading minus sign counts as negative; "0" or "+2" shows in green, and a null
             // difference throws.
@@ -134,11 +139,11 @@ public class MySalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             // avatar colour follows the FLC percentage
-            if (Float.parseFloat(saleItem.flc) <= 30) {
+            if (Float.parseFloat(saleItem.fineLeafCount) <= 30) {
                 ((MySalesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.poor));
-            } else if (Float.parseFloat(saleItem.flc) <= 50) {
+            } else if (Float.parseFloat(saleItem.fineLeafCount) <= 50) {
                 ((MySalesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.bad));
-            } else if (Float.parseFloat(saleItem.flc) <= 65) {
+            } else if (Float.parseFloat(saleItem.fineLeafCount) <= 65) {
                 ((MySalesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.average));
             } else {
                 ((MySalesItemViewHolder)holder).avatar.setBackgroundColor(context.getResources().getColor(R.color.good));

@@ -48,6 +48,11 @@ public class TransactionGrowerAdapter extends RecyclerView.Adapter {
         growers = new ArrayList<>();
     }
 
+    public void setGrowers(ArrayList<QuadRecord> list) {
+        growers = list;
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

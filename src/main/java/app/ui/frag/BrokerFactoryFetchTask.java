@@ -61,8 +61,8 @@ public class BrokerFactoryFetchTask extends AsyncTask<Void, Void, String> {
                     String id = factory.getString("id");
 
                     // Each factory is added on every run; nothing here checks for rows already
-                    // stored, so duplicates depend on addFactory.
-                    saleFragment.factoryHelper.addFactory(name, rc, id);
+                    // stored, so duplicates depend on insertFactory.
+                    saleFragment.factoryHelper.insertFactory(name, rc, id);
                 }
             }
         }

@@ -202,7 +202,7 @@ public class ProfileFragment extends Fragment {
             // This database is opened in a separate try, so it can fail on its own while the
             // others open. In that case ied stays null and the delete below throws.
             ied = new ExtraDetailsDbHelper(context).getWritableDatabase();
-        } catch (SQLException se) {
+        } catch (android.database.SQLException se) {
             se.printStackTrace();
         }
 
@@ -225,7 +225,7 @@ public class ProfileFragment extends Fragment {
             // guards the deletes.
             fail = true;
 
-        } catch (SQLException e) {
+        } catch (android.database.SQLException e) {
 
             e.printStackTrace();
         }

@@ -22,6 +22,8 @@ import app.db.GrowersDao;
 import app.report.util.PermissionHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
+import app.lib.view.layout.LogMessages;
+
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
 import com.jalviro.teaboardproject.activity.PurchaseUI;
@@ -225,7 +227,7 @@ public class PurchaseFragment extends Fragment
         @Override
         public GrowerViewHolder a(ViewGroup parent, int viewType)
         {
-            View view = c.b.a.a.a_2.a(parent, R.layout.grower_view, null);
+            View view = LogMessages.inflate(parent, R.layout.grower_view, null);
 
             GrowerViewHolder growerViewHolder = new GrowerViewHolder(view);
 

@@ -28,6 +28,8 @@ import app.db.TokenDao;
 import app.factory.DatabaseInitializer;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import app.lib.view.layout.LogMessages;
+
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
 import com.jalviro.teaboardproject.activity.MyLocalPurchases;
@@ -113,8 +115,8 @@ public class SaleFragment extends Fragment {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.clear), (dialog1, which) -> {
                 // The weight store is reopened here because refreshWeight closes its database
                 // after every read.
-                weightStore.getDatabase();
-                weightStore.weightDao.clearWeight();
+                weightStore.initDatabase();
+                weightStore.database.clearPurchases();
                 // Re-reading from the store keeps the label in step with the cleared value instead
                 // of setting text directly.
                 refreshWeight();
@@ -198,9 +200,9 @@ public class SaleFragment extends Fragment {
      */
     public final void refreshWeight() {
         weightStore = new DatabaseInitializer(g());
-        weightStore.getDatabase();
-        String weight = weightStore.weightDao.getWeight();
-        weightStore.weightDao.database.close();
+        weightStore.initDatabase();
+        String weight = weightStore.database.getTotalWeight();
+        weightStore.database.database.close();
         // The stored value is shown as-is with a " Kg" suffix. A null weight would appear as "null
         // Kg".
         totalWeightView.setText(weight + " Kg");
@@ -230,7 +232,7 @@ public class SaleFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = c.b.a.a.a_2.a(parent, R.layout.factories_view, null);
+            View itemView = LogMessages.inflate(parent, R.layout.factories_view, null);
             return new FactoryAdapter.FactoryViewHolder(itemView);
         }
 

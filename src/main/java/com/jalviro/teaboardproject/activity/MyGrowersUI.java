@@ -65,10 +65,10 @@ public class MyGrowersUI extends h {
     private int scanRequestCode = 101;
 
     private RecyclerView recyclerView;
-    private GrowerAdapter growerAdapter;
+    public GrowerAdapter growerAdapter;
     private GrowersDao growersDao;
     private Toolbar toolbar;
-    private ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     private TokenDao tokenDao;
     private TextInputEditText searchInput;
     private FloatingActionButton syncButton;
@@ -78,7 +78,7 @@ public class MyGrowersUI extends h {
 
     private ArrayList<String> names = new ArrayList<>();
     private ArrayList<String> ids = new ArrayList<>();
-    private List<Grower> growers = new ArrayList<>();
+    public List<Grower> growers = new ArrayList<>();
 
     private int avatarIndex = 0;
 
@@ -177,7 +177,7 @@ public class MyGrowersUI extends h {
      * Appends to the existing lists rather than replacing them, so a second call would duplicate
      * every grower. It returns true even when the database fails to open and nothing is read.
      */
-    private boolean loadGrowers() {
+    public boolean loadGrowers() {
         Cursor growers = null;
         // Makes new DAO instances on every call, replacing the ones set before.
         if (openDatabases()) {

@@ -331,7 +331,7 @@ public class MyPurchases extends h {
         // give "5/3/Y 18:10:45".
         String dateString = dayOfMonth + "/" + ( month + 1 ) + "/" + year+" 18:10:45";
         Log.d( "mridx" , "This is my min date before " + dateString );
-        SimpleDateFormat sdf = new SimpleDateFormat( "yyyy/MM/dd HH:mm:ss" );
+        SimpleDateFormat sdf = new SimpleDateFormat( "dd/MM/yyyy HH:mm:ss" );
         Date date = null;
         try
         {

@@ -125,7 +125,7 @@ public class MySales extends h
 
         startDateSelector.setOnClickListener( view -> {
             DatePickerDialog datePickerDialog = new DatePickerDialog(
-                    MySales.this, new SalesStartDateListener( MySales.this ), year, month, day
+                    MySales.this, new SalesEndDateListener( MySales.this ), year, month, day
             );
             datePickerDialog.show();
             // A start date cannot lie in the future. The limit is set after the picker is shown.
@@ -134,7 +134,7 @@ public class MySales extends h
         endDateSelector.setOnClickListener( view -> {
             DatePickerDialog datePickerDialog =
                     new DatePickerDialog(
-                    this , new SalesEndDateListener( this ), year, month, day
+                    this , new SalesStartDateListener( this ), year, month, day
             );
             // The end date must fall between the chosen start and the time captured in onCreate.
             // calendar is set later in onCreate, before any click can arrive.
@@ -416,7 +416,7 @@ public class MySales extends h
         // give "5/3/Y 00:00:00".
         String dateString = dayOfMonth + "/" + (month+1) + "/" + year+" 00:00:00";
         Log.d("mridx","This is my min date before "+dateString);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Date date = null;
         try
         {

@@ -305,7 +305,7 @@ public class SaleUI extends h {
 
             case android.R.id.home:
                 // Up/Home requests a location update instead of navigating back.
-                LocationHelper.requestLocation();
+                locationHelper.requestLocation();
                 break;
         }
         return true;

@@ -13,6 +13,8 @@ import app.model.LabeledQuote;
 
 import b.b.k.h;
 
+import app.lib.view.layout.LogMessages;
+
 import com.jalviro.teaboardproject.R;
 
 import java.io.IOException;
@@ -118,7 +120,7 @@ public class Terms extends h {
 
 
             // Inflates the row layout without attaching it to the parent.
-            View itemView = c.b.a.a.a_2.a(parent, R.layout.term_view, null);
+            View itemView = LogMessages.inflate(parent, R.layout.term_view, null);
 
             TermViewHolder termViewHolder = new TermViewHolder(itemView);
 
@@ -130,8 +132,8 @@ public class Terms extends h {
 
             LabeledQuote singleItem = items.get(position);
 
-            holder.headingView.setText(singleItem.number + " " + singleItem.title);
-            holder.textView.setText(singleItem.text);
+            holder.headingView.setText(singleItem.value + " " + singleItem.name);
+            holder.textView.setText(singleItem.code);
         }
 
 

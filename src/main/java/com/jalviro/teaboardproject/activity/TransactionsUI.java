@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.h;
 
+import app.lib.view.layout.LogMessages;
+
 import com.jalviro.teaboardproject.R;
 
 import java.util.ArrayList;
@@ -93,7 +95,7 @@ public class TransactionsUI extends h {
         public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-            View itemView = c.b.a.a.a_2.a(parent, R.layout.transaction_view, null);
+            View itemView = LogMessages.inflate(parent, R.layout.transaction_view, null);
 
             TransactionViewHolder transactionViewHolder = new TransactionViewHolder(itemView);
 

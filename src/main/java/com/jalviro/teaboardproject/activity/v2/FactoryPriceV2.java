@@ -3,6 +3,8 @@ package com.jalviro.teaboardproject.activity.v2;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -92,11 +94,28 @@ public class FactoryPriceV2 extends h {
             e.printStackTrace();
             districts = null;
         }
-        presenter.districtList = districts;
+        presenter.factoryNames = districts;
         presenter.activity.districtSpinner.setItem(districts);
 
         // View Listeners
         presenter.activity.districtSpinner.setOnItemSelectedListener(new FactorySpinnerListener(presenter));
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Filters the shown factories by name once prices have loaded.
+                if (presenter.adapter != null) {
+                    presenter.adapter.getFilter().filter(s.toString());
+                }
+            }
+        });
 
     }
 

@@ -47,14 +47,14 @@ public class MyPurchasesV2 extends h {
             presenter.progressDialog.show();
         }
 
-        ReportWriter.reportListener = presenter;
-        presenter.adapter = new MyPurchasesAdapter(presenter.context, presenter.purchases);
-        presenter.request = presenter.buildRequest();
-        presenter.fetchData();
+        ReportWriter.listener = presenter;
+        presenter.purchaseAdapter = new MyPurchasesAdapter(presenter.context, presenter.records);
+        presenter.aggregatorId = presenter.getUserId();
+        presenter.fetchLastSevenDays();
 
         GridLayoutManager layoutManager = new GridLayoutManager(presenter.context, 1);
         presenter.activity.purchasesList.setLayoutManager(layoutManager);
-        presenter.activity.purchasesList.setAdapter(presenter.adapter);
+        presenter.activity.purchasesList.setAdapter(presenter.purchaseAdapter);
     }
 
     @Override
@@ -74,11 +74,11 @@ public class MyPurchasesV2 extends h {
             c.e.a.b.s.b_2 dialog = new c.e.a.b.s.b_2(presenter.context);
             dialog.setContentView(R.layout.report_download_v2);
             dialog.show();
-            presenter.fromDateField = (TextInputEditText) dialog.findViewById(R.id.dateRangeFromBox);
-            presenter.toDateField = (TextInputEditText) dialog.findViewById(R.id.dateRangeToBox);
-            presenter.fromDateField.setOnClickListener(view -> presenter.onFromDateClick(view));
-            presenter.toDateField.setOnClickListener(view -> presenter.onToDateClick(view));
-            dialog.findViewById(R.id.downloadReportBtn).setOnClickListener(view -> presenter.onDownloadClick(dialog, view));
+            presenter.fromDateInput = (TextInputEditText) dialog.findViewById(R.id.dateRangeFromBox);
+            presenter.toDateInput = (TextInputEditText) dialog.findViewById(R.id.dateRangeToBox);
+            presenter.fromDateInput.setOnClickListener(view -> presenter.onFromDateClick(view));
+            presenter.toDateInput.setOnClickListener(view -> presenter.onToDateClick(view));
+            dialog.findViewById(R.id.downloadReportBtn).setOnClickListener(view -> presenter.downloadReport(dialog, view));
             dialog.findViewById(R.id.downloadReportCloseBtn).setOnClickListener(new DismissDialogListener(dialog));
         }
 

@@ -48,15 +48,15 @@ public class MySalesV2 extends h {
             presenter.progressDialog.show();
         }
 
-        ReportWriter.reportListener = presenter;
-        presenter.adapter = new MySalesAdapter(presenter.context, presenter.sales);
-        presenter.request = presenter.buildRequest();
-        presenter.fetchData();
+        ReportWriter.listener = presenter;
+        presenter.salesAdapter = new MySalesAdapter(presenter.context, presenter.records);
+        presenter.sellerId = presenter.getUserId();
+        presenter.fetchLastSevenDays();
 
         GridLayoutManager layoutManager = new GridLayoutManager(presenter.context, 1);
         presenter.activity.salesList.setLayoutManager(layoutManager);
-        presenter.activity.salesList.setAdapter(presenter.adapter);
-        presenter.adapter.onItemClickListener = presenter::onSaleSelected;
+        presenter.activity.salesList.setAdapter(presenter.salesAdapter);
+        presenter.salesAdapter.listener = presenter::openSaleDetails;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class MySalesV2 extends h {
             c.e.a.b.s.b_2 dialog = new c.e.a.b.s.b_2(presenter.context);
             dialog.setContentView(R.layout.report_download_v2);
             dialog.show();
-            presenter.fromDateField = (TextInputEditText) dialog.findViewById(R.id.dateRangeFromBox);
-            presenter.toDateField = (TextInputEditText) dialog.findViewById(R.id.dateRangeToBox);
-            presenter.fromDateField.setOnClickListener(view -> presenter.onFromDateClick(view));
-            presenter.toDateField.setOnClickListener(view -> presenter.onToDateClick(view));
-            dialog.findViewById(R.id.downloadReportBtn).setOnClickListener(view -> presenter.onDownloadClick(dialog, view));
+            presenter.fromDateInput = (TextInputEditText) dialog.findViewById(R.id.dateRangeFromBox);
+            presenter.toDateInput = (TextInputEditText) dialog.findViewById(R.id.dateRangeToBox);
+            presenter.fromDateInput.setOnClickListener(view -> presenter.onFromDateClick(view));
+            presenter.toDateInput.setOnClickListener(view -> presenter.onToDateClick(view));
+            dialog.findViewById(R.id.downloadReportBtn).setOnClickListener(view -> presenter.downloadReport(dialog, view));
             dialog.findViewById(R.id.downloadReportCloseBtn).setOnClickListener(new DismissDialogClickListener(dialog));
         }
 

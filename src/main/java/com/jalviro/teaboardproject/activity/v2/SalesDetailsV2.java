@@ -15,6 +15,7 @@ import c.b.b.w.g;
 import app.ui.adapter.TransactionGrowerAdapter;
 import app.model2.SaleItem;
 import app.factory.price.SalesDetailsHelper;
+import app.factory.ServerAddress;
 import app.report.data.ReportDispatcher;
 import app.network.volley.client.RequestQueueSingleton;
 
@@ -80,17 +81,17 @@ public class SalesDetailsV2 extends h {
             ((MaterialTextView) presenter.activity.differenceRow.findViewById(R.id.column_one)).setText("Difference Found :");
             ((MaterialTextView) presenter.activity.differenceRow.findViewById(R.id.column_two)).setText(presenter.activity.transaction.difference);
 
-            if (presenter.dispatcher == null) {
-                presenter.dispatcher = new ReportDispatcher();
-                presenter.dispatcher.listener = presenter::onTransactionsLoaded;
+            if (presenter.dataSource == null) {
+                presenter.dataSource = new ReportDispatcher();
+                presenter.dataSource.listener = presenter::populateSales;
             }
 
             // Requesting the growers of this transaction
-            ReportDispatcher dispatcher = presenter.dispatcher;
+            ReportDispatcher dispatcher = presenter.dataSource;
             String transactionId = presenter.activity.transaction.transactionId;
             g request = new g(0,
-                    "http://203.0.113.10:8089/aggregator/purchase/transaction/" + transactionId + "/from/0/records/1000",
-                    null, response -> dispatcher.onResponse(response), error -> dispatcher.onError(error));
+                    ServerAddress.resolve("http://203.0.113.10:8089/aggregator/purchase/transaction/" + transactionId + "/from/0/records/1000"),
+                    null, response -> dispatcher.onElementsLoaded(response), error -> dispatcher.onElementsError(error));
             RequestQueueSingleton.getInstance(presenter.context).addToRequestQueue(request);
 
             presenter.activity.transactionGrowerView.setVisibility(View.VISIBLE);

@@ -1,0 +1,29 @@
+// Failure handler of MyPurchases' query.
+package app.common.core.handlers;
+
+import android.widget.Toast;
+
+import c.e.a.a.j.d_2;
+
+import com.jalviro.teaboardproject.R;
+import com.jalviro.teaboardproject.activity.MyPurchases;
+
+/**
+ * Closes the progress dialog and shows one generic failure toast.
+ */
+public class PurchaseFailureListener implements d_2 {
+
+    public final MyPurchases purchases;
+
+    public PurchaseFailureListener(MyPurchases purchases) {
+        this.purchases = purchases;
+    }
+
+    @Override
+    public void a(Exception e) {
+        if (purchases.progressDialog.isShowing()) {
+            purchases.progressDialog.dismiss();
+        }
+        Toast.makeText(purchases, purchases.getString(R.string.mySalesFailed), Toast.LENGTH_SHORT).show();
+    }
+}

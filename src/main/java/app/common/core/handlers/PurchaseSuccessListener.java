@@ -1,0 +1,73 @@
+// Completion handler of MyPurchases' query: fills the list and the summary.
+package app.common.core.handlers;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.e.a.a.j.c_2;
+import c.e.a.a.j.g;
+import c.e.c.k.y;
+import c.e.c.k.z;
+
+import com.jalviro.teaboardproject.R;
+import com.jalviro.teaboardproject.activity.MyPurchases;
+
+import java.text.DateFormat;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Each transaction document gives one row: its id, factory name, date, number of growers and the
+ * whole document for the details screen. The summary shows the count and the total weight.
+ */
+public class PurchaseSuccessListener implements c_2<z> {
+
+    public final MyPurchases purchases;
+
+    public PurchaseSuccessListener(MyPurchases purchases) {
+        this.purchases = purchases;
+    }
+
+    @Override
+    public void a(g<z> task) {
+        if (task.d()) {
+            MyPurchases obj = purchases;
+            obj.transactions.clear();
+            int weight = 0;
+            for (y doc : task.b()) {
+                Map<String, Object> map = doc.a();
+                obj.transactionIds.add(String.valueOf(map.get("transaction_id")));
+                // The factory name is what the row shows.
+                obj.factoryIds.add(String.valueOf(map.get("factory_name")));
+                obj.weights.add(String.valueOf(map.get("weight")));
+                weight = weight + Integer.parseInt(String.valueOf(map.get("weight")));
+                obj.dates.add(DateFormat.getDateInstance(DateFormat.MEDIUM).format(doc.b("date").f()));
+                Object growers = map.get("growers");
+                obj.growers.add(String.valueOf(growers instanceof List ? ((List) growers).size() : 0));
+                obj.transactions.add(new JSONObject(map));
+            }
+
+            obj.totalTransView.setText(String.valueOf(obj.transactionIds.size()));
+            obj.totalWeightView.setText(weight + " KG");
+
+            if (obj.transactionIds.size() > 0) {
+                MyPurchases.PurchaseAdapter adapter = obj.new PurchaseAdapter(obj.transactionIds, obj.factoryIds,
+                        obj.weights, obj.dates, obj.growers, obj.transactions);
+                obj.transactionList.setLayoutManager(new GridLayoutManager(obj, 1));
+                obj.transactionList.setAdapter(adapter);
+                obj.summaryView.setVisibility(ConstraintLayout.VISIBLE);
+                obj.dateRangeView.setVisibility(View.GONE);
+            } else {
+                obj.summaryView.setVisibility(ConstraintLayout.GONE);
+                obj.dateRangeView.setText(obj.getString(R.string.mySalesNoTransaction));
+            }
+        }
+        if (purchases.progressDialog.isShowing()) {
+            purchases.progressDialog.dismiss();
+        }
+    }
+}

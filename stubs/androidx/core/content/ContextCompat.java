@@ -1,0 +1,13 @@
+// Stand-in for AndroidX ContextCompat: the permission check asked of the framework Context.
+package androidx.core.content;
+
+import android.content.Context;
+
+/** b.h.e.a_2 is this class under its short name. */
+public class ContextCompat {
+
+    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,161 @@
+// Stand-in for AndroidX RecyclerView: a vertical list with one row per adapter item, rebuilt when notified.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * Like the real one, it builds its rows in the layout pass after setAdapter, setLayoutManager or a
+ * data-set-changed notice: then every item gets a holder from the adapter's create method, is bound
+ * by its bind method and shows, top to bottom. Nothing is recycled.
+ */
+public class RecyclerView extends LinearLayout {
+
+    private Adapter<?> adapter;
+    private LayoutManager layout;
+    private boolean fixedSize;
+    private boolean rowsStale;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    /** Rows show only once a layout manager is set, as with the real one. */
+    public void setLayoutManager(LayoutManager layout) {
+        this.layout = layout;
+        dataSetChanged();
+    }
+
+    public void setAdapter(Adapter<?> adapter) {
+        this.adapter = adapter;
+        adapter.mObservable.recyclerView = this;
+        dataSetChanged();
+    }
+
+    public boolean hasFixedSize() {
+        return fixedSize;
+    }
+
+    public void setHasFixedSize(boolean hasFixedSize) {
+        fixedSize = hasFixedSize;
+    }
+
+    void dataSetChanged() {
+        rowsStale = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (rowsStale && adapter != null && layout != null) {
+            rowsStale = false;
+            removeAllViewsInLayout();
+            addRows(adapter);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private <VH extends ViewHolder> void addRows(Adapter<VH> adapter) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            VH holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
+            holder.position = position;
+            adapter.onBindViewHolder(holder, position);
+            addViewInLayout(holder.itemView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /** Must be set before rows show; GridLayoutManager is the one the code uses. */
+    public abstract static class LayoutManager {
+    }
+
+    /** Tells the RecyclerView showing the adapter that its data changed. */
+    public static class AdapterDataObservable {
+
+        RecyclerView recyclerView;
+
+        /** Data set changed: the rows are rebuilt in the next layout pass. */
+        public void b() {
+            if (recyclerView != null) {
+                recyclerView.dataSetChanged();
+            }
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
+
+        /** Short name of {@link #mObservable}. */
+        public final AdapterDataObservable b_4 = mObservable;
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public void notifyDataSetChanged() {
+            mObservable.b();
+        }
+    }
+
+    public abstract static class ViewHolder {
+
+        public final View itemView;
+        int position = -1;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        /** The adapter position this holder was bound to. */
+        public int c() {
+            return position;
+        }
+    }
+
+    /** Adapter under short names: a(ViewGroup, int) creates, a(VH, int) binds, a() counts. */
+    public abstract static class g<VH extends d0> extends Adapter<VH> {
+
+        public abstract VH a(ViewGroup parent, int viewType);
+
+        public abstract void a(VH holder, int position);
+
+        public abstract int a();
+
+        @Override
+        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+            return a(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(VH holder, int position) {
+            a(holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return a();
+        }
+    }
+
+    /** ViewHolder under its short name. */
+    public abstract static class d0 extends ViewHolder {
+
+        public d0(View itemView) {
+            super(itemView);
+        }
+    }
+}
