@@ -93,6 +93,7 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
             url = new URL(ServerAddress.resolve("https://backend.example/api/v1/auth/login"));
             con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
             String postParameter;
 
             OutputStream os = con.getOutputStream();
