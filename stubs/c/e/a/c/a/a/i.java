@@ -2,22 +2,32 @@
 package c.e.a.c.a.a;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
- * Update service for one app. It is always connected; a host or test that wants the
- * "service unavailable" path (error -9) sets {@link #a} to null.
+ * Update service for one app. The service lives in the Play Store app: on a device without it
+ * (package {@link #PLAY_STORE}) there is no connection and requests fail with error -9.
  */
 public class i {
+    /** Package of the Play Store app, which hosts the update service. */
+    public static final String PLAY_STORE = "com.android.vending";
+
     /** Service logger. */
     public static final UpdateLog e = new UpdateLog("AppUpdateService");
 
     /** Connection to the service; null when the service cannot be reached. */
-    public UpdateConnection a = new UpdateConnection();
+    public UpdateConnection a;
 
     /** The app the service answers for. */
     public final Context b;
 
     public i(Context context) {
         this.b = context;
+        try {
+            context.getPackageManager().getPackageInfo(PLAY_STORE, 0);
+            a = new UpdateConnection();
+        } catch (PackageManager.NameNotFoundException notInstalled) {
+            a = null;
+        }
     }
 }
