@@ -126,7 +126,11 @@ public abstract class AppTest {
 
     /** Signs the seeded broker in through the login form and returns the home screen it opens. */
     public static HomeUI signIn() {
-        LoginUI login = start(LoginUI.class);
+        return signIn(start(LoginUI.class));
+    }
+
+    /** As {@link #signIn()}, on the login screen the app opened. */
+    public static HomeUI signIn(LoginUI login) {
         type(login, R.id.loginEmail, PHONE);
         type(login, R.id.loginPassword, PASSWORD);
         ((CheckBox) login.findViewById(R.id.termCheckbox)).setChecked(true);

@@ -107,9 +107,7 @@ public class SignInTest extends AppTest {
     public void loggedInUserStartingTheAppSkipsTheForm() throws Exception {
         start(Splash.class);
         idleFor(2000);
-        submit(next(LoginUI.class), PHONE, PASSWORD, true);
-        HomeUI home = next(HomeUI.class);
-        waitUntil(() -> !home.progressDialog.isShowing());
+        HomeUI home = signIn(next(LoginUI.class));
         Cursor row = new LanguageDao(home).open().database.rawQuery("select islogged from LANGUAGE", null);
         assertTrue(row.moveToFirst());
         assertEquals("yes", row.getString(0));
