@@ -6,6 +6,7 @@ package host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +50,10 @@ public class AppStart {
      */
     @Test
     public void start() {
+        // The device has the Play Store, whose service answers the update check.
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = c.e.a.c.a.a.i.PLAY_STORE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playStore);
         Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
         print(screen);
         for (int step = 0; step < 300 && !(screen instanceof LoginUI); step++) {
