@@ -79,7 +79,7 @@ public class SalesDetailsV2 extends h {
             ((MaterialTextView) presenter.activity.fineLeafCountRow.findViewById(R.id.column_one)).setText("Fine Leaf Count :");
             ((MaterialTextView) presenter.activity.fineLeafCountRow.findViewById(R.id.column_two)).setText(presenter.activity.transaction.fineLeafCount + "%");
             ((MaterialTextView) presenter.activity.differenceRow.findViewById(R.id.column_one)).setText("Difference Found :");
-            ((MaterialTextView) presenter.activity.differenceRow.findViewById(R.id.column_two)).setText(presenter.activity.transaction.difference);
+            ((MaterialTextView) presenter.activity.differenceRow.findViewById(R.id.column_two)).setText(presenter.activity.transaction.netDifference);
 
             if (presenter.dataSource == null) {
                 presenter.dataSource = new ReportDispatcher();
