@@ -48,8 +48,8 @@ public class PurchaseReportTest extends AppTest {
         return screen;
     }
 
-    /** A CSV row's time column for a seed purchase days ago at hour:minute. */
-    String time(int daysAgo, int hour, int minute) {
+    /** A CSV row's time column for a seed record days before today at hour:minute. */
+    static String time(LocalDate today, int daysAgo, int hour, int minute) {
         return today.minusDays(daysAgo).atTime(hour, minute).format(DateTimeFormatter.ofPattern("MMM d yyyy h:mm a", Locale.US));
     }
 
@@ -77,10 +77,10 @@ public class PurchaseReportTest extends AppTest {
         File csv = new File(ReportWriter.lastFilePath);
         assertTrue(csv.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals(Arrays.asList("Date and Time, Grower Name, STG ID, Weight",
-                time(1, 16, 40) + ", Hemanta Dutta, AS-JRT-0003, 28.00",
-                time(1, 9, 5) + ", Dipali Saikia, AS-DBR-0002, 40.50",
-                time(2, 9, 15) + ", Anjali Borah, AS-GLG-0004, 45.00",
-                time(3, 10, 30) + ", Ramen Gogoi, AS-DBR-0001, 54.00"), Files.readAllLines(csv.toPath()));
+                time(today, 1, 16, 40) + ", Hemanta Dutta, AS-JRT-0003, 28.00",
+                time(today, 1, 9, 5) + ", Dipali Saikia, AS-DBR-0002, 40.50",
+                time(today, 2, 9, 15) + ", Anjali Borah, AS-GLG-0004, 45.00",
+                time(today, 3, 10, 30) + ", Ramen Gogoi, AS-DBR-0001, 54.00"), Files.readAllLines(csv.toPath()));
     }
 
     @Test
