@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,9 +68,9 @@ public class ReportParser {
                 String preFormattedDate = report.getString("firebase_entry_date");
                 String distributionDate = null;
                 try {
-                    // The Z is parsed as a literal, so the time is read in the device zone instead
-                    // of as UTC. Entries near midnight can land on a neighbouring day.
+                    // The Z is matched as a literal, so the format is told the time is UTC.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date date = format.parse(preFormattedDate);
                     distributionDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(date);
                 } catch (ParseException e) {
@@ -210,6 +211,7 @@ public class ReportParser {
             String date = null;
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date1 = format.parse(jsonObject.getString("firebase_entry_date"));
                 // Unlike the grouping step, this keeps the time of day. It stays null if parsing
                 // fails.
