@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Environment;
 
 import app.report.util.ReportWriter;
-import app.test.AppTest;
 
 import backend.BackendServer;
 
@@ -17,28 +16,18 @@ import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.day;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.openDownloadSheet;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.pickDate;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class PurchaseReportTest extends AppTest {
-
-    static final String FAILED = "Something went wrong. Check your internet connection and try again.";
-
-    final LocalDate today = LocalDate.now();
+public class PurchaseReportTest extends ReportTest {
 
     /** Opens the report from the home card and waits for its first load to end. */
     static MyPurchasesV2 openReport(HomeUI home) {
@@ -46,11 +35,6 @@ public class PurchaseReportTest extends AppTest {
         MyPurchasesV2 screen = next(MyPurchasesV2.class);
         waitUntil(() -> !screen.presenter.progressDialog.isShowing());
         return screen;
-    }
-
-    /** A CSV row's time column for a seed record days before today at hour:minute. */
-    static String time(LocalDate today, int daysAgo, int hour, int minute) {
-        return today.minusDays(daysAgo).atTime(hour, minute).format(DateTimeFormatter.ofPattern("MMM d yyyy h:mm a", Locale.US));
     }
 
     @Test
@@ -77,10 +61,10 @@ public class PurchaseReportTest extends AppTest {
         File csv = new File(ReportWriter.lastFilePath);
         assertTrue(csv.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals(Arrays.asList("Date and Time, Grower Name, STG ID, Weight",
-                time(today, 1, 16, 40) + ", Hemanta Dutta, AS-JRT-0003, 28.00",
-                time(today, 1, 9, 5) + ", Dipali Saikia, AS-DBR-0002, 40.50",
-                time(today, 2, 9, 15) + ", Anjali Borah, AS-GLG-0004, 45.00",
-                time(today, 3, 10, 30) + ", Ramen Gogoi, AS-DBR-0001, 54.00"), Files.readAllLines(csv.toPath()));
+                time(1, 16, 40) + ", Hemanta Dutta, AS-JRT-0003, 28.00",
+                time(1, 9, 5) + ", Dipali Saikia, AS-DBR-0002, 40.50",
+                time(2, 9, 15) + ", Anjali Borah, AS-GLG-0004, 45.00",
+                time(3, 10, 30) + ", Ramen Gogoi, AS-DBR-0001, 54.00"), Files.readAllLines(csv.toPath()));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Steps shared by the purchase and sales report tests: the download sheet, its date pickers and the day headers.
+// Ground of the purchase and sales report tests: a zone far ahead of UTC, the download sheet, its date pickers, the day headers.
 package com.jalviro.teaboardproject.activity.v2;
 
 import android.app.Activity;
@@ -9,24 +9,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.test.AppTest;
+
 import com.jalviro.teaboardproject.R;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
-import static app.test.AppTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-final class ReportSteps {
-    private ReportSteps() {
+public abstract class ReportTest extends AppTest {
+
+    static final String FAILED = "Something went wrong. Check your internet connection and try again.";
+
+    static TimeZone hostZone;
+
+    final LocalDate today = LocalDate.now();
+
+    /**
+     * Runs in a zone far ahead of UTC, where the aggregator's UTC entry dates of morning records
+     * fall on the day before and no time of day matches the local one.
+     */
+    @BeforeClass
+    public static void zoneAheadOfUtc() {
+        hostZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(hostZone);
     }
 
     /** The day header text of a date, e.g. "Mar 5, 2024". */
     static String day(LocalDate date) {
         return date.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US));
+    }
+
+    /** A CSV row's time column for a seed record days before today at hour:minute. */
+    String time(int daysAgo, int hour, int minute) {
+        return today.minusDays(daysAgo).atTime(hour, minute).format(DateTimeFormatter.ofPattern("MMM d yyyy h:mm a", Locale.US));
     }
 
     /** Taps the toolbar's download item and returns the date-range sheet it shows. */

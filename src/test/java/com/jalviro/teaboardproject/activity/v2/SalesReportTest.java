@@ -4,7 +4,6 @@ package com.jalviro.teaboardproject.activity.v2;
 import android.app.Dialog;
 
 import app.report.util.ReportWriter;
-import app.test.AppTest;
 
 import backend.BackendServer;
 
@@ -13,25 +12,17 @@ import com.jalviro.teaboardproject.activity.HomeUI;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalviro.teaboardproject.activity.v2.PurchaseReportTest.FAILED;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.day;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.openDownloadSheet;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.pickDate;
-import static com.jalviro.teaboardproject.activity.v2.ReportSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-public class SalesReportTest extends AppTest {
-
-    final LocalDate today = LocalDate.now();
+public class SalesReportTest extends ReportTest {
 
     static MySalesV2 openReport(HomeUI home) {
         tap(home.findViewById(R.id.card4));
@@ -62,11 +53,11 @@ public class SalesReportTest extends AppTest {
         waitUntil(() -> "Report downloaded !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Date and Time, Transaction ID, Factory Name | RC, Weight, Rate ( Rs/Kg), Fine Leaf Count, "
                         + "Difference Weight, Difference Percentage, Collected By, Grower Associated, Trough No., Vehicle",
-                PurchaseReportTest.time(today, 2, 14, 0) + ", " + txn(2, 14) + ", Cinnamara Bought Leaf Factory | RC/JRT/2013, "
+                time(2, 14, 0) + ", " + txn(2, 14) + ", Cinnamara Bought Leaf Factory | RC/JRT/2013, "
                         + "96.50, 18.00, 68.50, 2.50, 2.53, Nilim Baruah, 2, T-1, AS03-B-5678 | Tractor",
-                PurchaseReportTest.time(today, 5, 12, 0) + ", " + txn(5, 12) + ", Numaligarh Bought Leaf Factory | RC/GLG/2015, "
+                time(5, 12, 0) + ", " + txn(5, 12) + ", Numaligarh Bought Leaf Factory | RC/GLG/2015, "
                         + "60.00, 16.75, 70.00, 2.00, 3.23, Pranjal Das, 2, T-2, AS06-A-1234 | Pickup",
-                PurchaseReportTest.time(today, 10, 15, 0) + ", " + txn(10, 15) + ", Borbam Tea Estate | RC/DBR/2011, "
+                time(10, 15, 0) + ", " + txn(10, 15) + ", Borbam Tea Estate | RC/DBR/2011, "
                         + "80.00, 17.00, 71.00, 2.00, 2.44, Nilim Baruah, 2, T-4, AS03-B-5678 | Tractor"),
                 Files.readAllLines(new File(ReportWriter.lastFilePath).toPath()));
 
