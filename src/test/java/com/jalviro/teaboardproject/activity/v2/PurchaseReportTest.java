@@ -4,6 +4,7 @@ package com.jalviro.teaboardproject.activity.v2;
 import android.app.Dialog;
 import android.os.Environment;
 
+import app.factory.ServerAddress;
 import app.report.util.ReportWriter;
 
 import backend.BackendServer;
@@ -59,7 +60,7 @@ public class PurchaseReportTest extends ReportTest {
         waitUntil(() -> "Report downloaded !".equals(ShadowToast.getTextOfLatestToast()));
 
         File csv = new File(ReportWriter.lastFilePath);
-        assertTrue(csv.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+        assertTrue(csv.getPath().startsWith(Environment.getExternalStorageDirectory() + "/Aggregator/report/purchase/"));
         assertEquals(Arrays.asList("Date and Time, Grower Name, STG ID, Weight",
                 time(1, 16, 40) + ", Hemanta Dutta, AS-JRT-0003, 28.00",
                 time(1, 9, 5) + ", Dipali Saikia, AS-DBR-0002, 40.50",
@@ -70,13 +71,13 @@ public class PurchaseReportTest extends ReportTest {
     @Test
     public void aFailedLoadOffersRetryWhichReloads() {
         HomeUI home = signIn();
-        int port = server.port();
         server.stop();
         MyPurchasesV2 screen = openReport(home);
         assertEquals("", texts(screen.purchasesList));
         assertNotNull(withText(screen.getWindow().getDecorView(), FAILED));
 
-        server = BackendServer.start(port);
+        server = BackendServer.start(0);
+        System.setProperty(ServerAddress.PROPERTY, server.url());
         tap(withText(screen.getWindow().getDecorView(), "Retry"));
         waitUntil(() -> texts(screen.purchasesList).startsWith(day(today) + "\nRamen Gogoi\n"));
         assertNull(withText(screen.getWindow().getDecorView(), FAILED));

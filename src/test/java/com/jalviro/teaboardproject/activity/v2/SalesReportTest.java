@@ -2,7 +2,9 @@
 package com.jalviro.teaboardproject.activity.v2;
 
 import android.app.Dialog;
+import android.os.Environment;
 
+import app.factory.ServerAddress;
 import app.report.util.ReportWriter;
 
 import backend.BackendServer;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class SalesReportTest extends ReportTest {
 
@@ -60,6 +63,7 @@ public class SalesReportTest extends ReportTest {
                 time(10, 15, 0) + ", " + txn(10, 15) + ", Borbam Tea Estate | RC/DBR/2011, "
                         + "80.00, 17.00, 71.00, 2.00, 2.44, Nilim Baruah, 2, T-4, AS03-B-5678 | Tractor"),
                 Files.readAllLines(new File(ReportWriter.lastFilePath).toPath()));
+        assertTrue(ReportWriter.lastFilePath.startsWith(Environment.getExternalStorageDirectory() + "/Aggregator/report/sale/"));
 
         tap(screen.salesList.getChildAt(1));
         SalesDetailsV2 details = next(SalesDetailsV2.class);
@@ -75,13 +79,13 @@ public class SalesReportTest extends ReportTest {
     @Test
     public void aFailedLoadOffersRetryWhichReloads() {
         HomeUI home = signIn();
-        int port = server.port();
         server.stop();
         MySalesV2 screen = openReport(home);
         assertEquals("", texts(screen.salesList));
         assertNotNull(withText(screen.getWindow().getDecorView(), FAILED));
 
-        server = BackendServer.start(port);
+        server = BackendServer.start(0);
+        System.setProperty(ServerAddress.PROPERTY, server.url());
         tap(withText(screen.getWindow().getDecorView(), "Retry"));
         waitUntil(() -> texts(screen.salesList).startsWith(day(today) + "\nBorbam Tea Estate\n"));
         assertNull(withText(screen.getWindow().getDecorView(), FAILED));
