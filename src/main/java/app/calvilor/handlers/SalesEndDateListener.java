@@ -35,7 +35,7 @@ public class SalesEndDateListener implements
         // "5/3/2024 00:00:00" here.
         String dateTimeString = day + "/" + month + "/" + year + " 00:00:00";
         // Passes the zero-based month back, matching what DatePicker supplied.
-        MySales.setMinDate3(sales, day, month - 1, year);
+        MySales.setMinDate3(sales, year, month - 1, day);
 
         String viewText = day + "/" + month + "/" + year;
 
