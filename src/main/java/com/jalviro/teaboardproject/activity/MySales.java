@@ -260,7 +260,7 @@ public class MySales extends h
 
             c.e.a.a.j.g<z> task = query.a();
             task.a(result -> {
-                // When result.d() is false, nothing below runs, including the progress dismissal.
+                // The rows are read only when result.d() is true; the progress is dismissed either way.
                 if (result.d())
                 {
                     // Running total of all weights. For example, rows weighing 120 and 85 give
@@ -316,10 +316,9 @@ public class MySales extends h
                         String dateText = obj.getString(R.string.mySalesNoTransaction);
                         obj.dateRangeView.setText(dateText);
                     }
-                    if (obj.progressDialog.isShowing()) {
-                        obj.progressDialog.dismiss();
-                    }
-
+                }
+                if (obj.progressDialog.isShowing()) {
+                    obj.progressDialog.dismiss();
                 }
             });
             // The failure handler only shows the exception text as a long toast and logs it.
