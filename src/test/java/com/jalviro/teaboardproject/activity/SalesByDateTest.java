@@ -66,7 +66,6 @@ public class SalesByDateTest extends AppTest {
         Calendar older = daysAgo(3, 9, 0), newer = daysAgo(1, 9, 0);
         sale("S1", new e_2(older.getTime()), 120, "F1");
         sale("S2", new e_2(newer.getTime()), 85, "F2");
-        factoryRecord("F1", "S1", "Green Valley", "118");
         factoryRecord("F2", "S1", "Hill Top", "999");
         factoryRecord("F2", "S2", "Hill Top", "83");
         MySales screen = start(MySales.class);
