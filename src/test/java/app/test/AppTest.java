@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -40,6 +41,9 @@ public abstract class AppTest {
     public static final String PHONE = "9876500001", PASSWORD = "broker123", BROKER_ID = "101";
 
     public BackendServer server;
+
+    /** The controller of the screen next() opened last, e.g. to hand it a new Intent. */
+    public static ActivityController<? extends Activity> opened;
 
     @Before
     public void startBackend() {
@@ -87,7 +91,9 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]).setup();
+        opened = controller;
+        return controller.get();
     }
 
     public static void type(Activity screen, int id, String text) {
