@@ -179,13 +179,12 @@ public class SaleFragment extends Fragment {
                 factoryRecycler.setAdapter(adapter);
                 factoryRecycler.hasFixedSize();
                 factoryRecycler.setHasFixedSize(true);
+                // Set only once the adapter exists, so a load that found none is redone in full.
+                factoriesLoaded = true;
             } else {
                 //show message no factories are linked with you.
                 statusView.setText(a(R.string.saleFragNoFactory));
             }
-            // This is set even when no factories were found, so on a later call the else branch
-            // runs with adapter possibly never created.
-            factoriesLoaded = true;
         } else {
             // Later loads only notify the adapter. It holds the same factoryNames list object, so
             // the cleared and refilled contents show through.
