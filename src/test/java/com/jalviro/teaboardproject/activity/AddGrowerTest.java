@@ -3,7 +3,6 @@ package com.jalviro.teaboardproject.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -78,8 +77,7 @@ public class AddGrowerTest extends AppTest {
     public void scannedGrowerIsStoredOnce() throws Exception {
         HomeUI home = signIn();
         ActivityController<? extends Activity> homeScreen = opened;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String qr = growerQr("9876512345:AS-DBR-0099:2020");
 
         askScan(homeScreen);
