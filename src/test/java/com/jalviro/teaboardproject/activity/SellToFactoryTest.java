@@ -183,7 +183,7 @@ public class SellToFactoryTest extends AppTest {
         assertEquals("B\nBorbam Tea Estate\nRC/DBR/2011\nC\nCinnamara Bought Leaf Factory\nRC/JRT/2013\n"
                 + "N\nNumaligarh Bought Leaf Factory\nRC/GLG/2015\n", factories(home));
         tap(home.findViewById(R.id.sync));
-        waitUntil(() -> !home.progressDialog.isShowing());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, new FactoriesDao(home).open().getFactories().getCount());
 
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
