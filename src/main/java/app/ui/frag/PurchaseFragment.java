@@ -19,11 +19,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.GrowersDao;
+import app.lib.view.layout.LogMessages;
 import app.report.util.PermissionHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
-import app.lib.view.layout.LogMessages;
-
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
 import com.jalviro.teaboardproject.activity.PurchaseUI;

@@ -26,10 +26,9 @@ import b.b.k.g;
 import app.db.FactoriesDao;
 import app.db.TokenDao;
 import app.factory.DatabaseInitializer;
-
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.lib.view.layout.LogMessages;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
 import com.jalviro.teaboardproject.activity.MyLocalPurchases;
