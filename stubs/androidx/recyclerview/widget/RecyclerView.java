@@ -34,8 +34,13 @@ public class RecyclerView extends LinearLayout {
         dataSetChanged();
     }
 
+    /** A null adapter drops the rows at once, as the real one does. */
     public void setAdapter(Adapter<?> adapter) {
         this.adapter = adapter;
+        if (adapter == null) {
+            removeAllViews();
+            return;
+        }
         adapter.mObservable.recyclerView = this;
         dataSetChanged();
     }

@@ -63,6 +63,8 @@ public class PurchaseSuccessListener implements c_2<z> {
                 obj.dateRangeView.setVisibility(View.GONE);
             } else {
                 obj.summaryView.setVisibility(ConstraintLayout.GONE);
+                obj.transactionList.setAdapter(null);
+                obj.dateRangeView.setVisibility(View.VISIBLE);
                 obj.dateRangeView.setText(obj.getString(R.string.mySalesNoTransaction));
             }
         }

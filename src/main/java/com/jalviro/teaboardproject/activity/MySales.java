@@ -308,11 +308,13 @@ public class MySales extends h
                         }
                         obj.dateRangeView.setVisibility(View.GONE);
                     } else {
-                        // No rows: hide the summary and put the "no transaction" message into the
-                        // range label.
+                        // No rows: hide the summary, empty the list and show the "no transaction"
+                        // message in the range label.
                         if (obj.summaryView.getVisibility() == ConstraintLayout.VISIBLE) {
                             obj.summaryView.setVisibility(ConstraintLayout.GONE);
                         }
+                        obj.transactionList.setAdapter(null);
+                        obj.dateRangeView.setVisibility(View.VISIBLE);
                         String dateText = obj.getString(R.string.mySalesNoTransaction);
                         obj.dateRangeView.setText(dateText);
                     }

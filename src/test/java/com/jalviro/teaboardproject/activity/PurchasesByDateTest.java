@@ -3,10 +3,12 @@ package com.jalviro.teaboardproject.activity;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import app.test.AppTest;
 
@@ -159,6 +161,20 @@ public class PurchasesByDateTest extends AppTest {
         assertEquals("2", screen.totalTransView.getText().toString());
         assertEquals("30 KG", screen.totalWeightView.getText().toString());
         assertTrue(rows(screen).startsWith("B\n"));
+        emptyRangeAfterAFullOne(screen.startDateSelector, screen.endDateSelector, screen.progressDialog,
+                screen.dateRangeView, screen.transactionList);
+    }
+
+    /** Picks [7, 2] days back, which holds rows, then [7, 6], which holds none: the message shows and no rows. */
+    static void emptyRangeAfterAFullOne(View start, View end, Dialog progress, TextView rangeView, View list) {
+        pick(start, daysAgo(7, 0, 0));
+        waitUntil(() -> !progress.isShowing());
+        assertTrue(texts(list).length() > 0);
+        pick(end, daysAgo(6, 0, 0));
+        waitUntil(() -> !progress.isShowing());
+        assertEquals(View.VISIBLE, rangeView.getVisibility());
+        assertEquals("No transactions in this date range", rangeView.getText().toString());
+        assertEquals("", texts(list));
     }
 
     @Test

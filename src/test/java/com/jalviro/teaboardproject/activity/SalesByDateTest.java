@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.assertSameDay;
 import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.choose;
 import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.daysAgo;
+import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.emptyRangeAfterAFullOne;
 import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.goOffline;
 import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.medium;
 import static com.jalviro.teaboardproject.activity.PurchasesByDateTest.openPicker;
@@ -105,6 +106,8 @@ public class SalesByDateTest extends AppTest {
         waitUntil(() -> !screen.progressDialog.isShowing());
         assertEquals("2", screen.totalTransView.getText().toString());
         assertEquals("30 KG", screen.totalWeightView.getText().toString());
+        emptyRangeAfterAFullOne(screen.startDateSelector, screen.endDateSelector, screen.progressDialog,
+                screen.dateRangeView, screen.transactionList);
     }
 
     @Test
