@@ -14,6 +14,7 @@ import c.e.c.k.z;
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MyPurchases;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.util.List;
 import java.util.Map;
@@ -37,14 +38,16 @@ public class PurchaseSuccessListener implements c_2<z> {
         if (task.d()) {
             MyPurchases obj = purchases;
             obj.transactions.clear();
-            int weight = 0;
+            BigDecimal weight = BigDecimal.ZERO;
             for (y doc : task.b()) {
                 Map<String, Object> map = doc.a();
                 obj.transactionIds.add(String.valueOf(map.get("transaction_id")));
                 // The factory name is what the row shows.
                 obj.factoryIds.add(String.valueOf(map.get("factory_name")));
                 obj.weights.add(String.valueOf(map.get("weight")));
-                weight = weight + Integer.parseInt(String.valueOf(map.get("weight")));
+                // A missing weight adds nothing; a decimal such as 12.5 adds as it is.
+                Object purchaseWeight = map.get("weight");
+                weight = weight.add(new BigDecimal(purchaseWeight == null ? "0" : String.valueOf(purchaseWeight)));
                 obj.dates.add(DateFormat.getDateInstance(DateFormat.MEDIUM).format(doc.b("date").f()));
                 Object growers = map.get("growers");
                 obj.growers.add(String.valueOf(growers instanceof List ? ((List) growers).size() : 0));
@@ -52,7 +55,7 @@ public class PurchaseSuccessListener implements c_2<z> {
             }
 
             obj.totalTransView.setText(String.valueOf(obj.transactionIds.size()));
-            obj.totalWeightView.setText(weight + " KG");
+            obj.totalWeightView.setText(weight.toPlainString() + " KG");
 
             if (obj.transactionIds.size() > 0) {
                 MyPurchases.PurchaseAdapter adapter = obj.new PurchaseAdapter(obj.transactionIds, obj.factoryIds,

@@ -202,12 +202,14 @@ public class MyPurchases extends h {
         }
         if (connected) {
 
-            // Cleared first so rows from an earlier range do not mix with the new results.
+            // Cleared first so rows from an earlier range do not mix with the new results; the
+            // adapter over these lists is detached with them.
             obj.transactionIds.clear();
             obj.weights.clear();
             obj.factoryIds.clear();
             obj.dates.clear();
             obj.growers.clear();
+            obj.transactionList.setAdapter( null );
             // show the progress
             String msg = obj.getString( R.string.loading );
             obj.progressDialog.setMessage( msg );

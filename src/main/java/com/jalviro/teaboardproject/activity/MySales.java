@@ -44,6 +44,7 @@ import app.db.UserRepository;
 
 import com.jalviro.teaboardproject.R;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -165,6 +166,7 @@ public class MySales extends h
 
 
     }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
@@ -236,11 +238,13 @@ public class MySales extends h
             connected = networkInfo != null && networkInfo.isConnected();
         }
         if (connected) {
-            // Cleared first so results from an earlier range do not remain in the list.
+            // Cleared first so results from an earlier range do not remain in the list; the
+            // adapter over these lists is detached with them.
             obj.transactionIds.clear();
             obj.weights.clear();
             obj.factoryIds.clear();
             obj.dates.clear();
+            obj.transactionList.setAdapter(null);
 
             // show the progress
             String msg = obj.getString( R.string.loading );
@@ -265,7 +269,7 @@ public class MySales extends h
                 {
                     // Running total of all weights. For example, rows weighing 120 and 85 give
                     // 205, displayed as "205 KG".
-                    int weight = 0;
+                    BigDecimal weight = BigDecimal.ZERO;
                     Log.d( "mridx", "onComplete: " + ((ArrayList)((z) result.b()).c()).size());
                     Iterator<y> it = ( (z) result.b() ).iterator();
                     while ( it.hasNext() )
@@ -276,10 +280,9 @@ public class MySales extends h
 
                         obj.transactionIds.add(String.valueOf(doc.a().get("transaction_id")));
                         obj.weights.add(String.valueOf(doc.a().get("weight")));
-                        // Integer.parseInt throws NumberFormatException for a missing field (the
-                        // text "null") or a decimal such as "12.5", which stops this handler
-                        // part-way.
-                        weight = weight + Integer.parseInt(String.valueOf(doc.a().get("weight")));
+                        // A missing weight adds nothing; a decimal such as 12.5 adds as it is.
+                        Object saleWeight = doc.a().get("weight");
+                        weight = weight.add(new BigDecimal(saleWeight == null ? "0" : String.valueOf(saleWeight)));
                         obj.factoryIds.add(String.valueOf(doc.a().get("factory_id")));
                         Date d = doc.b("date").f();
                         // Medium date style in the device's default locale. The same text is later
@@ -293,7 +296,7 @@ public class MySales extends h
                     int transactionCount = ((ArrayList)((z)result.b()).c()).size();
                     // set the view
                     obj.totalTransView.setText(String.valueOf(transactionCount));
-                    obj.totalWeightView.setText(String.valueOf(weight)+" KG");
+                    obj.totalWeightView.setText(weight.toPlainString()+" KG");
 
                     // Rows exist: attach a fresh adapter, show the summary and hide the range
                     // label.

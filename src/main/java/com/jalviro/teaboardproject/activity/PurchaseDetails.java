@@ -57,8 +57,7 @@ public class PurchaseDetails extends h {
     }
 
     private void setupView() {
-        // With no extras, transactionObject stays null and the field reads below throw a
-        // NullPointerException, which the JSONException catch does not handle.
+        // With no extras, transactionObject stays null and the screen shows no transaction.
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             String dataString = bundle.getString("TRANSACTION");
@@ -73,6 +72,9 @@ public class PurchaseDetails extends h {
         }
 
         transDateView.setText(transactionTime);
+        if (transactionObject == null) {
+            return;
+        }
         try {
             transIDView.setText(transactionObject.getString("transaction_id"));
             facNameView.setText(transactionObject.getString("factory_name"));

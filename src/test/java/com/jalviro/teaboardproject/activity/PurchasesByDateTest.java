@@ -93,7 +93,7 @@ public class PurchasesByDateTest extends AppTest {
     }
 
     @SafeVarargs
-    static void purchase(String id, String seller, Object date, int weight, String factory, Map<String, Object>... growers) {
+    static void purchase(String id, String seller, Object date, Object weight, String factory, Map<String, Object>... growers) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("seller_id", seller);
         fields.put("date", date);
@@ -134,6 +134,20 @@ public class PurchasesByDateTest extends AppTest {
         assertEquals("Green Valley", details.facNameView.getText().toString());
         assertEquals("Ram\n70 KG\nGood\n20 Rs/KG\n09:30 AM\nShyam\n50 KG\nGood\nN/A\n09:30 AM\n",
                 texts(details.growersHolder));
+        assertEquals("", texts(start(PurchaseDetails.class).growersHolder));
+    }
+
+    @Test
+    public void aDecimalOrMissingWeightCountsInTheTotal() {
+        signIn();
+        purchase("T1", BROKER_ID, new e_2(daysAgo(2, 9, 0).getTime()), 12.5, "F");
+        purchase("T2", BROKER_ID, new e_2(daysAgo(1, 9, 0).getTime()), null, "F");
+        MyPurchases screen = start(MyPurchases.class);
+        pick(screen.startDateSelector, daysAgo(5, 0, 0));
+        pick(screen.endDateSelector, daysAgo(0, 0, 0));
+        waitUntil(() -> !screen.progressDialog.isShowing());
+        assertEquals("2", screen.totalTransView.getText().toString());
+        assertEquals("12.5 KG", screen.totalWeightView.getText().toString());
     }
 
     @Test
@@ -180,12 +194,17 @@ public class PurchasesByDateTest extends AppTest {
     @Test
     public void aFailedQueryToastsAndOfflineTheDialogClosesTheScreen() {
         signIn();
-        purchase("BAD", BROKER_ID, unreadableDate(), 10, "F");
+        purchase("A", BROKER_ID, new e_2(daysAgo(1, 9, 0).getTime()), 10, "F");
         MyPurchases screen = start(MyPurchases.class);
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
         pick(screen.endDateSelector, daysAgo(0, 0, 0));
         waitUntil(() -> !screen.progressDialog.isShowing());
+        assertTrue(rows(screen).startsWith("A\n"));
+        purchase("BAD", BROKER_ID, unreadableDate(), 10, "F");
+        pick(screen.endDateSelector, daysAgo(0, 0, 0));
+        waitUntil(() -> !screen.progressDialog.isShowing());
         assertEquals("Could not load the transaction. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.transactionList.getChildCount());
 
         goOffline(screen);
         pick(screen.startDateSelector, daysAgo(3, 0, 0));

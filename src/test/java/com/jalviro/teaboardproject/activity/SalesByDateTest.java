@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SalesByDateTest extends AppTest {
 
-    static void sale(String id, Object date, int weight, String factoryId) {
+    static void sale(String id, Object date, Object weight, String factoryId) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("id", BROKER_ID);
         fields.put("date", date);
@@ -111,15 +111,33 @@ public class SalesByDateTest extends AppTest {
     }
 
     @Test
-    public void aFailedQueryToastsAndOfflineTheDialogClosesTheScreen() {
+    public void aDecimalOrMissingWeightCountsInTheTotal() {
         signIn();
-        sale("BAD", unreadableDate(), 10, "F");
+        sale("S1", new e_2(daysAgo(2, 9, 0).getTime()), 12.5, "F");
+        sale("S2", new e_2(daysAgo(1, 9, 0).getTime()), null, "F");
         MySales screen = start(MySales.class);
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
+        pick(screen.endDateSelector, daysAgo(0, 0, 0));
+        waitUntil(() -> !screen.progressDialog.isShowing());
+        assertEquals("2", screen.totalTransView.getText().toString());
+        assertEquals("12.5 KG", screen.totalWeightView.getText().toString());
+    }
+
+    @Test
+    public void aFailedQueryToastsAndOfflineTheDialogClosesTheScreen() {
+        signIn();
+        sale("S1", new e_2(daysAgo(1, 9, 0).getTime()), 10, "F");
+        MySales screen = start(MySales.class);
+        pick(screen.startDateSelector, daysAgo(5, 0, 0));
+        pick(screen.endDateSelector, daysAgo(0, 0, 0));
+        waitUntil(() -> !screen.progressDialog.isShowing());
+        assertTrue(texts(screen.transactionList).startsWith("S1\n"));
+        sale("BAD", unreadableDate(), 10, "F");
         pick(screen.endDateSelector, daysAgo(0, 0, 0));
         idle();
         assertEquals("java.lang.IllegalStateException: The query requires an index", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.progressDialog.isShowing());
+        assertEquals(0, screen.transactionList.getChildCount());
 
         goOffline(screen);
         pick(screen.startDateSelector, daysAgo(3, 0, 0));
