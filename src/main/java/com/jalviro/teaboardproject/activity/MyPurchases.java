@@ -174,6 +174,13 @@ public class MyPurchases extends h {
 
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        database.database.close();
+        database.extraDetailsDao.database.close();
+    }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {

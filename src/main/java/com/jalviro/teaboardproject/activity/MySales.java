@@ -168,6 +168,13 @@ public class MySales extends h
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        database.database.close();
+        database.extraDetailsDao.database.close();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home : {
