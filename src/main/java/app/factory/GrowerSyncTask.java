@@ -62,7 +62,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
         String body = this.body;
         String token = this.token;
 
-        String response;
+        String response = "";
         try
         {
             URL url = new URL(ServerAddress.resolve("https://api.example/api/v1/brokers/grower-sync"));
@@ -107,6 +107,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
                 {
                     response1.append(responseLine);
                 }
+                br.close();
                 response = response1.toString();
             }
             else if (responseCode == 401)
@@ -142,10 +143,10 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
 
                 response = String.valueOf(obj);
             }
-            else
+            else if (con.getErrorStream() != null)
             {
-                // Any other code reads the error stream. Lines are joined without newlines, as in
-                // the 200 branch.
+                // Any other code reads the error stream, if the server sent a body; without one the
+                // response stays empty. Lines are joined without newlines, as in the 200 branch.
                 br = new BufferedReader(new InputStreamReader(con.getErrorStream()));
                 StringBuilder response1 = new StringBuilder();
                 String responseLine = null;
@@ -153,6 +154,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
                 {
                     response1.append(responseLine);
                 }
+                br.close();
                 response =response1.toString();
             }
         }
@@ -205,6 +207,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
         {
             e.printStackTrace();
         }
+        growerDatabase.database.close();
 
         // This always returns null, so onPostExecute gets null and the outcome shows only through
         // the stored rows.

@@ -134,6 +134,7 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                 while ((line = in.readLine()) != null) {
                     response.append(line);
                 }
+                in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -201,11 +202,11 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                     super.onPostExecute(s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        // A response without "data" shows nothing, including the 401 or offline
-                        // objects.
+                        // A response without "data", such as the 401 or offline objects, shows the
+                        // failure.
                         if (jsonObject.has("data")) {
                             // Only the first role is checked; an empty roles array throws and the
-                            // error is only printed, with no failure shown.
+                            // failure is shown.
                             String role = jsonObject.getJSONObject("data")
                                     .getJSONObject("user")
                                     .getJSONObject("relationships")
@@ -240,9 +241,6 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                                 String userId = jsonObject.getJSONObject("data").getJSONObject("user").getString("id");
                                 String qr_code = user.getString("qr_image");
                                 String uin = user.getString("uin");
-                                // The user row is written before the factories; if a factory entry
-                                // is malformed, the user stays stored without a token.
-                                qrHolder.insertUser(userId, unique, name, email, mobile, role, qr_code, uin);
                                 JSONArray factories = factoryList.getJSONArray("factories");
                                 for (int i = 0; i < factories.length(); i++) {
                                     JSONObject currentFactory = factories.getJSONObject(i);
@@ -252,6 +250,9 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                                     String id = currentFactory.getString("id");
                                     factoryDb.insertFactory(factoryName, gst, id);
                                 }
+                                // The user row is written after the factories, so a malformed
+                                // factory entry leaves no user stored without a token.
+                                qrHolder.insertUser(userId, unique, name, email, mobile, role, qr_code, uin);
                                 // The factory store is closed here, so this task cannot insert
                                 // factories a second time.
                                 factoryDb.close();
@@ -263,9 +264,12 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                             } else {
                                 ((LoginUI) context).showLoginFailed();
                             }
+                        } else {
+                            ((LoginUI) context).showLoginFailed();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ((LoginUI) context).showLoginFailed();
                     }
                 }
             };

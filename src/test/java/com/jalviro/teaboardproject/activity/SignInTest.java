@@ -5,15 +5,23 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.widget.CheckBox;
 
 import app.db.DataAccess;
 import app.db.FactoriesDao;
 import app.db.GrowersDao;
 import app.db.LanguageDao;
+import app.factory.GrowerSyncTask;
+import app.factory.ServerAddress;
 import app.test.AppTest;
 
 import com.jalviro.teaboardproject.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +57,21 @@ public class SignInTest extends AppTest {
         assertTrue(login.loginButton.isEnabled());
         assertEquals("Login", login.loginButton.getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Points the app at a server that signs anyone in and answers every other request with status and body. */
+    static HttpServer serve(int status, String body) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            boolean login = ex.getRequestURI().getPath().endsWith("auth/login");
+            byte[] out = (login ? "{\"access_token\":\"t\",\"token_type\":\"Bearer\"}" : body).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(login ? 200 : status, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        s.start();
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + s.getAddress().getPort());
+        return s;
     }
 
     @Test
@@ -101,6 +124,31 @@ public class SignInTest extends AppTest {
         answer("Login failed");
         assertUnlocked(login);
         assertEquals(0, new FactoriesDao(login).open().getFactories().getCount());
+    }
+
+    @Test
+    public void aProfileWithoutDataOrWithoutARoleFailsAndUnlocksTheForm() throws Exception {
+        LoginUI login = start(LoginUI.class);
+        HttpServer profile = serve(401, "{\"message\":\"Unauthenticated.\"}");
+        submit(login, PHONE, PASSWORD, true);
+        answer("Login failed");
+        assertUnlocked(login);
+        profile.stop(0);
+
+        profile = serve(200, "{\"data\":{\"user\":{\"relationships\":{\"roles\":{\"data\":[]}}}}}");
+        submit(login, PHONE, PASSWORD, true);
+        answer("Login failed");
+        assertUnlocked(login);
+        profile.stop(0);
+    }
+
+    @Test
+    public void aSyncAnsweredWithAnErrorAndNoBodyStoresNothing() throws Exception {
+        HttpServer sync = serve(500, "");
+        Context app = RuntimeEnvironment.getApplication();
+        assertNull(new GrowerSyncTask(app, "Bearer t", null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get());
+        sync.stop(0);
+        assertEquals(0, new GrowersDao(app).open().getGrowers().getCount());
     }
 
     @Test
