@@ -184,14 +184,14 @@ public class PurchaseReportPresenter implements ReportWriter.ReportListener {
                             name = obj.getString("grower_name");
                             stg = obj.getString("stg_id");
                             weight = obj.getString("weight");
-                            reportData.append("\n"+date+", "+name+", "+stg+", "+weight);
+                            reportData.append("\n"+date+ReportWriter.column(name)+ReportWriter.column(stg)+ReportWriter.column(weight));
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        // If one row fails to parse, the error is reported but the rows built so
-                        // far are still saved below. That means onError and a later save result
-                        // can both reach the listener.
+                        // If one row fails to parse, the error is reported and the rows built so
+                        // far are not saved.
                         ReportWriter.listener.onError(ReportWriter.ReportError.DataParseError);
+                        return;
                     }
                 }
                 // The bytes use the platform default charset. With an empty array, only the header

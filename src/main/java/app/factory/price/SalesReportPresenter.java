@@ -183,8 +183,8 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
                             // get all data
                             scanTime = DateFormatter.formatTimestamp(obj.getString("factory_qr_scan_time")).replaceAll(",", "");
                             transID = obj.getString("transaction_id");
-                            // Only the RC number has its commas removed. A comma inside the
-                            // factory name, or in any other field, would shift the columns.
+                            // The RC number has its commas removed. A comma in the factory name,
+                            // or in any other field, is kept by quoting the column.
                             factoryName = obj.getString("factory_name")+" | "+obj.getString("factory_rc_no").replaceAll(",", "");
                             weight = obj.getString("factory_weight");
                             price = obj.getString("rate_by_factory");
@@ -196,14 +196,17 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
                             troughNo = obj.getString("factory_trough_no");
                             vehicle = new StringBuilder().append(obj.getString("seller_vehicle_no")).append(" | ")
                                     .append(obj.getString("seller_vehicle_type")).toString();
-                            reportData.append("\n"+scanTime+", "+transID+", "+factoryName+", "+weight+", "+price+", "+
-                                    flc+", "+diffWeight+", "+diffPerc+", "+collectedBy+", "+growersCount+", "+troughNo+", "+vehicle);
+                            reportData.append("\n"+scanTime+ReportWriter.column(transID)+ReportWriter.column(factoryName)+
+                                    ReportWriter.column(weight)+ReportWriter.column(price)+ReportWriter.column(flc)+
+                                    ReportWriter.column(diffWeight)+ReportWriter.column(diffPerc)+ReportWriter.column(collectedBy)+
+                                    ReportWriter.column(growersCount)+ReportWriter.column(troughNo)+ReportWriter.column(vehicle));
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        // On a parse error the listener is told, yet the partial report is still
-                        // saved afterwards.
+                        // On a parse error the listener is told and the partial report is not
+                        // saved.
                         ReportWriter.listener.onError(ReportWriter.ReportError.DataParseError);
+                        return;
                     }
                 }
                 Log.d("devlog", "saveAsCSVForSales: "+reportData);

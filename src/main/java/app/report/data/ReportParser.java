@@ -64,8 +64,9 @@ public class ReportParser {
                 JSONObject report = jsonArray.getJSONObject(itr);
 
                 // The stored date is an ISO UTC string, e.g. "2024-03-05T10:15:00.000Z". It is
-                // reduced to the US medium date "Mar 5, 2024" for matching.
-                String preFormattedDate = report.getString("firebase_entry_date");
+                // reduced to the US medium date "Mar 5, 2024" for matching. A missing date reads as
+                // "", which fails to parse below.
+                String preFormattedDate = report.optString("firebase_entry_date");
                 String distributionDate = null;
                 try {
                     // The Z is matched as a literal, so the format is told the time is UTC.
@@ -75,10 +76,10 @@ public class ReportParser {
                     distributionDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    // An entry whose date does not parse falls on no day of the week and is left out.
+                    continue;
                 }
 
-                // If parsing failed, distributionDate is still null here and this call throws
-                // NullPointerException.
                 if (distributionDate.equalsIgnoreCase(refDay1))
                     day1Array.put(report);
                 else if (distributionDate.equalsIgnoreCase(refDay2)) {

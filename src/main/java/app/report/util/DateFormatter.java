@@ -25,8 +25,8 @@ public class DateFormatter {
      * format call on the last line throws.
      */
     public String parseDateTime(String date) {
-        // This pattern uses the default locale, so the AM/PM marker has to match that locale.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd-M-yyyy h:mm:ss a");
+        // The pattern is fixed to US, so the English AM/PM marker parses in any device language.
+        SimpleDateFormat sdf1 = new SimpleDateFormat("dd-M-yyyy h:mm:ss a", Locale.US);
         Date result = null;
 
         try {
@@ -39,7 +39,7 @@ public class DateFormatter {
     }
 
     /**
-     * Same input pattern as parseDateTime but fixed to US, and the output has no time part.
+     * Same input pattern as parseDateTime, and the output has no time part.
      */
     public String formatDate(String date) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-M-yyyy h:mm:ss a", Locale.US);

@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * Static helper that writes report CSV files. The last paths and the listener are shared static
@@ -64,19 +63,35 @@ public class ReportWriter {
 
     public static void saveReport(byte[] reportBytes, ReportType type) {
         FileOutputStream outputStream;
+        // createReportFile returns null on failure, after it has told the listener, so nothing is
+        // written then.
+        String reportFile = createReportFile(type);
+        if (reportFile == null)
+            return;
         try {
-            // createReportFile returns null on failure, and requireNonNull turns that into a
-            // NullPointerException. That exception is not an IOException, so the catch below does
-            // not handle it.
-            outputStream = new FileOutputStream(Objects.requireNonNull(createReportFile(type)));
-            outputStream.write(reportBytes);
-            outputStream.close();
+            outputStream = new FileOutputStream(reportFile);
+            try {
+                outputStream.write(reportBytes);
+            } finally {
+                outputStream.close();
+            }
             // The paths reported here are the static ones that createReportFile just set.
             listener.onSaved(lastFilePath, lastDirPath);
         } catch (IOException e) {
             e.printStackTrace();
             listener.onError(ReportError.FileCreateFailed);
         }
+    }
+
+    /**
+     * One CSV column after the first: ", value", or, when the value holds a comma, a quote or a line
+     * break, "," and the value in double quotes with its quotes doubled (RFC 4180), so that it stays
+     * one column.
+     */
+    public static String column(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r"))
+            return ",\"" + value.replace("\"", "\"\"") + "\"";
+        return ", " + value;
     }
 
     public interface ReportListener {

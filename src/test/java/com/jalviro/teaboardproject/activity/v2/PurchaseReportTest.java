@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Environment;
 
 import app.factory.ServerAddress;
+import app.report.data.ReportParser;
 import app.report.util.ReportWriter;
 
 import backend.BackendServer;
@@ -19,6 +20,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +69,26 @@ public class PurchaseReportTest extends ReportTest {
                 time(1, 9, 5) + ", Dipali Saikia, AS-DBR-0002, 40.50",
                 time(2, 9, 15) + ", Anjali Borah, AS-GLG-0004, 45.00",
                 time(3, 10, 30) + ", Ramen Gogoi, AS-DBR-0001, 54.00"), Files.readAllLines(csv.toPath()));
+    }
+
+    @Test
+    public void aReportFileThatCannotBeMadeShowsTheError() throws Exception {
+        MyPurchasesV2 screen = openReport(signIn());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Aggregator").createNewFile());
+        Dialog sheet = openDownloadSheet(screen);
+        pickDate(sheet, R.id.dateRangeFromBox, today.minusDays(3));
+        pickDate(sheet, R.id.dateRangeToBox, today.minusDays(1));
+        tap(sheet.findViewById(R.id.downloadReportBtn));
+        waitUntil(() -> "Something went wrong !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.presenter.progressDialog.isShowing());
+    }
+
+    @Test
+    public void anEntryDateWithoutMillisecondsIsLeftOutAndTheRestIsGrouped() throws Exception {
+        String now = Instant.now().toString().substring(0, 19);
+        JSONArray entries = new JSONArray().put(new JSONObject().put("firebase_entry_date", now + "Z"))
+                .put(new JSONObject().put("firebase_entry_date", now + ".000Z"));
+        assertEquals(8, ReportParser.buildReportItems(ReportParser.ReportKind.PURCHASE, entries).size());
     }
 
     @Test

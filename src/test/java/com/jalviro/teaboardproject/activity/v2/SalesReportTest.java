@@ -14,6 +14,8 @@ import com.jalviro.teaboardproject.activity.HomeUI;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.ZoneId;
 import java.util.Arrays;
 
@@ -74,6 +76,25 @@ public class SalesReportTest extends ReportTest {
                 + "Hemanta Dutta\nAS-JRT-0003\n28.00 Kg\n" + day(today.minusDays(1)) + ", 4:40 PM\n"
                 + "Dipali Saikia\nAS-DBR-0002\n40.50 Kg\n" + day(today.minusDays(1)) + ", 9:05 AM\n",
                 texts(details).substring(texts(details).indexOf("Transaction ID")));
+    }
+
+    @Test
+    public void aCommaInACollectorNameStaysInItsCsvColumn() throws Exception {
+        server.stop();
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/backend/data.json")).replace("Nilim Baruah", "Baruah, Nilim"));
+        System.setProperty("teaboard.backend.data", data.toString());
+        server = BackendServer.start(0);
+        System.clearProperty("teaboard.backend.data");
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+        Dialog sheet = openDownloadSheet(openReport(signIn()));
+        pickDate(sheet, R.id.dateRangeFromBox, today.minusDays(2));
+        pickDate(sheet, R.id.dateRangeToBox, today.minusDays(2));
+        tap(sheet.findViewById(R.id.downloadReportBtn));
+        waitUntil(() -> "Report downloaded !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(time(2, 14, 0) + ", " + txn(2, 14) + ", Cinnamara Bought Leaf Factory | RC/JRT/2013, "
+                        + "96.50, 18.00, 68.50, 2.50, 2.53,\"Baruah, Nilim\", 2, T-1, AS03-B-5678 | Tractor",
+                Files.readAllLines(new File(ReportWriter.lastFilePath).toPath()).get(1));
     }
 
     @Test
