@@ -1,5 +1,6 @@
 package app.factory.price;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import app.factory.ApiRequest;
@@ -37,8 +38,8 @@ public class MbpPriceTask extends AsyncTask<Void, Void, String> {
     @Override
     public String doInBackground(Void... voids) {
         ApiRequest apiRequest = new ApiRequest();
-        // The name goes into the path unencoded, so spaces or slashes change the URL.
-        return apiRequest.sendRequest(("https://backend.example/api/v1/mbp/" + factoryName),
+        // The name is encoded as one path segment, so spaces or slashes keep the URL intact.
+        return apiRequest.sendRequest(("https://backend.example/api/v1/mbp/" + Uri.encode(factoryName)),
                 authToken, "GET", false, false, null);
     }
 

@@ -3,13 +3,19 @@ package com.jalviro.teaboardproject.activity.v2;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.AsyncTask;
 import android.view.View;
 
+import app.factory.ServerAddress;
+import app.factory.price.MbpPriceTask;
 import app.test.AppTest;
 
 import com.jalviro.teaboardproject.R;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -64,6 +70,38 @@ public class FactoryPriceTest extends AppTest {
         type(screen, R.id.searchField, "");
         waitUntil(() -> texts(screen.factoryPriceList).startsWith("Borbam Tea Estate\n"));
         assertTrue(texts(screen.factoryPriceList).contains("Lahoal Bought Leaf Factory\n"));
+    }
+
+    @Test
+    public void anAssameseDeviceReadsTheEnglishUpdateTimes() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("as"));
+        try {
+            open();
+            choose(DIBRUGARH);
+            assertTrue(prices().startsWith("MBP for Dibrugarh updated on " + day(today.minusDays(4)) + ", 12:00 PM\n16.20\n"));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void aDistrictWithASpaceIsAskedForOnItsOwnPath() throws Exception {
+        String[] asked = new String[1];
+        HttpServer prices = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        prices.createContext("/", ex -> {
+            asked[0] = ex.getRequestURI().getPath();
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        prices.start();
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + prices.getAddress().getPort());
+        MbpPriceTask task = new MbpPriceTask("North Lakhimpur", "Bearer t");
+        task.callback = (success, factories, mbp) -> { };
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        waitUntil(() -> asked[0] != null);
+        prices.stop(0);
+        assertEquals("/api/v1/mbp/North Lakhimpur", asked[0]);
     }
 
     @Test
