@@ -1,6 +1,7 @@
 package app.factory;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -114,9 +115,10 @@ public class LocationHelper {
                         }
                     };
                     // The 1000 ms and 1 m limits barely matter, because the listener unregisters
-                    // after its first fix.
+                    // after its first fix, or when the activity is destroyed.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                             1000, 1, locationListener);
+                    removeOnDestroy(locationListener);
                 } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork;
@@ -157,6 +159,7 @@ public class LocationHelper {
                         };
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                                 1000, 1, locationListener);
+                        removeOnDestroy(locationListener);
                     }
                 }
 
@@ -193,6 +196,47 @@ public class LocationHelper {
                         android.Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
             }
         }
+    }
+
+    /**
+     * Removes the listener when the activity is destroyed, so that without a fix by then the
+     * updates do not go on and keep the activity.
+     */
+    public final void removeOnDestroy(final LocationListener listener) {
+        final Activity activity = (Activity) context;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    locationManager.removeUpdates(listener);
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+            }
+        });
     }
 
     /**

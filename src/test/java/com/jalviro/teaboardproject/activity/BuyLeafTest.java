@@ -182,6 +182,16 @@ public class BuyLeafTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeAFixStopsTheLocationUpdates() {
+        locate(true, null);
+        PurchaseUI form = buyFrom(signIn(), 0);
+        LocationManager lm = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        opened.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void locationOffOrPermissionDeniedShowTheDialogs() {
         locate(false, null);
         HomeUI home = signIn();
