@@ -49,6 +49,7 @@ public class ApiRequest {
                 while ((line = in.readLine()) != null) {
                     response.append(line);
                 }
+                in.close();
 
                 return response.toString();
             } else if (con.getResponseCode() == 401) {

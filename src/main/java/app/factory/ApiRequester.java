@@ -48,6 +48,7 @@ public class ApiRequester
                 {
                     response1.append(responseLine);
                 }
+                reader.close();
                 response = response1.toString();
             }
             else if (responseCode == 401)
