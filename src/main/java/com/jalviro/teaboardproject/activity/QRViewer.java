@@ -68,6 +68,7 @@ public class QRViewer extends h {
     public QrViewerHolder transactionUploader;
 
     public UploadCallback uploadCallback;
+    public r factoryRegistration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,9 @@ public class QRViewer extends h {
         // listener reacts when a document under that id is written.
         e_2 firestoreFactoryDocument = HomeUI.firebaseFirestore.a("factory").a(transactionId);
         g<f> snapshotListener = (snapshot, error) -> {
-            // A listener error is dropped, so no dialog is shown and nothing is uploaded.
+            // A listener error is shown to the user; no dialog is shown and nothing is uploaded.
             if (error != null) {
+                Toast.makeText(this, "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -118,7 +120,7 @@ public class QRViewer extends h {
                 builder.a(R.layout.uploading_growers);
                 b.b.k.g alertDialog = builder.a();
                 // The dialog cannot be cancelled, so it stays up while the write is pending. Only
-                // the success path closes the screen.
+                // the success path closes the screen; a failure closes the dialog.
                 alertDialog.setCancelable(false);
                 alertDialog.show();
 
@@ -128,7 +130,8 @@ public class QRViewer extends h {
 
                 //create callback
                 uploadCallback = (result, message) -> {
-                    // Only a true result is acted on. After a false result the dialog stays open.
+                    // A true result completes the transaction. After a false result the dialog is
+                    // closed, so the user can close the screen or wait for the factory again.
                     if(result) {
                         uploadGrowerAnim.setAnimation("success_green.json");
                         // Plays the success animation once instead of looping it.
@@ -139,6 +142,8 @@ public class QRViewer extends h {
                         // The 2000 ms delay lets the success animation be seen before the activity
                         // finishes.
                         new Handler().postDelayed(runTask, 2000);
+                    } else {
+                        alertDialog.dismiss();
                     }
                 };
 
@@ -158,7 +163,8 @@ public class QRViewer extends h {
                 // Reads every row of PURCHASES with no filter. The success listener deletes the
                 // whole table, so the rows here are the purchases stored since the last successful
                 // upload.
-                Cursor cursor = new PurchasesDbHelper(uploaderContext).getWritableDatabase()
+                SQLiteDatabase purchasesDatabase = new PurchasesDbHelper(uploaderContext).getWritableDatabase();
+                Cursor cursor = purchasesDatabase
                         .query("PURCHASES",
                                 new String[]{"_id", "pid", "g_name", "g_id", "weight", "rate", "quality", "time", "lat",
                                         "long"}, null, null, null, null, null);
@@ -181,6 +187,10 @@ public class QRViewer extends h {
                         growers.add(grower);
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                purchasesDatabase.close();
                 growerData.put("growers", growers);
                 // Both difference values are copied from the factory snapshot unchanged.
                 growerData.put("difference_kg", snapshot.a("difference_kg"));
@@ -267,11 +277,15 @@ public class QRViewer extends h {
                 firestoreClient.c_4.a(new u(firestoreClient, mutations, writeTaskSource));
                 c.e.a.a.j.g writeTask = writeTaskSource.a.a(c.e.c.k.m0.m.b, c.e.c.k.m0.u.b);
                 // Purchases are deleted only after the write succeeds. A failed upload therefore
-                // keeps the local rows so the transfer can be tried again.
+                // keeps the local rows so the transfer can be tried again. After a success the
+                // factory document is no longer listened to, so a later change of it cannot start
+                // another upload from the emptied table.
                 c.e.a.a.j.e_2 successListener = (c.e.a.a.j.e_2<Void>) aVoid -> {
+                    factoryRegistration.remove();
                     Context purchaseContext = transactionUploader.context;
                     SQLiteDatabase writableDatabase = new PurchasesDbHelper(purchaseContext).getWritableDatabase();
                     writableDatabase.delete("PURCHASES", null, null);
+                    writableDatabase.close();
                     uploadCallback.onUploadResult(true, null);
                 };
                 c0 writeTaskImpl = (c0) writeTask;
@@ -306,7 +320,7 @@ public class QRViewer extends h {
         factoryClient.a();
         k0 queryListener = new k0(query, listenOptions, asyncListener);
         factoryClient.c_4.a(new y(factoryClient, queryListener));
-        c.e.a.a.c.n.o.a((Activity) null, (r) new g0(firestoreFactoryDocument.b.h, queryListener, asyncListener));
+        factoryRegistration = c.e.a.a.c.n.o.a((Activity) null, (r) new g0(firestoreFactoryDocument.b.h, queryListener, asyncListener));
 
         qrCloseButton.setOnClickListener(view -> confirmClose());
 
@@ -333,5 +347,12 @@ public class QRViewer extends h {
     @Override
     public void onBackPressed() {
         confirmClose();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The factory document is listened to only while this screen exists.
+        factoryRegistration.remove();
     }
 }

@@ -125,6 +125,11 @@ public class SellToFactoryTest extends AppTest {
         assertEquals(0, LocalPurchasesTest.rows(home));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(viewer.getString(R.string.qrViewTransactionComplete)));
+        // A later change of the factory's document starts no second upload from the emptied table.
+        scanned.put("difference_kg", "0.75");
+        k.b().put("factory", transaction, scanned);
+        idle();
+        assertEquals(2, ((List<?>) k.b().h.inCollection("broker_grower").get(0).get("growers")).size());
         idleFor(2000);
         assertTrue(viewer.isFinishing());
     }
@@ -167,6 +172,13 @@ public class SellToFactoryTest extends AppTest {
         idle();
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(viewer.isFinishing());
+        // Once the closed screen is gone, the factory's scan uploads nothing and keeps the purchase.
+        opened.pause().stop().destroy();
+        Map<String, Object> scanned = new HashMap<>();
+        scanned.put("difference_kg", "0.00");
+        k.b().put("factory", qr.getString("trans_id"), scanned);
+        idle();
+        assertTrue(k.b().h.inCollection("broker_grower").isEmpty());
         assertEquals(1, LocalPurchasesTest.rows(home));
     }
 
