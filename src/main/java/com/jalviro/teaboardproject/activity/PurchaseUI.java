@@ -35,6 +35,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalviro.teaboardproject.R;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.Date;
 
@@ -58,6 +59,7 @@ public class PurchaseUI extends h {
 
     public PermissionCallback permissionCallback;
     public boolean submitting = false;
+    public g confirmDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,9 +122,8 @@ public class PurchaseUI extends h {
             public void onClick(View v) {
                 // get the entered details
                 String weight = weightInput.getText().toString().trim();
-                // The rate is not trimmed, unlike the weight, so spaces alone count as an entered
-                // rate.
-                String rate = rateInput.getText().toString();
+                // The rate is trimmed like the weight, so spaces alone count as no rate.
+                String rate = rateInput.getText().toString().trim();
                 RadioButton radioButton = (RadioButton) findViewById(qualityGroup.getCheckedRadioButtonId());
                 // The quality falls back to "N/A" only when no button is checked, but an unchecked
                 // group is rejected below, so the fallback never reaches the dialog.
@@ -153,6 +154,7 @@ public class PurchaseUI extends h {
                     g.a_2 builder = new g.a_2(PurchaseUI.this);
                     builder.a(R.layout.purchase_confirm);
                     final g dialog = builder.a();
+                    confirmDialog = dialog;
                     // The dialog cannot be dismissed by back or outside touch; only cancel closes
                     // it, and confirm only swaps in the progress bar.
                     dialog.setCancelable(false);
@@ -302,15 +304,18 @@ public class PurchaseUI extends h {
                 Cursor weightCursor = dao.database.rawQuery("SELECT weight FROM PURCHASES WHERE g_id = ?", new String[]{growerId});
                 // On merge only the weight changes; the new rate, quality, time and location are
                 // not saved.
-                int totalWeight;
+                BigDecimal totalWeight;
                 if (weightCursor != null && weightCursor.moveToFirst()) {
-                    int storedWeight = weightCursor.getInt(weightCursor.getColumnIndex("weight"));
-                    // Both weights are read as integers, so "12.5" throws NumberFormatException;
-                    // for example, 10 stored plus 5 entered gives 15.
-                    totalWeight = Integer.parseInt(weight) + storedWeight;
+                    BigDecimal storedWeight = new BigDecimal(weightCursor.getString(weightCursor.getColumnIndex("weight")));
+                    // Both weights are read as decimals; for example, 10 stored plus 5 entered
+                    // gives 15, and 12.5 stored plus 5 entered gives 17.5.
+                    totalWeight = new BigDecimal(weight).add(storedWeight);
                 } else {
                     // If the weight read fails, the stored weight is set to 0.
-                    totalWeight = 0;
+                    totalWeight = BigDecimal.ZERO;
+                }
+                if (weightCursor != null) {
+                    weightCursor.close();
                 }
                 String query = "UPDATE PURCHASES SET weight = '" + totalWeight + "' WHERE g_id = ?";
                 // The update runs through rawQuery, which returns no rows, so the cursor cannot
@@ -319,10 +324,17 @@ public class PurchaseUI extends h {
                 if (updateCursor != null && updateCursor.moveToFirst()) {
                     Toast.makeText(dao.context, "Purchase Complete !", Toast.LENGTH_LONG).show();
                 }
+                if (updateCursor != null) {
+                    updateCursor.close();
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // start the success activity
             Intent intent = new Intent(context,SuccessUI.class);
             context.startActivity(intent);
+            context.confirmDialog.dismiss();
             context.finish();
         }
     }

@@ -164,8 +164,7 @@ public class QRViewer extends h {
                 // whole table, so the rows here are the purchases stored since the last successful
                 // upload.
                 SQLiteDatabase purchasesDatabase = new PurchasesDbHelper(uploaderContext).getWritableDatabase();
-                Cursor cursor = purchasesDatabase
-                        .query("PURCHASES",
+                Cursor cursor = purchasesDatabase.query("PURCHASES",
                                 new String[]{"_id", "pid", "g_name", "g_id", "weight", "rate", "quality", "time", "lat",
                                         "long"}, null, null, null, null, null);
                 ArrayList<HashMap<String, String>> growers = new ArrayList<>();

@@ -136,6 +136,13 @@ public class BuyLeafTest extends AppTest {
         assertEquals(1, c.getCount());
         assertEquals("AS-DBR-0002", c.getString(0));
         assertEquals("17", c.getString(2));
+        // Decimal weights add as they are, entered or stored.
+        for (String weight : new String[]{"2.5", "0.5"}) {
+            PurchaseUI more = buyFrom(home, 1);
+            purchase(more, weight, "", "Good");
+            waitUntil(more::isFinishing);
+        }
+        assertEquals("20.0", stored(home).getString(2));
     }
 
     @Test
