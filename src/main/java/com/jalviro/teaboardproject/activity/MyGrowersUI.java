@@ -193,6 +193,9 @@ public class MyGrowersUI extends h {
                 this.growers.add(grower);
             } while(growers.moveToNext());
         }
+        if (growers != null) {
+            growers.close();
+        }
         return true;
     }
 
@@ -215,6 +218,9 @@ public class MyGrowersUI extends h {
                 growersArray.put(growerObject);
             } while (growers.moveToNext());
         }
+        if (growers != null) {
+            growers.close();
+        }
         jsonObject.put("growers", growersArray);
         return jsonObject;
     }
@@ -224,6 +230,11 @@ public class MyGrowersUI extends h {
      * @return If growersDao and tokenDao are been successfully opened
      */
     private boolean openDatabases() {
+        // The databases opened by an earlier call are closed before they are replaced.
+        if (growersDao != null) {
+            growersDao.database.close();
+            tokenDao.database.close();
+        }
         growersDao = new GrowersDao(this);
         tokenDao = new TokenDao(this);
         try {
@@ -332,8 +343,8 @@ public class MyGrowersUI extends h {
             String id = grower.growerID;
             holder.nameView.setText(name);
             holder.idView.setText(id);
-            // cycle through the avatar backgrounds
-            avatarIndex++;
+            // cycle through the avatar backgrounds by position, so a row keeps its colour
+            avatarIndex = position % 6 + 1;
             if (avatarIndex > 5) {
                 avatarIndex = 0;
             }
@@ -367,12 +378,14 @@ public class MyGrowersUI extends h {
             protected FilterResults performFiltering(CharSequence constraint) {
                 // An empty pattern shares allGrowers itself, not a copy. Matching ignores case and
                 // checks the name first, then the id, so each grower is added at most once. For
-                // example, "ab" matches the name "Abel".
+                // example, "ab" matches the name "Abel". This runs on a background thread, so the
+                // adapter's list is left alone until publishResults.
                 String filterPattern = constraint.toString();
+                List<Grower> filteredList;
                 if (filterPattern.isEmpty()) {
-                    adapter.filteredGrowers = adapter.allGrowers;
+                    filteredList = adapter.allGrowers;
                 } else {
-                    List<Grower> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Grower grower : adapter.allGrowers) {
                         if (grower.growerName.toLowerCase().contains(filterPattern.toLowerCase())) {
                             filteredList.add(grower);
@@ -380,10 +393,9 @@ public class MyGrowersUI extends h {
                             filteredList.add(grower);
                         }
                         }
-                    adapter.filteredGrowers = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = adapter.filteredGrowers;
+                filterResults.values = filteredList;
                 return filterResults;
                 }
 

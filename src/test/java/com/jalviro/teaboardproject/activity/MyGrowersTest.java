@@ -41,6 +41,10 @@ public class MyGrowersTest extends AppTest {
     @Test
     public void typingFiltersByNameOrIdInAnyCase() {
         MyGrowersUI screen = open();
+        // Android runs performFiltering on the filter's own thread (Robolectric on the caller's):
+        // the shown list must stay as it is until publishResults.
+        ((MyGrowersUI.GrowerAdapter.GrowerFilter) screen.growerAdapter.getFilter()).performFiltering("dipali");
+        assertEquals(4, screen.growerAdapter.a());
         type(screen, R.id.growerSearch, "dipali");
         assertEquals("D\nDipali Saikia\nAS-DBR-0002\n", list(screen));
         type(screen, R.id.growerSearch, "as-jrt");
