@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.jalviro.teaboardproject.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -54,7 +53,8 @@ public class Image extends AppCompatActivity
             FileOutputStream outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        } catch (FileNotFoundException e) {
+            outputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -123,6 +123,9 @@ public class LoginUI extends AppCompatActivity
             if (cursor != null && cursor.moveToFirst()) {
                 logValue = cursor.getString(cursor.getColumnIndex("islogged"));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             // Any other value, or no row at all, keeps the user on the login form.
             if (logValue.equalsIgnoreCase("yes")) {

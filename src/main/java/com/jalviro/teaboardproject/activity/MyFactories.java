@@ -83,10 +83,9 @@ public class MyFactories extends AppCompatActivity
             vh.nameText.setText(this.factoryNames.get(position));
             // Cycle through the five avatar colours
             MyFactories activity = MyFactories.this;
-            // The index is shared across the whole activity and advances once per bind, not per
-            // position. A row's colour therefore depends on bind order. The first bind uses index
-            // 1 (green), then 2, 3, 4, then 0.
-            activity.avatarIndex += 1;
+            // The index follows the row's position, so a row keeps its colour when it is bound
+            // again. Position 0 uses index 1 (green), then 2, 3, 4, then 0.
+            activity.avatarIndex = position % 5 + 1;
             if (activity.avatarIndex > 4) {
                 activity.avatarIndex = 0;
             }

@@ -86,12 +86,22 @@ public class MyLocalPurchases extends h {
                 purchases.add(record);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // The empty state is decided only once. Deleting the last row later does not show
         // nothingFound.
         if (purchases.size() < 1) {
             recyclerView.setVisibility(View.GONE);
             nothingFound.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter holds the only handle on the purchases database.
+        purchaseAdapter.purchasesDao.database.close();
     }
 
     @Override

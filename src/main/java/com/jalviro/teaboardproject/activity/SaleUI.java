@@ -243,7 +243,10 @@ public class SaleUI extends h {
                 PurchasesDbHelper dbHelper = new PurchasesDbHelper(ui);
                 // total_growers is the number of PURCHASES rows, which is the same set that
                 // QRViewer uploads.
-                data.put("total_growers", String.valueOf(dbHelper.getWritableDatabase().rawQuery("SELECT * FROM PURCHASES", null, null).getCount()));
+                Cursor growersCursor = dbHelper.getWritableDatabase().rawQuery("SELECT * FROM PURCHASES", null, null);
+                data.put("total_growers", String.valueOf(growersCursor.getCount()));
+                growersCursor.close();
+                dbHelper.close();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -294,6 +297,9 @@ public class SaleUI extends h {
         } else {
             // No user row exists, so no QR can be built.
             Toast.makeText(ui, "Something went wrong !", Toast.LENGTH_SHORT).show();
+        }
+        if (sCursor != null) {
+            sCursor.close();
         }
 
     }

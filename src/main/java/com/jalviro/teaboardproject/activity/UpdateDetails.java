@@ -116,9 +116,18 @@ public class UpdateDetails extends h {
                 items.add(c.getString(c.getColumnIndex("fac_name")));
             }while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         factorySpinner.setItem(items);
         // The listener gets the same list that backs the spinner.
         factorySpinner.setOnItemSelectedListener(new HintSpinnerListener(this, items));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dbHelper.database.close();
     }
 
     @Override
