@@ -36,9 +36,8 @@ public class FactoryFilter extends Filter {
             filteredFactories = filteredList;
         }
         
-        // Assigned here on the filter worker thread, and again when results are published.
-        adapter.filteredFactories = filteredFactories;
-        results.values = adapter.filteredFactories;
+        // The adapter's list is swapped only when the results are published on the main thread.
+        results.values = filteredFactories;
         return results;
     }
 

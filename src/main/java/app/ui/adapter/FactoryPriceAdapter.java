@@ -58,8 +58,9 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
             public FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here; an empty one restores the full list.
                 String str = constraint.toString();
+                ArrayList<TripleHolder> result;
                 if (str.isEmpty()) {
-                    filteredFactories = factories;
+                    result = factories;
                 } else {
                     ArrayList<TripleHolder> filtered = new ArrayList<>();
                     for (TripleHolder factory : factories) {
@@ -69,12 +70,10 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
                             filtered.add(factory);
                         }
                     }
-                    // Assigned on the filter's worker thread before publishResults runs, so the
-                    // list can change while the UI is still reading the old one.
-                    filteredFactories = filtered;
+                    result = filtered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFactories;
+                filterResults.values = result;
                 return filterResults;
             }
 

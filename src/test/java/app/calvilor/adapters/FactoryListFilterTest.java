@@ -30,6 +30,9 @@ public class FactoryListFilterTest extends AppTest {
         idle();
         assertEquals("Green Valley\n18.00\nHill Top\n17.50\nValley View\n16.00\n", texts(list));
 
+        // The filtering half (the framework runs it on a worker thread) leaves the shown list alone.
+        ((FactoryFilter) adapter.getFilter()).performFiltering("vALLey");
+        assertEquals(3, adapter.a());
         adapter.getFilter().filter("vALLey");
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("Green Valley\n18.00\nValley View\n16.00\n", texts(list));
