@@ -86,13 +86,17 @@ public class HomeFragment extends Fragment {
                 final Decryptor decryptor = new Decryptor();
                 String methods = decryptor.decryptScanResult(encryptedText);
                 Log.d("AppDebug", "methods: " + methods);
+                // A QR that is not a grower's decrypts to nothing and adds no grower.
+                if (methods == null) {
+                    return;
+                }
                 // The decrypted text is expected as colon-separated fields: the mobile number
                 // before the first colon, and the RC between the first and last colons. With only
-                // one colon the RC comes out empty.
+                // one colon, or none, the RC runs to the end of the text.
                 String mobileNumber = methods.split(":")[0];
                 int index1 = methods.indexOf(":");
                 int index2 = methods.lastIndexOf(":");
-                String rc = methods.substring(index1 + 1, index2);
+                String rc = methods.substring(index1 + 1, index2 > index1 ? index2 : methods.length());
                 growerHelper = new GrowersDao(g());
                 boolean open = true;
                 try {
@@ -104,6 +108,7 @@ public class HomeFragment extends Fragment {
                 // The grower is added only when the DAO opened without an SQLException.
                 if (open) {
                     growerHelper.addGrower(mobileNumber, rc, false);
+                    growerHelper.database.close();
                 }
             }
         };
@@ -136,6 +141,7 @@ public class HomeFragment extends Fragment {
         if (cursor.getCount() != 0) {
             loadUserInfo();
         }
+        cursor.close();
         return v;
     }
 
@@ -149,6 +155,7 @@ public class HomeFragment extends Fragment {
             String first = cursor.getString(cursor.getColumnIndex("name"));
             nameView.setText(first);
         }
+        cursor.close();
         ExtraDetailsDao extraDetailsDao = growerDb.extraDetailsDao;
         String[] uinColumns = new String[]{"_id", "uin"};
         Cursor uinCursor = extraDetailsDao.database.query("EXTRA_DETAILS", uinColumns, null, null, null, null, null, null);
@@ -158,6 +165,7 @@ public class HomeFragment extends Fragment {
         } else {
             uin = "";
         }
+        uinCursor.close();
         // An empty string here stands for a missing UIN row and triggers the fetch.
         if (uin.equalsIgnoreCase("")) {
             final String loading = "Loading...";
@@ -175,7 +183,7 @@ public class HomeFragment extends Fragment {
             if (info != null) {
                 info.moveToFirst();
             }
-            // With no stored token row, nothing is fetched and the loading dialog stays shown.
+            // With no stored token row, nothing is fetched and the loading dialog is dismissed.
             if (info.moveToFirst()) {
                 String accessToken = info.getString(info.getColumnIndex("access_token"));
                 String tokenType = info.getString(info.getColumnIndex("token_type"));
@@ -196,7 +204,10 @@ public class HomeFragment extends Fragment {
                     });
                     dialog.show();
                 }
+            } else {
+                progressDialog.dismiss();
             }
+            info.close();
         } else {
             uinView.setText("UIN : " + uin);
         }

@@ -36,9 +36,12 @@ public class UserInfoTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onPostExecute(String s) {
         super.onPostExecute(s);
+        // The fetch is over whatever it returned, so the fragment's progress dialog goes.
+        if (fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
         try {
-            // A null or non-JSON response only logs a JSONException, and the fragment's progress
-            // dialog stays shown.
+            // A non-JSON response only logs a JSONException, and no UIN is shown.
             JSONObject response = new JSONObject(s);
             if (response.has("data")) {
                 JSONObject data = response.getJSONObject("data");
@@ -51,9 +54,6 @@ public class UserInfoTask extends AsyncTask<Void, Void, String> {
                 // The uin is inserted as a new row and not updated, so repeated runs add rows, and
                 // loadUserInfo reads whichever row comes first.
                 extraDetailsDao.database.insert("EXTRA_DETAILS", null, values);
-                if (fragment.progressDialog.isShowing()) {
-                    fragment.progressDialog.dismiss();
-                }
                 // A uin is now stored, so this call takes the display branch instead of fetching
                 // again.
                 fragment.loadUserInfo();

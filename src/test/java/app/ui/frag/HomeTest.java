@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import app.db.TokenDao;
 import app.db.UserRepository;
 import app.test.AppTest;
 
@@ -21,6 +22,7 @@ import com.jalviro.teaboardproject.activity.v2.MySalesV2;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,7 +67,13 @@ public class HomeTest extends AppTest {
         waitUntil(() -> texts(home).contains("UIN : UIN-BRK-0101"));
         assertEquals(1, user.extraDetailsDao.database.rawQuery("select uin from EXTRA_DETAILS", null).getCount());
 
+        // A failed fetch ends its loading dialog.
         user.extraDetailsDao.database.delete("EXTRA_DETAILS", null, null);
+        server.stop();
+        tap(home.findViewById(R.id.navHome));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(texts(home).contains("UIN :"));
+
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeUI offline = start(HomeUI.class);
@@ -74,5 +82,10 @@ public class HomeTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("No internet connection"));
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(offline.isFinishing());
+
+        // With no stored token there is nothing to fetch with, and the loading dialog goes.
+        new TokenDao(home).open().database.delete("USER", null, null);
+        tap(home.findViewById(R.id.navHome));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

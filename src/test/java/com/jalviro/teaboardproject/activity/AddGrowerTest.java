@@ -91,6 +91,11 @@ public class AddGrowerTest extends AppTest {
         answerScan(home, qr);
         assertEquals(1, count(home, "AS-DBR-0099"));
         assertEquals("Grower Already Exist !", ShadowToast.getTextOfLatestToast());
+
+        // Decrypted text with one colon: the RC is the rest of it.
+        askScan(homeScreen);
+        answerScan(home, growerQr("9876512347:AS-DBR-0101"));
+        assertEquals(1, count(home, "AS-DBR-0101"));
     }
 
     @Test
