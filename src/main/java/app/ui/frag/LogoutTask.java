@@ -37,14 +37,14 @@ public class LogoutTask extends AsyncTask<Void, Void, String> {
                 // the progress dialog.
                 ProfileFragment.logout(fragment);
             } else {
-                // Any JSON response without "message" just dismisses the dialog; unparsable
-                // responses leave it shown.
+                // Any JSON response without "message" just dismisses the dialog.
                 if (fragment.progressDialog.isShowing()) {
                     fragment.progressDialog.dismiss();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.progressDialog.dismiss();
         }
     }
 }

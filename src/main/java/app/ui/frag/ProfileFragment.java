@@ -164,6 +164,8 @@ public class ProfileFragment extends Fragment {
 
         String phone = c.getString(c.getColumnIndex("phone"));
 
+        c.close();
+
         nameView.setText(name);
 
         emailView.setText(email);

@@ -13,6 +13,7 @@ import app.db.PurchasesDbHelper;
 import app.db.UserDbHelper;
 import app.db.UserInfoDbHelper;
 import app.factory.ApiRequester;
+import app.factory.ServerAddress;
 import app.test.AppTest;
 
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
@@ -22,6 +23,7 @@ import com.jalviro.teaboardproject.activity.LoginUI;
 import com.jalviro.teaboardproject.activity.Splash;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +77,13 @@ public class ProfileTest extends AppTest {
     public void logoutClearsEveryTableButLanguageAndOpensLogin() throws Exception {
         HomeUI home = profile();
         String token = new DataAccess(home).getToken();
+        // An answer that is not JSON ends the logging-out dialog and keeps the user signed in.
+        System.setProperty(ServerAddress.PROPERTY, server.url() + "/gone");
+        tap(home.findViewById(R.id.buttonLogout));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
+
+        System.setProperty(ServerAddress.PROPERTY, server.url());
         tap(home.findViewById(R.id.buttonLogout));
         LoginUI login = next(LoginUI.class);
         assertFalse(login.isFinishing());
