@@ -129,13 +129,14 @@ public class PurchaseFragment extends Fragment
 
                 String result = r.getExtras().getString("RESULT");
                 Log.d("scanlog", "onScannedQR: " + result);
-                // Flag 0 is Base64.DEFAULT. Invalid Base64 throws IllegalArgumentException, which
-                // the JSONException catch below does not handle.
-                byte[] doconverUint = Base64.decode(result, 0);
-                String message = new String(doconverUint, StandardCharsets.UTF_8);
 
                 try
                 {
+                    // Flag 0 is Base64.DEFAULT. Invalid Base64 throws IllegalArgumentException,
+                    // caught below with the JSONException, so the fields stay as they were.
+                    byte[] doconverUint = Base64.decode(result, 0);
+                    String message = new String(doconverUint, StandardCharsets.UTF_8);
+
                     JSONObject jsobj = new JSONObject(message);
 
                     // The payload needs all three keys; if any is missing, getString throws, and
@@ -149,7 +150,7 @@ public class PurchaseFragment extends Fragment
                     rateInput.setText(rate);
 
                 }
-                catch (JSONException e)
+                catch (JSONException | IllegalArgumentException e)
                 {
                     e.printStackTrace();
                 }

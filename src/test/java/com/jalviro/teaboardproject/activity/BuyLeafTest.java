@@ -222,6 +222,13 @@ public class BuyLeafTest extends AppTest {
         assertEquals("Good", ((TextView) home.findViewById(R.id.purchaseCQuality)).getText().toString());
         assertEquals("17", ((TextView) home.findViewById(R.id.purchaseRate)).getText().toString());
 
+        // A QR that is not Base64 leaves the fields as they are.
+        tap(home.findViewById(R.id.navScan));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", "https://example.com/?q=1"));
+        idle();
+        assertEquals("25", ((TextView) home.findViewById(R.id.purchaseWeight)).getText().toString());
+
         // With no stored grower the tab says so.
         new GrowersDao(home).open().database.delete("GROWERS", null, null);
         tap(home.findViewById(R.id.navPurchase));
