@@ -56,8 +56,8 @@ public class SaleFragment extends Fragment {
      */
     public ArrayList<String> factoryNames = new ArrayList<>(), factoryIds = new ArrayList<>(), factoryRcs = new ArrayList<>();
     /**
-     * Set once the adapter has been built; later calls to loadFactories only notify the existing
-     * adapter instead of creating a new one.
+     * Set once the adapter has been built for the current view; later calls to loadFactories only
+     * notify the existing adapter instead of creating a new one.
      */
     public boolean factoriesLoaded;
     public FactoryAdapter adapter;
@@ -116,6 +116,7 @@ public class SaleFragment extends Fragment {
                 // after every read.
                 weightStore.initDatabase();
                 weightStore.database.clearPurchases();
+                weightStore.database.database.close();
                 // Re-reading from the store keeps the label in step with the cleared value instead
                 // of setting text directly.
                 refreshWeight();
@@ -138,6 +139,7 @@ public class SaleFragment extends Fragment {
                 refreshWeight();
             }
         };
+        factoriesLoaded = false;
         loadFactories();
         refreshWeight();
         return v;
@@ -167,6 +169,7 @@ public class SaleFragment extends Fragment {
                 factoryRcs.add(facRC);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The first load dismisses the progress dialog here. The adapter is created only when at
         // least one factory exists.
         if (!factoriesLoaded) {
@@ -178,6 +181,7 @@ public class SaleFragment extends Fragment {
                 factoryRecycler.setAdapter(adapter);
                 factoryRecycler.hasFixedSize();
                 factoryRecycler.setHasFixedSize(true);
+                statusView.setText("");
                 // Set only once the adapter exists, so a load that found none is redone in full.
                 factoriesLoaded = true;
             } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.db.FactoriesDao;
 import app.test.AppTest;
+import app.ui.frag.SaleFragment;
 
 import c.e.c.k.k;
 
@@ -180,11 +181,19 @@ public class SellToFactoryTest extends AppTest {
 
         tap(home.findViewById(R.id.sync));
         waitUntil(() -> factories(home).contains("Numaligarh"));
+        assertEquals("", ((TextView) home.findViewById(R.id.statusView)).getText().toString());
         assertEquals("B\nBorbam Tea Estate\nRC/DBR/2011\nC\nCinnamara Bought Leaf Factory\nRC/JRT/2013\n"
                 + "N\nNumaligarh Bought Leaf Factory\nRC/GLG/2015\n", factories(home));
         tap(home.findViewById(R.id.sync));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, new FactoriesDao(home).open().getFactories().getCount());
+
+        // The same fragment's view built again lists the factories too.
+        SaleFragment sale = new SaleFragment();
+        home.loadFragment(sale);
+        home.loadFragment(sale);
+        idle();
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.saleFragFactoryHolder)).getChildCount());
 
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
