@@ -45,6 +45,7 @@ public class FactoriesDao {
         Cursor cursor = this.database.rawQuery("SELECT * FROM FACTORIES WHERE fac_id = ?", new String[]{f_id});
         // true when no factory with this id is stored yet
         boolean userExists = (cursor != null && cursor.moveToFirst()) ? false : true;
+        cursor.close();
 
         if (userExists) {
             ContentValues initialValues = new ContentValues();

@@ -51,6 +51,7 @@ public class GrowersDao {
         Cursor cursor = this.database.rawQuery("SELECT * FROM GROWERS WHERE id = ?", new String[]{id});
         // true when no grower with this id is stored yet.
         boolean add = (cursor != null && cursor.moveToFirst()) ? false : true;
+        cursor.close();
 
         if (add) {
             ContentValues initialValues = new ContentValues();

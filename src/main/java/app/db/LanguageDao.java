@@ -36,6 +36,7 @@ public class LanguageDao {
         } else {
             languageCode = -1;
         }
+        cursor.close();
 
         return languageCode;
     }

@@ -65,6 +65,8 @@ public class PurchasesDao {
         }
 
         Log.d("appdev", "getWeight: " + cursor.getCount() + "" + cursor1.getCount());
+        cursor.close();
+        cursor1.close();
 
         return weight + "";
     }

@@ -85,6 +85,7 @@ public class UserRepository {
         if (cursor != null) {
             cursor.moveToFirst();
             user_id = cursor.getString(cursor.getColumnIndex("user_id"));
+            cursor.close();
         }
 
         return user_id;
