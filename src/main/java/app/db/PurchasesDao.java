@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 
 public class PurchasesDao {
@@ -31,11 +32,11 @@ public class PurchasesDao {
     }
 
     /**
-     * Sums weight as integers over all rows and returns it as text, e.g. rows "10", "25" give
-     * "35"; an empty table gives "0".
+     * Sums weight over all rows and returns it as text, e.g. rows "10", "25" give "35" and rows
+     * "12.5", "0.5" give "13"; an empty table gives "0".
      */
     public String getTotalWeight() {
-        int weight = 0;
+        BigDecimal weight = BigDecimal.ZERO;
         SQLiteDatabase db = this.database;
         String[] fields = {"_id",
                 "weight"
@@ -44,8 +45,9 @@ public class PurchasesDao {
                 fields, null, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                // weight is TEXT, so getInt converts it and a non-numeric value reads as 0.
-                weight = weight + cursor.getInt(cursor.getColumnIndex("weight"));
+                // weight is TEXT, so getDouble converts it, keeping a decimal such as "12.5", and a
+                // non-numeric value reads as 0.
+                weight = weight.add(BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("weight"))));
             } while (cursor.moveToNext());
         }
 
@@ -68,6 +70,6 @@ public class PurchasesDao {
         cursor.close();
         cursor1.close();
 
-        return weight + "";
+        return weight.stripTrailingZeros().toPlainString();
     }
 }

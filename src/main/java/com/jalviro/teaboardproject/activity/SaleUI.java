@@ -190,9 +190,9 @@ public class SaleUI extends h {
         weight = userDao.getTotalWeight();
         weightView.setText(weight + " KG");
 
-        // parseInt requires an integer string. "12.5" would throw NumberFormatException here. A
-        // total below 1 disables saving, and this listener never re-enables the button.
-        if (Integer.parseInt(weight) >= 1)
+        // The total may be a decimal such as "12.5". A total below 1 disables saving, and this
+        // listener never re-enables the button.
+        if (Double.parseDouble(weight) >= 1)
             enabledListener.onEnabledChanged(true);
 
         else

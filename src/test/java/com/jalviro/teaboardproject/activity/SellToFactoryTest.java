@@ -143,6 +143,10 @@ public class SellToFactoryTest extends AppTest {
         assertEquals("0 KG", ((TextView) nothing.findViewById(R.id.saleWeight)).getText().toString());
         assertFalse(nothing.findViewById(R.id.saleToFactory).isEnabled());
 
+        LocalPurchasesTest.stored(home, "AS-DBR-0002", "Dipali Saikia", "0.5", 1_700_000_000_000L);
+        SaleUI half = sellTo(home, 1);
+        assertEquals("0.5 KG", ((TextView) half.findViewById(R.id.saleWeight)).getText().toString());
+        assertFalse(half.findViewById(R.id.saleToFactory).isEnabled());
         LocalPurchasesTest.stored(home, "AS-DBR-0001", "Ramen Gogoi", "3", 1_700_000_000_000L);
         SaleUI form = sellTo(home, 1);
         assertTrue(form.findViewById(R.id.saleToFactory).isEnabled());
@@ -160,7 +164,7 @@ public class SellToFactoryTest extends AppTest {
         waitUntil(form::isFinishing);
         QRViewer viewer = next(QRViewer.class);
         JSONObject qr = qrContent(viewer);
-        assertEquals("13|3|N/A|Bad|1", qr.getString("fid") + "|" + qr.getString("weight") + "|"
+        assertEquals("13|3.5|N/A|Bad|2", qr.getString("fid") + "|" + qr.getString("weight") + "|"
                 + qr.getString("rate") + "|" + qr.getString("quality") + "|" + qr.getString("total_growers"));
         assertFalse(qr.has("location"));
 
@@ -180,7 +184,7 @@ public class SellToFactoryTest extends AppTest {
         k.b().put("factory", qr.getString("trans_id"), scanned);
         idle();
         assertTrue(k.b().h.inCollection("broker_grower").isEmpty());
-        assertEquals(1, LocalPurchasesTest.rows(home));
+        assertEquals(2, LocalPurchasesTest.rows(home));
     }
 
     @Test
