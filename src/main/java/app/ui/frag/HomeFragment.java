@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import c.e.i.y.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 import app.db.ExtraDetailsDao;
 import app.db.GrowersDao;
 import app.db.TokenDao;
@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
     public UserRepository growerDb;
     public ProgressDialog progressDialog;
     public TokenDao userDb;
-    public a_2 scanner;
+    public IntentIntegrator scanner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,10 +119,10 @@ public class HomeFragment extends Fragment {
                 // permission is requested and the user must trigger the scan again.
                 boolean enabled = b.h.e.a_2.a(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 if (enabled) {
-                    scanner = new a_2(g());
-                    scanner.a(true);
-                    scanner.a("Scan QR Code to Add Grower");
-                    scanner.a();
+                    scanner = new IntentIntegrator(g());
+                    scanner.setOrientationLocked(true);
+                    scanner.setPrompt("Scan QR Code to Add Grower");
+                    scanner.initiateScan();
                 } else {
                     PermissionHelper permissionHelper = new PermissionHelper(g());
                     permissionHelper.requestCameraPermission();

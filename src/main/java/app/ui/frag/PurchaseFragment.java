@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class PurchaseFragment extends Fragment
 {
 
-    public c.e.i.y.a.a_2 qrScanner;
+    public com.google.zxing.integration.android.IntentIntegrator qrScanner;
 
     public TextInputEditText weightInput, qualityInput, rateInput;
 
@@ -173,10 +173,10 @@ public class PurchaseFragment extends Fragment
                 if(camPermgiven)
                 {
 
-                    qrScanner = new c.e.i.y.a.a_2(g());
-                    qrScanner.a(true);
-                    qrScanner.a("Scan QR Code to Add Grower");
-                    qrScanner.a();
+                    qrScanner = new com.google.zxing.integration.android.IntentIntegrator(g());
+                    qrScanner.setOrientationLocked(true);
+                    qrScanner.setPrompt("Scan QR Code to Add Grower");
+                    qrScanner.initiateScan();
 
                 }
                 else

@@ -103,7 +103,7 @@ public class HomeUI extends h {
             if (data != null && weightRefreshListener != null) {
                 weightRefreshListener.onWeightRefresh(data.getBooleanExtra("check", false));
             }
-        } else if (c.e.i.y.a.a_2.a(requestCode, resultCode, data) != null && qrResultListener != null) {
+        } else if (com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data) != null && qrResultListener != null) {
             qrResultListener.onQrResult(data);
         }
     }

@@ -37,8 +37,8 @@ import app.factory.GrowerSyncTask;
 import app.report.util.Decryptor;
 import app.report.util.PermissionHelper;
 
-import c.e.i.y.a.a_2;
-import c.e.i.y.a.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -60,7 +60,7 @@ public class MyGrowersUI extends h {
 
 
 
-    private a_2 qrScanner;
+    private IntentIntegrator qrScanner;
     private int permissionRequestCode = 102;
     private int scanRequestCode = 101;
 
@@ -88,9 +88,9 @@ public class MyGrowersUI extends h {
         // A non-null result means the scanner handled this request, so the decrypted scan text is
         // only logged here. Any other result goes to the superclass, and a returning scan request
         // code opens the scanner again.
-        b_2 result = a_2.a(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            String scanData = result.a;
+            String scanData = result.getContents();
             if (scanData != null) {
                 Log.d("AppDebug", "getDecrypted: " + new Decryptor().decryptScanResult(scanData));
             }
@@ -298,10 +298,10 @@ public class MyGrowersUI extends h {
         int selfPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
         boolean granted = selfPermission == PackageManager.PERMISSION_GRANTED;
         if (granted) {
-            qrScanner = new a_2(this);
-            qrScanner.a(true);
-            qrScanner.a("Scan QR Code to Add Grower");
-            qrScanner.a();
+            qrScanner = new IntentIntegrator(this);
+            qrScanner.setOrientationLocked(true);
+            qrScanner.setPrompt("Scan QR Code to Add Grower");
+            qrScanner.initiateScan();
         } else {
             PermissionHelper pH = new PermissionHelper(this);
             pH.requestCameraPermission();

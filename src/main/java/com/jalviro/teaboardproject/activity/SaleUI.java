@@ -32,10 +32,11 @@ import app.calvilor.handlers.SaleLoadTask;
 import b.b.k.g;
 import b.b.k.h;
 
-import c.e.i.j;
-import c.e.i.t;
-
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.jalviro.teaboardproject.R;
 
 import java.nio.charset.StandardCharsets;
@@ -256,21 +257,21 @@ public class SaleUI extends h {
             // become part of the encoded QR content.
             String base64Content = Base64.encodeToString(bytesContent, 0);
 
-            j q = new j();
+            MultiFormatWriter q = new MultiFormatWriter();
 
             try {
                 // A 200 by 200 code is requested. The actual size is read back from the result
                 // rather than assumed.
-                c.e.i.w.b_2 qrc = q.a(base64Content, c.e.i.a_2.QR_CODE, 200, 200, null);
-                int width = qrc.b;
-                int height = qrc.c;
+                BitMatrix qrc = q.encode(base64Content, BarcodeFormat.QR_CODE, 200, 200, null);
+                int width = qrc.getWidth();
+                int height = qrc.getHeight();
                 // Pixels are stored row-major, so module (w, h) is at index h * width + w.
                 int[] pixels = new int[width * height];
                 for (int h = 0; h < height; h++) {
                     int offSet = h * width;
 
                     for (int w = 0; w < width; w++) {
-                        pixels[offSet + w] = qrc.b(w, h) ? Color.BLACK : Color.WHITE;
+                        pixels[offSet + w] = qrc.get(w, h) ? Color.BLACK : Color.WHITE;
                     }
                 }
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -291,7 +292,7 @@ public class SaleUI extends h {
                 // sale form.
                 ui.finish();
 
-            } catch (t e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         } else {

@@ -1,5 +1,5 @@
 // Stand-in for ZXing IntentIntegrator: starts a QR scan for result and parses its answer.
-package c.e.i.y.a;
+package com.google.zxing.integration.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,11 +15,11 @@ import android.content.Intent;
  * {@code shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
  * Activity.RESULT_OK, new Intent().putExtra("RESULT", text))}.
  */
-public class a_2 {
+public class IntentIntegrator {
     /** Intent action of the scanner screen. */
-    public static final String SCAN_ACTION = "c.e.i.y.a.SCAN";
+    public static final String SCAN_ACTION = "com.google.zxing.client.android.SCAN";
     /** Request code of every scan started here. */
-    public static final int REQUEST_CODE = 0x5CA1;
+    public static final int REQUEST_CODE = 0x0000c0de;
     /** Result extra holding the scanned text. */
     public static final String EXTRA_RESULT = "RESULT";
     /** Scan extra: prompt shown by the scanner. */
@@ -31,22 +31,24 @@ public class a_2 {
     private boolean orientationLocked;
     private String prompt;
 
-    public a_2(Activity activity) {
+    public IntentIntegrator(Activity activity) {
         this.activity = activity;
     }
 
     /** Sets whether the scanner keeps its orientation. */
-    public void a(boolean locked) {
+    public IntentIntegrator setOrientationLocked(boolean locked) {
         this.orientationLocked = locked;
+        return this;
     }
 
     /** Sets the prompt shown while scanning. */
-    public void a(String prompt) {
+    public IntentIntegrator setPrompt(String prompt) {
         this.prompt = prompt;
+        return this;
     }
 
     /** Starts the scan. */
-    public void a() {
+    public void initiateScan() {
         Intent intent = new Intent(SCAN_ACTION)
                 .putExtra(EXTRA_PROMPT, prompt)
                 .putExtra(EXTRA_ORIENTATION_LOCKED, orientationLocked);
@@ -55,13 +57,13 @@ public class a_2 {
 
     /**
      * Reads a scan's answer: null when {@code requestCode} is not {@link #REQUEST_CODE}, else the
-     * result, whose text is null unless the scan ended with RESULT_OK and a text.
+     * result, whose contents are null unless the scan ended with RESULT_OK and a text.
      */
-    public static b_2 a(int requestCode, int resultCode, Intent data) {
+    public static IntentResult parseActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != REQUEST_CODE) {
             return null;
         }
-        boolean ok = resultCode == Activity.RESULT_OK && data != null;
-        return new b_2(ok ? data.getStringExtra(EXTRA_RESULT) : null);
+        boolean ok = resultCode == Activity.RESULT_OK && intent != null;
+        return new IntentResult(ok ? intent.getStringExtra(EXTRA_RESULT) : null);
     }
 }
