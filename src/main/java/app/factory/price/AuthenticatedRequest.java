@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.db.DataAccess;
 
-import c.b.b.q;
-import c.b.b.w.j;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,13 +13,13 @@ import java.util.Map;
 /**
  * Request that adds the stored token and a JSON Accept header.
  */
-public class AuthenticatedRequest extends j {
+public class AuthenticatedRequest extends StringRequest {
     public final RequestLogger logger;
     public final Context context;
 
     // Headers carrying the stored token
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         // The token is read from storage on each header build, so a changed token is picked up.
         params.put("Authorization", new DataAccess(context).getToken());
@@ -28,7 +28,7 @@ public class AuthenticatedRequest extends j {
     }
 
     public AuthenticatedRequest(RequestLogger logger, int method, String url,
-                                q.b_2 listener, q.a_2 errorListener, Context context) {
+                                Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, listener, errorListener);
         this.logger = logger;
         this.context = context;

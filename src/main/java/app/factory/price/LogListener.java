@@ -2,12 +2,12 @@ package app.factory.price;
 
 import android.util.Log;
 
-import c.b.b.q;
+import com.android.volley.Response;
 
 /**
  * Stateless response listener that logs responses; one shared instance.
  */
-public final class LogListener implements q.b_2 {
+public final class LogListener implements Response.Listener {
     public static final LogListener INSTANCE = new LogListener();
 
     private LogListener() {
@@ -15,7 +15,7 @@ public final class LogListener implements q.b_2 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void onResponse(Object it) {
         // The cast fails for a response that is not a String.
         Log.d("AppDebug", (String)it);
     }

@@ -2,13 +2,13 @@ package app.factory.price;
 
 import android.util.Log;
 
-import c.b.b.u;
+import com.android.volley.VolleyError;
 
 /**
  * Writes response objects to the debug log.
  */
 public class RequestLogger {
-    public static void logResponse(u response) {
+    public static void logResponse(VolleyError response) {
         Log.d("AppDebug", "start: " + response);
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.factory.ServerAddress;
 import app.network.volley.client.RequestQueueSingleton;
 
-import c.b.b.q;
-import c.b.b.u;
-import c.b.b.w.g;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import org.json.JSONArray;
 
@@ -25,23 +25,23 @@ public class ReportDispatcher {
     /**
      * On error the cause is dropped, and the receiver gets success false with a null array.
      */
-    public void onReportError(u error) {callback.onResult(DataType.REPORT, false, null);};
+    public void onReportError(VolleyError error) {callback.onResult(DataType.REPORT, false, null);};
 
     public void onNormalLoaded(JSONArray result) {callback.onResult(DataType.NORMAL, true, result);};
 
-    public void onNormalError(u error) {callback.onResult(DataType.NORMAL, false, null);};
+    public void onNormalError(VolleyError error) {callback.onResult(DataType.NORMAL, false, null);};
 
     public void onElementsLoaded(JSONArray result) {listener.onResult(DataType.ELEMENTS, true, result);};
 
-    public void onElementsError(u error) {listener.onResult(DataType.ELEMENTS, false, null);};
+    public void onElementsError(VolleyError error) {listener.onResult(DataType.ELEMENTS, false, null);};
 
     public void onReportListenerLoaded(JSONArray result) {listener.onResult(DataType.REPORT, true, result);}
 
-    public void onReportListenerError(u error) {listener.onResult(DataType.REPORT, false, null);}
+    public void onReportListenerError(VolleyError error) {listener.onResult(DataType.REPORT, false, null);}
 
     public void onNormalListenerLoaded(JSONArray result) {listener.onResult(DataType.NORMAL, true, result);};
 
-    public void onNormalListenerError(u error) {listener.onResult(DataType.NORMAL, false, null);};
+    public void onNormalListenerError(VolleyError error) {listener.onResult(DataType.NORMAL, false, null);};
 
     /**
      * The seller's purchases of the last seven days, answered as NORMAL.
@@ -65,9 +65,9 @@ public class ReportDispatcher {
         load(context, "sale/seller/" + sellerId + "/from/" + fromDate + "/to/" + toDate, this::onReportLoaded, this::onReportError);
     }
 
-    public void load(Context context, String path, q.b_2<JSONArray> onLoaded, q.a_2 onFailed) {
+    public void load(Context context, String path, Response.Listener<JSONArray> onLoaded, Response.ErrorListener onFailed) {
         String url = ServerAddress.resolve("http://203.0.113.10:8089/aggregator/" + path);
-        RequestQueueSingleton.getInstance(context).addToRequestQueue(new g(0, url, null, onLoaded, onFailed));
+        RequestQueueSingleton.getInstance(context).addToRequestQueue(new JsonArrayRequest(0, url, null, onLoaded, onFailed));
     }
 
     public enum DataType {

@@ -3,16 +3,16 @@ package app.network.volley.client;
 
 import android.content.Context;
 
-import c.b.b.n;
-import c.b.b.p;
-import c.b.b.w.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestQueueSingleton {
     public static RequestQueueSingleton instance;
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     public RequestQueueSingleton(Context context) {
-        requestQueue = m.a(context.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     /**
@@ -25,7 +25,7 @@ public class RequestQueueSingleton {
         return instance;
     }
 
-    public <T> void addToRequestQueue(n<T> request) {
-        requestQueue.a(request);
+    public <T> void addToRequestQueue(Request<T> request) {
+        requestQueue.add(request);
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.h;
 
-import c.b.b.w.g;
+import com.android.volley.toolbox.JsonArrayRequest;
 import app.ui.adapter.TransactionGrowerAdapter;
 import app.model2.SaleItem;
 import app.factory.price.SalesDetailsHelper;
@@ -89,7 +89,7 @@ public class SalesDetailsV2 extends h {
             // Requesting the growers of this transaction
             ReportDispatcher dispatcher = presenter.dataSource;
             String transactionId = presenter.activity.transaction.transactionId;
-            g request = new g(0,
+            JsonArrayRequest request = new JsonArrayRequest(0,
                     ServerAddress.resolve("http://203.0.113.10:8089/aggregator/purchase/transaction/" + transactionId + "/from/0/records/1000"),
                     null, response -> dispatcher.onElementsLoaded(response), error -> dispatcher.onElementsError(error));
             RequestQueueSingleton.getInstance(presenter.context).addToRequestQueue(request);
