@@ -23,6 +23,7 @@ import app.lib.view.layout.LogMessages;
 import app.report.util.PermissionHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
 import com.jalviro.teaboardproject.activity.PurchaseUI;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class PurchaseFragment extends Fragment
 {
 
-    public com.google.zxing.integration.android.IntentIntegrator qrScanner;
+    public IntentIntegrator qrScanner;
 
     public TextInputEditText weightInput, qualityInput, rateInput;
 
@@ -173,7 +174,7 @@ public class PurchaseFragment extends Fragment
                 if(camPermgiven)
                 {
 
-                    qrScanner = new com.google.zxing.integration.android.IntentIntegrator(g());
+                    qrScanner = new IntentIntegrator(g());
                     qrScanner.setOrientationLocked(true);
                     qrScanner.setPrompt("Scan QR Code to Add Grower");
                     qrScanner.initiateScan();

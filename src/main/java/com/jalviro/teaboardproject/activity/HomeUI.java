@@ -24,6 +24,7 @@ import b.b.k.h;
 
 import c.e.c.k.k;
 
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.jalviro.teaboardproject.R;
 
 /**
@@ -103,7 +104,7 @@ public class HomeUI extends h {
             if (data != null && weightRefreshListener != null) {
                 weightRefreshListener.onWeightRefresh(data.getBooleanExtra("check", false));
             }
-        } else if (com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data) != null && qrResultListener != null) {
+        } else if (IntentIntegrator.parseActivityResult(requestCode, resultCode, data) != null && qrResultListener != null) {
             qrResultListener.onQrResult(data);
         }
     }
