@@ -2,20 +2,20 @@ package app.factory.price;
 
 import android.view.View;
 
-import c.e.a.b.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Does the same as DismissDialogListener, closing the dialog on click.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
-    private final b_2 dialog;
+    private final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DismissDialogClickListener(b_2 dialog) {
+    public DismissDialogClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -2,20 +2,20 @@ package app.factory.price;
 
 import android.view.View;
 
-import c.e.a.b.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes the given dialog on any click.
  */
 public final class DismissDialogListener implements View.OnClickListener {
-    private final b_2 dialog;
+    private final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DismissDialogListener(b_2 dialog) {
+    public DismissDialogListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 }

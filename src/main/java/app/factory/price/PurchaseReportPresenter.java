@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.a.b.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.db.DataAccess;
 import app.report.data.ReportDispatcher;
 import app.report.data.ReportParser;
@@ -73,7 +73,7 @@ public class PurchaseReportPresenter implements ReportWriter.ReportListener {
      * Does nothing until both a from and a to date have been picked. The dispatcher is created
      * lazily, so its callback is set before the first request is sent.
      */
-    public void downloadReport(b_2 dialog, View view) {
+    public void downloadReport(BottomSheetDialog dialog, View view) {
         if (fromDate != null && toDate != null) {
             if (recordLoader == null) {
                 recordLoader = new ReportDispatcher();

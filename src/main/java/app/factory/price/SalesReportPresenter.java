@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.a.b.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.db.DataAccess;
 import app.model2.SaleItem;
 import app.report.data.ReportDispatcher;
@@ -76,7 +76,7 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
      * Only runs once both dates are set. The dialog is dismissed before the progress dialog
      * appears, and the request goes out for sellerId.
      */
-    public void downloadReport(b_2 dialog, View view) {
+    public void downloadReport(BottomSheetDialog dialog, View view) {
         if (fromDate != null && toDate != null) {
             if (recordLoader == null) {
                 recordLoader = new ReportDispatcher();

@@ -1,13 +1,13 @@
-// Stand-in for Material's BottomSheetDialog (short name c.e.a.b.s.b_2): a framework Dialog shown at the bottom of the screen.
-package c.e.a.b.s;
+// Stand-in for Material's BottomSheetDialog: a framework Dialog shown at the bottom of the screen.
+package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 
-public class b_2 extends Dialog {
+public class BottomSheetDialog extends Dialog {
 
-    public b_2(Context context) {
+    public BottomSheetDialog(Context context) {
         super(context);
         getWindow().setGravity(Gravity.BOTTOM);
     }

@@ -17,6 +17,7 @@ import app.factory.price.DismissDialogClickListener;
 import app.factory.price.SalesReportPresenter;
 import app.report.util.ReportWriter;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jalviro.teaboardproject.R;
 
@@ -73,7 +74,7 @@ public class MySalesV2 extends h {
         } else if(item.getItemId() == R.id.download) {
             SalesReportPresenter presenter = this.presenter;
             // Dialog asking for the report's date range
-            c.e.a.b.s.b_2 dialog = new c.e.a.b.s.b_2(presenter.context);
+            BottomSheetDialog dialog = new BottomSheetDialog(presenter.context);
             dialog.setContentView(R.layout.report_download_v2);
             dialog.show();
             presenter.fromDateInput = (TextInputEditText) dialog.findViewById(R.id.dateRangeFromBox);
