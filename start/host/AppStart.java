@@ -15,6 +15,7 @@ import app.factory.ServerAddress;
 
 import backend.BackendServer;
 
+import com.google.android.play.core.appupdate.AppUpdateService;
 import com.jalviro.teaboardproject.activity.LoginUI;
 import com.jalviro.teaboardproject.activity.Splash;
 
@@ -52,7 +53,7 @@ public class AppStart {
     public void start() {
         // The device has the Play Store, whose service answers the update check.
         PackageInfo playStore = new PackageInfo();
-        playStore.packageName = c.e.a.c.a.a.i.PLAY_STORE;
+        playStore.packageName = AppUpdateService.PLAY_STORE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playStore);
         Activity screen = Robolectric.buildActivity(Splash.class).setup().get();
         print(screen);

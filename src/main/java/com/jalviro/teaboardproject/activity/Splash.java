@@ -22,13 +22,15 @@ import app.db.LanguageDao;
 
 import b.b.k.h;
 
-import c.e.a.c.a.a.e_2;
-import c.e.a.c.a.a.g;
-import c.e.a.c.a.a.i;
-import c.e.a.c.a.h.d_2;
-import c.e.a.c.a.h.k;
-import c.e.a.c.a.h.o;
-
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateService;
+import com.google.android.play.core.appupdate.UpdateInfoRequest;
+import com.google.android.play.core.install.InstallException;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.jalviro.teaboardproject.R;
 
 import java.sql.SQLException;
@@ -48,7 +50,7 @@ public class Splash extends h {
     public LanguageDao db;
 
     //update manager
-    public c.e.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
 
     @Override
@@ -73,7 +75,7 @@ public class Splash extends h {
     }
 
     public final void checkForUpdate() {
-        appUpdateManager = new e_2(new i(this), this);
+        appUpdateManager = new AppUpdateManager(new AppUpdateService(this), this);
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
@@ -112,36 +114,36 @@ public class Splash extends h {
 
 
         } else {
-            e_2 updateManager = (e_2) this.appUpdateManager;
+            AppUpdateManager updateManager = this.appUpdateManager;
 
             // Requests the update info for this app's package
-            i updateService = updateManager.a;
-            String packageName = updateManager.b.getPackageName();
-            o appUpdateInfoTask;
+            AppUpdateService updateService = updateManager.updateService;
+            String packageName = updateManager.context.getPackageName();
+            Task appUpdateInfoTask;
             // When the update service has no connection, the task is failed with error code -9, so
             // the failure listener below still runs and the app carries on.
-            if (updateService.a != null) {
-                i.e.a(4, "requestUpdateInfo(%s)", new Object[]{packageName});
-                k taskSource = new k<>();
-                updateService.a.a(new g(updateService, taskSource, packageName, taskSource));
-                appUpdateInfoTask = taskSource.a;
+            if (updateService.connection != null) {
+                AppUpdateService.LOG.log(4, "requestUpdateInfo(%s)", new Object[]{packageName});
+                TaskCompletionSource taskSource = new TaskCompletionSource<>();
+                updateService.connection.execute(new UpdateInfoRequest(updateService, taskSource, packageName, taskSource));
+                appUpdateInfoTask = taskSource.getTask();
             } else {
-                i.e.a(6, "onError(%d)", new Object[]{Integer.valueOf(-9)});
-                c.e.a.c.a.d.a_2 error = new c.e.a.c.a.d.a_2(-9);
-                appUpdateInfoTask = new o();
-                appUpdateInfoTask.a(error);
+                AppUpdateService.LOG.log(6, "onError(%d)", new Object[]{Integer.valueOf(-9)});
+                InstallException error = new InstallException(-9);
+                appUpdateInfoTask = new Task();
+                appUpdateInfoTask.setException(error);
             }
 
             // Starts the update flow for availability states 2 and 3, otherwise continues
-            appUpdateInfoTask.a(d_2.a, (c.e.a.c.a.h.b_2<c.e.a.c.a.a.a_2>) appUpdateInfo -> {
+            appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
 
                 // Only availability states 2 and 3 start the update flow, with request code 100,
                 // whose result comes back in onActivityResult; any other state goes straight on to
                 // the app.
-                if (((c.e.a.c.a.a.k) appUpdateInfo).c == 2 || ((c.e.a.c.a.a.k) appUpdateInfo).c == 3) {
+                if (appUpdateInfo.updateAvailability() == 2 || appUpdateInfo.updateAvailability() == 3) {
 
                     try {
-                        ((e_2) this.appUpdateManager).a(appUpdateInfo, 1, this, 100);
+                        this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 100);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                         Log.d("devlog", "immediateUpdate: " + e);
@@ -154,7 +156,7 @@ public class Splash extends h {
 
             // A failed update check must not block the app, so after the toast it proceeds exactly
             // as if no update were available.
-            appUpdateInfoTask.a(d_2.a, (c.e.a.c.a.h.a_2) e -> {
+            appUpdateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, e -> {
 
                 Toast.makeText(Splash.this, "Failed to check updates ! ", Toast.LENGTH_SHORT).show();
                 applyLanguageAndProceed();

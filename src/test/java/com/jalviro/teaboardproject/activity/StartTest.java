@@ -13,9 +13,9 @@ import android.net.NetworkInfo;
 import app.db.LanguageDao;
 import app.test.AppTest;
 
-import c.e.a.c.a.a.e_2;
-import c.e.a.c.a.a.g;
-import c.e.a.c.a.a.i;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateService;
+import com.google.android.play.core.appupdate.UpdateInfoRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +36,13 @@ public class StartTest extends AppTest {
     @Before
     public void installPlayStore() {
         PackageInfo playStore = new PackageInfo();
-        playStore.packageName = i.PLAY_STORE;
+        playStore.packageName = AppUpdateService.PLAY_STORE;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playStore);
     }
 
     @After
     public void noUpdate() {
-        System.clearProperty(g.UPDATE_AVAILABLE_PROPERTY);
+        System.clearProperty(UpdateInfoRequest.UPDATE_AVAILABLE_PROPERTY);
     }
 
     static AlertDialog dialog() {
@@ -129,22 +129,22 @@ public class StartTest extends AppTest {
 
     @Test
     public void offeredUpdateStartsTheFlowAndAFailedFlowOffersThreeWays() {
-        System.setProperty(g.UPDATE_AVAILABLE_PROPERTY, "true");
+        System.setProperty(UpdateInfoRequest.UPDATE_AVAILABLE_PROPERTY, "true");
         Splash splash = start(Splash.class);
         idleFor(3000);
         ShadowActivity.IntentForResult flow = cancelFlow(splash);
-        assertEquals(e_2.UPDATE_ACTION, flow.intent.getAction());
+        assertEquals(AppUpdateManager.UPDATE_ACTION, flow.intent.getAction());
         assertEquals(100, flow.requestCode);
         AlertDialog failed = dialog();
         String shown = texts(failed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Update Failed !"));
         assertTrue(shown, shown.contains("app update failed !"));
-        System.clearProperty(g.UPDATE_AVAILABLE_PROPERTY);
+        System.clearProperty(UpdateInfoRequest.UPDATE_AVAILABLE_PROPERTY);
         press(failed, AlertDialog.BUTTON_POSITIVE);
         idleFor(2100);
         next(LoginUI.class);
 
-        System.setProperty(g.UPDATE_AVAILABLE_PROPERTY, "true");
+        System.setProperty(UpdateInfoRequest.UPDATE_AVAILABLE_PROPERTY, "true");
         splash = start(Splash.class);
         idle();
         cancelFlow(splash);
@@ -164,7 +164,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void failedUpdateCheckToastsAndGoesOn() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(i.PLAY_STORE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(AppUpdateService.PLAY_STORE);
         start(Splash.class);
         idle();
         assertEquals("Failed to check updates ! ", ShadowToast.getTextOfLatestToast());

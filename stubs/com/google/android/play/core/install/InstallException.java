@@ -1,9 +1,9 @@
 // Stand-in for Play Core InstallException: an update-service error with its code.
-package c.e.a.c.a.d;
+package com.google.android.play.core.install;
 
 /** Update-service error; -9 = service unavailable, -10 = app not owned. */
-public class a_2 extends Exception {
-    public a_2(int errorCode) {
+public class InstallException extends Exception {
+    public InstallException(int errorCode) {
         super("Install Error(" + errorCode + ")");
     }
 }

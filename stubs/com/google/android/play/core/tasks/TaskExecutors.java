@@ -1,5 +1,5 @@
 // Stand-in for Play Core TaskExecutors: the main-thread executor.
-package c.e.a.c.a.h;
+package com.google.android.play.core.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,10 +7,10 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /** Task executors. */
-public final class d_2 {
+public final class TaskExecutors {
     /** Posts each runnable to the main looper. */
-    public static final Executor a = command -> new Handler(Looper.getMainLooper()).post(command);
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
-    private d_2() {
+    private TaskExecutors() {
     }
 }

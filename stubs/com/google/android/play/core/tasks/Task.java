@@ -1,5 +1,5 @@
-// Stand-in for Play Core's Task implementation: a result or failure delivered to listeners.
-package c.e.a.c.a.h;
+// Stand-in for Play Core Task: a result or failure delivered to listeners.
+package com.google.android.play.core.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,37 +9,37 @@ import java.util.concurrent.Executor;
  * Task that completes once, with a result or an exception. Each listener runs through its
  * executor once the task is complete, also when it is added after completion.
  */
-public class o<T> {
+public class Task<T> {
     private final List<Runnable> pending = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception failure;
 
     /** Completes the task with a result. */
-    public void b(T value) {
+    public void setResult(T value) {
         finish(value, null);
     }
 
     /** Fails the task. */
-    public void a(Exception e) {
+    public void setException(Exception e) {
         finish(null, e);
     }
 
     /** Adds a success listener, run on {@code executor}. */
-    public o<T> a(Executor executor, b_2<? super T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         whenComplete(() -> {
             if (failure == null) {
-                executor.execute(() -> listener.a(result));
+                executor.execute(() -> listener.onSuccess(result));
             }
         });
         return this;
     }
 
     /** Adds a failure listener, run on {@code executor}. */
-    public o<T> a(Executor executor, a_2 listener) {
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         whenComplete(() -> {
             if (failure != null) {
-                executor.execute(() -> listener.a(failure));
+                executor.execute(() -> listener.onFailure(failure));
             }
         });
         return this;

@@ -1,11 +1,11 @@
 // Own helper of the Play Core stand-in: the update service's logger, writing to android.util.Log.
-package c.e.a.c.a.a;
+package com.google.android.play.core.appupdate;
 
 import android.util.Log;
 
 import java.util.Locale;
 
-/** Logger of the update service (reached as {@link i#e}). */
+/** Logger of the update service (reached as {@link AppUpdateService#LOG}). */
 public class UpdateLog {
     private final String tag;
 
@@ -14,7 +14,7 @@ public class UpdateLog {
     }
 
     /** Logs {@code String.format(format, args)} at the given {@link Log} priority (4 = INFO, 6 = ERROR). */
-    public void a(int priority, String format, Object[] args) {
+    public void log(int priority, String format, Object[] args) {
         Log.println(priority, tag, String.format(Locale.US, format, args));
     }
 }

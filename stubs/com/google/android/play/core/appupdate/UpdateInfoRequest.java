@@ -1,5 +1,8 @@
 // Stand-in for Play Core's request-update-info call: asks the update service about one package.
-package c.e.a.c.a.a;
+package com.google.android.play.core.appupdate;
+
+import com.google.android.play.core.install.InstallException;
+import com.google.android.play.core.tasks.TaskCompletionSource;
 
 /**
  * One update-info request, run by the service connection. It answers as the update service does:
@@ -7,17 +10,18 @@ package c.e.a.c.a.a;
  * which reports an update as available (2). The service answers only for the app's own package
  * (error -10 otherwise).
  */
-public class g implements Runnable {
+public class UpdateInfoRequest implements Runnable {
     /** System property that makes the service report an available update. */
     public static final String UPDATE_AVAILABLE_PROPERTY = "teaboard.update.available";
 
-    private final i service;
-    private final c.e.a.c.a.h.k<a_2> source;
+    private final AppUpdateService service;
+    private final TaskCompletionSource<AppUpdateInfo> source;
     private final String packageName;
-    private final c.e.a.c.a.h.k<a_2> answer;
+    private final TaskCompletionSource<AppUpdateInfo> answer;
 
     /** {@code source} is failed when the request is refused; {@code answer} gets the update info. */
-    public g(i service, c.e.a.c.a.h.k<a_2> source, String packageName, c.e.a.c.a.h.k<a_2> answer) {
+    public UpdateInfoRequest(AppUpdateService service, TaskCompletionSource<AppUpdateInfo> source, String packageName,
+                             TaskCompletionSource<AppUpdateInfo> answer) {
         this.service = service;
         this.source = source;
         this.packageName = packageName;
@@ -26,11 +30,11 @@ public class g implements Runnable {
 
     @Override
     public void run() {
-        if (!packageName.equals(service.b.getPackageName())) {
-            source.a.a(new c.e.a.c.a.d.a_2(-10));
+        if (!packageName.equals(service.context.getPackageName())) {
+            source.getTask().setException(new InstallException(-10));
             return;
         }
         boolean available = Boolean.parseBoolean(System.getProperty(UPDATE_AVAILABLE_PROPERTY));
-        answer.a.b(new k(available ? 2 : 1));
+        answer.getTask().setResult(new AppUpdateInfo(available ? 2 : 1));
     }
 }
