@@ -1,29 +1,28 @@
-// Stand-in for Firestore's Timestamp: a point in time, to the millisecond.
-package c.e.c;
+// Stand-in for Firebase's Timestamp: a point in time, to the millisecond.
+package com.google.firebase;
 
 import java.util.Date;
 
 /** Timestamp. Ordered by time and equal when the times are equal. */
-public class e_2 implements Comparable<e_2> {
+public class Timestamp implements Comparable<Timestamp> {
     private final long millis;
 
-    public e_2(Date date) {
+    public Timestamp(Date date) {
         millis = date.getTime();
     }
 
-    /** toDate. */
-    public Date f() {
+    public Date toDate() {
         return new Date(millis);
     }
 
     @Override
-    public int compareTo(e_2 other) {
+    public int compareTo(Timestamp other) {
         return Long.compare(millis, other.millis);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof e_2 && ((e_2) other).millis == millis;
+        return other instanceof Timestamp && ((Timestamp) other).millis == millis;
     }
 
     @Override
@@ -33,6 +32,6 @@ public class e_2 implements Comparable<e_2> {
 
     @Override
     public String toString() {
-        return "Timestamp(" + f() + ")";
+        return "Timestamp(" + toDate() + ")";
     }
 }

@@ -1,22 +1,22 @@
 // Stand-in for Firestore's DocumentReference: the path of one document of the in-memory store.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
-import c.e.c.k.j0.g;
+import com.google.firebase.firestore.model.DocumentKey;
 
 /** DocumentReference. */
-public class e_2 {
+public class DocumentReference {
     /** The document's key (its path). */
-    public final g a;
+    public final DocumentKey key;
     /** The store the document belongs to. */
-    public final k b;
+    public final FirebaseFirestore firestore;
 
-    public e_2(g key, k firestore) {
-        a = key;
-        b = firestore;
+    public DocumentReference(DocumentKey key, FirebaseFirestore firestore) {
+        this.key = key;
+        this.firestore = firestore;
     }
 
-    /** collection: a subcollection of this document. */
-    public w a(String collection) {
-        return new w(b, a.b + "/" + collection);
+    /** A subcollection of this document. */
+    public CollectionReference collection(String collection) {
+        return new CollectionReference(firestore, key.path + "/" + collection);
     }
 }

@@ -1,24 +1,25 @@
 // Stand-in for Firestore's DocumentSnapshot: a document's fields as read at one moment.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 import java.util.Map;
 
 /** DocumentSnapshot. */
-public class f {
+public class DocumentSnapshot {
     /** The document's fields, or null when the document does not exist. */
-    public final Map<String, Object> c_4;
+    public final Map<String, Object> doc;
 
-    public f(Map<String, Object> fields) {
-        c_4 = fields;
+    public DocumentSnapshot(Map<String, Object> fields) {
+        doc = fields;
     }
 
-    /** getData: the fields, or null when the document does not exist. */
-    public Map<String, Object> a() {
-        return c_4;
+    /** The fields, or null when the document does not exist. */
+    public Map<String, Object> getData() {
+        return doc;
     }
 
-    /** get: the value at a field path ("a" or "a.b"), or null if there is none. */
-    public Object a(String field) {
-        return c_4 == null ? null : c.e.c.k.j0.j.dotted(field).valueIn(c_4);
+    /** The value at a field path ("a" or "a.b"), or null if there is none. */
+    public Object get(String field) {
+        return doc == null ? null
+                : com.google.firebase.firestore.model.FieldPath.dotted(field).valueIn(doc);
     }
 }

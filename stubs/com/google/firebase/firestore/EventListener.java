@@ -1,7 +1,7 @@
 // Stand-in for Firestore's EventListener.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 /** Gets each new value, or an error (then the value is null). */
-public interface g<T> {
-    void a(T value, Exception error);
+public interface EventListener<T> {
+    void onEvent(T value, Exception error);
 }

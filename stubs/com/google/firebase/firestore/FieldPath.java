@@ -1,19 +1,20 @@
 // Stand-in for Firestore's FieldPath: a path to a document field.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 import java.util.Arrays;
 
 /** FieldPath. */
-public class i {
+public class FieldPath {
     /** The path as the store's model uses it. */
-    public final c.e.c.k.j0.j path;
+    public final com.google.firebase.firestore.model.FieldPath path;
 
-    private i(c.e.c.k.j0.j path) {
+    private FieldPath(com.google.firebase.firestore.model.FieldPath path) {
         this.path = path;
     }
 
-    /** of: the path through the given field names, each taken whole (dots included). */
-    public static i a(String... fieldNames) {
-        return new i(new c.e.c.k.j0.j(Arrays.asList(fieldNames)));
+    /** The path through the given field names, each taken whole (dots included). */
+    public static FieldPath of(String... fieldNames) {
+        return new FieldPath(
+                new com.google.firebase.firestore.model.FieldPath(Arrays.asList(fieldNames)));
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for Firestore's FieldValue: the server-timestamp sentinel.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 /** FieldValue. */
-public final class j {
-    /** serverTimestamp(): a map value that the write replaces with the time of the write. */
-    public static final j a = new j();
+public final class FieldValue {
+    /** What serverTimestamp() gives: a map value that the write replaces with the time of the write. */
+    public static final FieldValue SERVER_TIMESTAMP = new FieldValue();
 
-    private j() {
+    private FieldValue() {
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Firestore's ListenerRegistration.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 /** A listener's registration. */
-public interface r {
+public interface ListenerRegistration {
     /** Stops the listener; nothing more reaches it. */
     void remove();
 }

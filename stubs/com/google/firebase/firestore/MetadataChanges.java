@@ -1,8 +1,8 @@
 // Stand-in for Firestore's MetadataChanges.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 /** Whether metadata-only changes reach a listener; this store has no metadata, so both act alike. */
-public enum s {
+public enum MetadataChanges {
     EXCLUDE,
     INCLUDE
 }

@@ -1,8 +1,10 @@
 // Stand-in for Firestore's Query: filters and orders the documents of one collection of the in-memory store.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
-import c.e.c.k.h0.a0;
-import c.e.c.k.h0.s;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.core.FieldFilter;
+import com.google.firebase.firestore.core.FirestoreClient;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -10,58 +12,61 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Query over the documents directly in one collection. Each call returns a new query; {@link #a()}
- * runs it against the store as it is then.
+ * Query over the documents directly in one collection. Each call returns a new query;
+ * {@link #get()} runs it against the store as it is then.
  */
-public class x {
+public class Query {
     /** Direction of an order. */
-    public enum a_2 {
+    public enum Direction {
         ASCENDING,
         DESCENDING
     }
 
     /** The store queried. */
-    final k firestore;
+    final FirebaseFirestore firestore;
     /** The collection's slash path. */
     final String path;
-    private final List<s> filters;
+    private final List<FieldFilter> filters;
     /** Orders added so far, or null: then results come in document-id order, which also breaks ties. */
     private final Comparator<Map<String, Object>> order;
 
-    x(k firestore, String path, List<s> filters, Comparator<Map<String, Object>> order) {
+    Query(FirebaseFirestore firestore, String path, List<FieldFilter> filters,
+          Comparator<Map<String, Object>> order) {
         this.firestore = firestore;
         this.path = path;
         this.filters = filters;
         this.order = order;
     }
 
-    /** whereEqualTo, on a field path ("a" or "a.b"). */
-    public x a(String field, Object value) {
-        return where(new s(c.e.c.k.j0.j.dotted(field), s.a_2.EQUAL, value));
+    /** Documents whose field equals {@code value}, by field path ("a" or "a.b"). */
+    public Query whereEqualTo(String field, Object value) {
+        return where(new FieldFilter(com.google.firebase.firestore.model.FieldPath.dotted(field),
+                FieldFilter.Operator.EQUAL, value));
     }
 
-    /** where, with an operator; see {@link s} for how values compare. */
-    public x a(i field, s.a_2 operator, Object value) {
-        return where(new s(field.path, operator, value));
+    /** Documents whose field passes the operator; see {@link FieldFilter} for how values compare. */
+    public Query where(FieldPath field, FieldFilter.Operator operator, Object value) {
+        return where(new FieldFilter(field.path, operator, value));
     }
 
-    /** orderBy, on a field path; documents without the field sort as null. */
-    public x a(String field, a_2 direction) {
-        c.e.c.k.j0.j fieldPath = c.e.c.k.j0.j.dotted(field);
+    /** Ordered by a field path; documents without the field sort as null. */
+    public Query orderBy(String field, Direction direction) {
+        com.google.firebase.firestore.model.FieldPath fieldPath =
+                com.google.firebase.firestore.model.FieldPath.dotted(field);
         Comparator<Map<String, Object>> next = (left, right) ->
-                s.compare(fieldPath.valueIn(left), fieldPath.valueIn(right));
-        if (direction == a_2.DESCENDING) {
+                FieldFilter.compare(fieldPath.valueIn(left), fieldPath.valueIn(right));
+        if (direction == Direction.DESCENDING) {
             next = next.reversed();
         }
-        return new x(firestore, path, filters, order == null ? next : order.thenComparing(next));
+        return new Query(firestore, path, filters, order == null ? next : order.thenComparing(next));
     }
 
-    /** get: a task with the matching documents, in order; an error while querying fails it. */
-    public c.e.a.a.j.g<z> a() {
-        c.e.a.a.j.h<z> source = new c.e.a.a.j.h<>();
-        a0 client = firestore.h;
-        client.c_4.a(() -> {
-            List<y> documents = new ArrayList<>();
+    /** A task with the matching documents, in order; an error while querying fails it. */
+    public Task<QuerySnapshot> get() {
+        TaskCompletionSource<QuerySnapshot> source = new TaskCompletionSource<>();
+        FirestoreClient client = firestore.client;
+        client.asyncQueue.enqueueAndForget(() -> {
+            List<QueryDocumentSnapshot> documents = new ArrayList<>();
             try {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> fields : client.inCollection(path)) {
@@ -73,20 +78,20 @@ public class x {
                     rows.sort(order);
                 }
                 for (Map<String, Object> fields : rows) {
-                    documents.add(new y(fields));
+                    documents.add(new QueryDocumentSnapshot(fields));
                 }
             } catch (RuntimeException e) {
                 source.setException(e);
                 return;
             }
-            source.setResult(new z(documents));
+            source.setResult(new QuerySnapshot(documents));
         });
-        return source.a;
+        return source.task;
     }
 
-    private x where(s filter) {
-        List<s> more = new ArrayList<>(filters);
+    private Query where(FieldFilter filter) {
+        List<FieldFilter> more = new ArrayList<>(filters);
         more.add(filter);
-        return new x(firestore, path, more, order);
+        return new Query(firestore, path, more, order);
     }
 }

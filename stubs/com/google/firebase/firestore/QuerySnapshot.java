@@ -1,25 +1,25 @@
 // Stand-in for Firestore's QuerySnapshot: the documents a query matched.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /** QuerySnapshot, iterating the documents in query order. */
-public class z implements Iterable<y> {
-    private final List<y> documents;
+public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
+    private final List<QueryDocumentSnapshot> documents;
 
-    public z(List<y> documents) {
+    public QuerySnapshot(List<QueryDocumentSnapshot> documents) {
         this.documents = documents;
     }
 
     @Override
-    public Iterator<y> iterator() {
+    public Iterator<QueryDocumentSnapshot> iterator() {
         return documents.iterator();
     }
 
-    /** getDocuments, as an ArrayList (the app casts it to one). */
-    public List<y> c() {
+    /** The documents, as an ArrayList (the app casts it to one). */
+    public List<QueryDocumentSnapshot> getDocuments() {
         return new ArrayList<>(documents);
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for Firestore's SetOptions: how a set combines with the stored document.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
-import c.e.c.k.j0.p.c_2;
+import com.google.firebase.firestore.model.mutation.FieldMask;
 
-/** SetOptions. Only {@link #c_4} exists here. */
-public class b0 {
-    /** OVERWRITE: the set replaces the whole document. */
-    public static final b0 c_4 = new b0(false, null);
+/** SetOptions. Only {@link #OVERWRITE} exists here. */
+public class SetOptions {
+    /** The set replaces the whole document. */
+    public static final SetOptions OVERWRITE = new SetOptions(false, null);
 
     /** Whether the set merges into the stored document. */
-    public final boolean a;
+    public final boolean merge;
     /** The fields a merge is limited to, or null for all given fields. */
-    public final c_2 b;
+    public final FieldMask fieldMask;
 
-    private b0(boolean merge, c_2 fieldMask) {
-        a = merge;
-        b = fieldMask;
+    private SetOptions(boolean merge, FieldMask fieldMask) {
+        this.merge = merge;
+        this.fieldMask = fieldMask;
     }
 }

@@ -1,38 +1,40 @@
 // Stand-in for Firestore's UserDataReader: parses the app's data map into the fields to store.
-package c.e.c.k;
+package com.google.firebase.firestore;
 
-import c.e.c.k.h0.q0;
+import com.google.firebase.firestore.core.ParseContext;
+import com.google.firebase.firestore.model.mutation.FieldTransform;
+import com.google.firebase.firestore.model.value.ObjectValue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** UserDataReader. */
-public class f0 {
+public class UserDataReader {
     /**
-     * Parses a map of fields. Nested maps become nested fields; every {@link j#a} (server timestamp)
-     * is left out of the result and recorded as a transform in the context's accumulator, and every
-     * other field's path is recorded there too.
+     * Parses a map of fields. Nested maps become nested fields; every
+     * {@link FieldValue#SERVER_TIMESTAMP} is left out of the result and recorded as a transform in
+     * the context's accumulator, and every other field's path is recorded there too.
      */
-    public c.e.c.k.j0.q.j a(Object data, q0 context) {
+    public ObjectValue convertAndParseDocumentData(Object data, ParseContext context) {
         if (!(data instanceof Map)) {
             throw new IllegalArgumentException("Data to be written must be a Map");
         }
-        return new c.e.c.k.j0.q.j(parse((Map<?, ?>) data, context));
+        return new ObjectValue(parse((Map<?, ?>) data, context));
     }
 
-    private Map<String, Object> parse(Map<?, ?> data, q0 context) {
+    private Map<String, Object> parse(Map<?, ?> data, ParseContext context) {
         Map<String, Object> fields = new LinkedHashMap<>();
         for (Map.Entry<?, ?> entry : data.entrySet()) {
             String name = (String) entry.getKey();
-            q0 field = context.child(name);
+            ParseContext field = context.child(name);
             Object value = entry.getValue();
-            if (value == j.a) {
-                field.accumulator.c_4.add(new c.e.c.k.j0.p.d_2(field.path));
+            if (value == FieldValue.SERVER_TIMESTAMP) {
+                field.accumulator.fieldTransforms.add(new FieldTransform(field.path));
             } else if (value instanceof Map) {
                 fields.put(name, parse((Map<?, ?>) value, field));
             } else {
-                field.accumulator.b.add(field.path);
-                fields.put(name, c.e.c.k.j0.q.j.copy(value));
+                field.accumulator.fieldMask.add(field.path);
+                fields.put(name, ObjectValue.copy(value));
             }
         }
         return fields;

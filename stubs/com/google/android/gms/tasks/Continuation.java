@@ -1,8 +1,8 @@
-// Stand-in for Play Services' Continuation (name chosen here): turns a finished task into the next result.
-package c.e.a.a.j;
+// Stand-in for Play Services' Continuation: turns a finished task into the next result.
+package com.google.android.gms.tasks;
 
-/** Continuation, used with {@link c0#a(java.util.concurrent.Executor, a)} (continueWith). */
-public interface a<T, R> {
+/** Continuation, used with {@link TaskImpl#continueWith(java.util.concurrent.Executor, Continuation)}. */
+public interface Continuation<T, R> {
     /** Gets the finished task and returns the next task's result; a thrown exception fails that task. */
-    R a(g<T> task) throws Exception;
+    R then(Task<T> task) throws Exception;
 }

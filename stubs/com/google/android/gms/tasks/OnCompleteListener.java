@@ -1,7 +1,7 @@
 // Stand-in for Play Services' OnCompleteListener.
-package c.e.a.a.j;
+package com.google.android.gms.tasks;
 
 /** Called once the task is complete, whether it succeeded or failed. */
-public interface c_2<T> {
-    void a(g<T> task);
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
 }

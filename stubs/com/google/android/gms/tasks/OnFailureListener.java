@@ -1,7 +1,7 @@
 // Stand-in for Play Services' OnFailureListener.
-package c.e.a.a.j;
+package com.google.android.gms.tasks;
 
 /** Called with the exception of a failed task. */
-public interface d_2 {
-    void a(Exception e);
+public interface OnFailureListener {
+    void onFailure(Exception e);
 }

@@ -1,7 +1,7 @@
 // Stand-in for Play Services' OnSuccessListener.
-package c.e.a.a.j;
+package com.google.android.gms.tasks;
 
 /** Called with the result of a successful task. */
-public interface e_2<T> {
-    void a(T result);
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
 }

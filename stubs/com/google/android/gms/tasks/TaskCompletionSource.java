@@ -1,18 +1,18 @@
 // Stand-in for Play Services' TaskCompletionSource: the producer's side of a task.
-package c.e.a.a.j;
+package com.google.android.gms.tasks;
 
-/** TaskCompletionSource: whoever does the work completes {@link #a} through it, once. */
-public class h<T> {
+/** TaskCompletionSource: whoever does the work completes {@link #task} through it, once. */
+public class TaskCompletionSource<T> {
     /** The task this source completes. */
-    public final c0<T> a = new c0<>();
+    public final TaskImpl<T> task = new TaskImpl<>();
 
     /** Completes the task with a result. */
     public void setResult(T result) {
-        a.complete(result, null);
+        task.complete(result, null);
     }
 
     /** Fails the task. */
     public void setException(Exception e) {
-        a.complete(null, e);
+        task.complete(null, e);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play Services' TaskExecutors: the main-thread executor.
-package c.e.a.a.j;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,10 +7,10 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /** Task executors. */
-public final class i {
-    /** MAIN_THREAD: posts each runnable to the main looper. */
-    public static final Executor a = command -> new Handler(Looper.getMainLooper()).post(command);
+public final class TaskExecutors {
+    /** Posts each runnable to the main looper. */
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
-    private i() {
+    private TaskExecutors() {
     }
 }

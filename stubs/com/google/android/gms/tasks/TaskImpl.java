@@ -1,27 +1,28 @@
-// Stand-in for Play Services' Task implementation: completes once and runs its listeners on their executors.
-package c.e.a.a.j;
+// Stand-in for Play Services' Task implementation (class name chosen here): completes once, runs listeners.
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Task that completes once (through {@link h}) with a result or an exception. Every listener runs
- * through its executor once the task is complete, also when it is added after completion.
+ * Task that completes once (through {@link TaskCompletionSource}) with a result or an exception.
+ * Every listener runs through its executor once the task is complete, also when it is added after
+ * completion.
  */
-public class c0<T> extends g<T> {
+public class TaskImpl<T> extends Task<T> {
     private final List<Runnable> pending = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception failure;
 
     @Override
-    public synchronized boolean d() {
+    public synchronized boolean isSuccessful() {
         return complete && failure == null;
     }
 
     @Override
-    public synchronized T b() {
+    public synchronized T getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -37,42 +38,40 @@ public class c0<T> extends g<T> {
     }
 
     @Override
-    public g<T> a(c_2<T> listener) {
-        return whenComplete(i.a, () -> listener.a(this));
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return whenComplete(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
     }
 
-    /** addOnSuccessListener. */
-    public g<T> a(Executor executor, e_2<? super T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         return whenComplete(executor, () -> {
             if (failure == null) {
-                listener.a(result);
+                listener.onSuccess(result);
             }
         });
     }
 
-    /** addOnFailureListener. */
-    public g<T> a(Executor executor, d_2 listener) {
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         return whenComplete(executor, () -> {
             if (failure != null) {
-                listener.a(failure);
+                listener.onFailure(failure);
             }
         });
     }
 
-    /** continueWith: a task completed with what {@code continuation} makes of this one. */
-    public <R> g<R> a(Executor executor, a<T, R> continuation) {
-        h<R> next = new h<>();
+    /** A task completed with what {@code continuation} makes of this one. */
+    public <R> Task<R> continueWith(Executor executor, Continuation<T, R> continuation) {
+        TaskCompletionSource<R> next = new TaskCompletionSource<>();
         whenComplete(executor, () -> {
             R value;
             try {
-                value = continuation.a(this);
+                value = continuation.then(this);
             } catch (Exception e) {
                 next.setException(e);
                 return;
             }
             next.setResult(value);
         });
-        return next.a;
+        return next.task;
     }
 
     /** Completes the task; a second completion throws IllegalStateException. */
@@ -93,7 +92,7 @@ public class c0<T> extends g<T> {
         }
     }
 
-    private g<T> whenComplete(Executor executor, Runnable listener) {
+    private Task<T> whenComplete(Executor executor, Runnable listener) {
         Runnable dispatch = () -> executor.execute(listener);
         synchronized (this) {
             if (!complete) {

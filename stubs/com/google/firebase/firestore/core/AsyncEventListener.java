@@ -1,26 +1,26 @@
 // Stand-in for Firestore's AsyncEventListener: delivers events on an executor until muted.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-import c.e.c.k.g;
+import com.google.firebase.firestore.EventListener;
 
 import java.util.concurrent.Executor;
 
 /** AsyncEventListener. */
-public class l<T> implements g<T> {
+public class AsyncEventListener<T> implements EventListener<T> {
     private final Executor executor;
-    private final g<T> listener;
+    private final EventListener<T> listener;
     private volatile boolean muted;
 
-    public l(Executor executor, g<T> listener) {
+    public AsyncEventListener(Executor executor, EventListener<T> listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public void a(T value, Exception error) {
+    public void onEvent(T value, Exception error) {
         executor.execute(() -> {
             if (!muted) {
-                listener.a(value, error);
+                listener.onEvent(value, error);
             }
         });
     }

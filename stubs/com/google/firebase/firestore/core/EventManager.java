@@ -1,18 +1,18 @@
 // Stand-in for Firestore's EventManager: here only the holder of ListenOptions.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-/** EventManager; listeners are kept by {@link a0}. */
-public final class q {
-    private q() {
+/** EventManager; listeners are kept by {@link FirestoreClient}. */
+public final class EventManager {
+    private EventManager() {
     }
 
     /** ListenOptions. The store has no metadata, so these flags change nothing. */
-    public static class a_2 {
+    public static class ListenOptions {
         /** Include document metadata changes. */
-        public boolean a;
+        public boolean includeDocumentMetadataChanges;
         /** Include query metadata changes. */
-        public boolean b;
+        public boolean includeQueryMetadataChanges;
         /** Wait for a server sync. */
-        public boolean c;
+        public boolean waitForSyncWhenOnline;
     }
 }

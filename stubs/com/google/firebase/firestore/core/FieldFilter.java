@@ -1,8 +1,8 @@
 // Stand-in for Firestore's core FieldFilter: compares one document field with a value.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-import c.e.c.e_2;
-import c.e.c.k.j0.j;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.FieldPath;
 
 import java.util.Map;
 
@@ -10,9 +10,9 @@ import java.util.Map;
  * FieldFilter. Values compare only with values of the same kind (numbers with numbers, Timestamps
  * with Timestamps, strings with strings, ...); a field of another kind does not match.
  */
-public class s {
+public class FieldFilter {
     /** Operator. */
-    public enum a_2 {
+    public enum Operator {
         EQUAL,
         LESS_THAN_OR_EQUAL,
         GREATER_THAN_OR_EQUAL
@@ -20,11 +20,11 @@ public class s {
 
     private static final int OTHER = 5;
 
-    private final j field;
-    private final a_2 operator;
+    private final FieldPath field;
+    private final Operator operator;
     private final Object value;
 
-    public s(j field, a_2 operator, Object value) {
+    public FieldFilter(FieldPath field, Operator operator, Object value) {
         this.field = field;
         this.operator = operator;
         this.value = value;
@@ -37,11 +37,11 @@ public class s {
             return false;
         }
         if (rank(value) == OTHER) {
-            return operator == a_2.EQUAL && value.equals(actual);
+            return operator == Operator.EQUAL && value.equals(actual);
         }
         int order = compare(actual, value);
-        return operator == a_2.EQUAL ? order == 0
-                : operator == a_2.LESS_THAN_OR_EQUAL ? order <= 0 : order >= 0;
+        return operator == Operator.EQUAL ? order == 0
+                : operator == Operator.LESS_THAN_OR_EQUAL ? order <= 0 : order >= 0;
     }
 
     /**
@@ -70,7 +70,7 @@ public class s {
         if (v instanceof Number) {
             return 2;
         }
-        if (v instanceof e_2) {
+        if (v instanceof Timestamp) {
             return 3;
         }
         return v instanceof String ? 4 : OTHER;

@@ -1,9 +1,9 @@
 // Stand-in for Firestore's FirestoreClient: holds the documents of the in-memory store and their listeners.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-import c.e.c.e_2;
-import c.e.c.k.j0.p.e;
-import c.e.c.k.m0.d;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.mutation.Mutation;
+import com.google.firebase.firestore.util.AsyncQueue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,28 +15,28 @@ import java.util.TreeMap;
 
 /**
  * FirestoreClient. Documents are kept by slash path ("factory/t1"); the own members below are
- * called only on {@link #c_4}, which runs one task at a time.
+ * called only on {@link #asyncQueue}, which runs one task at a time.
  */
-public class a0 {
+public class FirestoreClient {
     /** The queue all store work runs on. */
-    public final d c_4 = new d();
+    public final AsyncQueue asyncQueue = new AsyncQueue();
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
-    private final List<k0> listeners = new ArrayList<>();
+    private final List<QueryListener> listeners = new ArrayList<>();
 
-    /** verifyNotTerminated: this client is never terminated, so there is nothing to check. */
-    public void a() {
+    /** This client is never terminated, so there is nothing to check. */
+    public void verifyNotTerminated() {
     }
 
     /** Applies the mutations in order, with one write time, then tells the changed documents' listeners. */
-    public void write(List<? extends e> mutations) {
-        e_2 now = new e_2(new Date());
+    public void write(List<? extends Mutation> mutations) {
+        Timestamp now = new Timestamp(new Date());
         Set<String> changed = new LinkedHashSet<>();
-        for (e mutation : mutations) {
-            String path = mutation.a.b;
+        for (Mutation mutation : mutations) {
+            String path = mutation.key.path;
             documents.put(path, mutation.apply(documents.get(path), now));
             changed.add(path);
         }
-        for (k0 listener : new ArrayList<>(listeners)) {
+        for (QueryListener listener : new ArrayList<>(listeners)) {
             if (changed.contains(listener.query.path)) {
                 listener.onDocument(documents.get(listener.query.path));
             }
@@ -44,12 +44,12 @@ public class a0 {
     }
 
     /** Adds a listener and hands it the watched document as it is now. */
-    public void listen(k0 listener) {
+    public void listen(QueryListener listener) {
         listeners.add(listener);
         listener.onDocument(documents.get(listener.query.path));
     }
 
-    public void stopListening(k0 listener) {
+    public void stopListening(QueryListener listener) {
         listeners.remove(listener);
     }
 

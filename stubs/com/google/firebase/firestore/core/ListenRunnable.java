@@ -1,12 +1,12 @@
-// Stand-in for Firestore's listen task: starts a document listener.
-package c.e.c.k.h0;
+// Stand-in for Firestore's listen task (class name chosen here): starts a document listener.
+package com.google.firebase.firestore.core;
 
 /** Runnable for the client's queue: registers the listener, which gets the document at once. */
-public class y implements Runnable {
-    private final a0 client;
-    private final k0 listener;
+public class ListenRunnable implements Runnable {
+    private final FirestoreClient client;
+    private final QueryListener listener;
 
-    public y(a0 client, k0 listener) {
+    public ListenRunnable(FirestoreClient client, QueryListener listener) {
         this.client = client;
         this.listener = listener;
     }

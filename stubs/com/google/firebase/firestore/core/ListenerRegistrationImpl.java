@@ -1,15 +1,16 @@
 // Stand-in for Firestore's ListenerRegistrationImpl: the registration of one document listener.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-import c.e.c.k.r;
+import com.google.firebase.firestore.ListenerRegistration;
 
 /** ListenerRegistrationImpl. */
-public class g0 implements r {
-    private final a0 client;
-    private final k0 queryListener;
-    private final l<?> asyncListener;
+public class ListenerRegistrationImpl implements ListenerRegistration {
+    private final FirestoreClient client;
+    private final QueryListener queryListener;
+    private final AsyncEventListener<?> asyncListener;
 
-    public g0(a0 client, k0 queryListener, l<?> asyncListener) {
+    public ListenerRegistrationImpl(FirestoreClient client, QueryListener queryListener,
+                                    AsyncEventListener<?> asyncListener) {
         this.client = client;
         this.queryListener = queryListener;
         this.asyncListener = asyncListener;
@@ -18,6 +19,6 @@ public class g0 implements r {
     @Override
     public void remove() {
         asyncListener.mute();
-        client.c_4.a(() -> client.stopListening(queryListener));
+        client.asyncQueue.enqueueAndForget(() -> client.stopListening(queryListener));
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Firestore's ParseAccumulator: collects what parsing one write's data finds.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-import c.e.c.k.j0.j;
-import c.e.c.k.j0.p.d_2;
+import com.google.firebase.firestore.model.FieldPath;
+import com.google.firebase.firestore.model.mutation.FieldTransform;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,18 +11,18 @@ import java.util.List;
 import java.util.Set;
 
 /** ParseAccumulator. */
-public class p0 {
+public class ParseAccumulator {
     /** Paths of the parsed fields. */
-    public final Set<j> b = new LinkedHashSet<>();
-    /** Server-timestamp transforms, one per {@link c.e.c.k.j#a} found. */
-    public final List<d_2> c_4 = new ArrayList<>();
+    public final Set<FieldPath> fieldMask = new LinkedHashSet<>();
+    /** Server-timestamp transforms, one per {@code FieldValue.SERVER_TIMESTAMP} found. */
+    public final List<FieldTransform> fieldTransforms = new ArrayList<>();
 
     /** {@code source} changes nothing here: it only matters for sentinels this stand-in lacks. */
-    public p0(s0 source) {
+    public ParseAccumulator(UserData.Source source) {
     }
 
-    /** rootContext: the context for the top level of the data. */
-    public q0 a() {
-        return new q0(this, new j(Collections.emptyList()));
+    /** The context for the top level of the data. */
+    public ParseContext rootContext() {
+        return new ParseContext(this, new FieldPath(Collections.emptyList()));
     }
 }

@@ -1,24 +1,24 @@
 // Stand-in for Firestore's ParsedSetData: the result of parsing a set's data.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
-import c.e.c.k.j0.p.c_2;
-import c.e.c.k.j0.p.d_2;
-import c.e.c.k.j0.q.j;
+import com.google.firebase.firestore.model.mutation.FieldMask;
+import com.google.firebase.firestore.model.mutation.FieldTransform;
+import com.google.firebase.firestore.model.value.ObjectValue;
 
 import java.util.List;
 
 /** ParsedSetData. */
-public class r0 {
+public class ParsedSetData {
     /** The fields to store. */
-    public final j a;
+    public final ObjectValue data;
     /** The fields a merge is limited to, or null when the set replaces the document. */
-    public final c_2 b;
+    public final FieldMask fieldMask;
     /** The server-timestamp transforms. */
-    public final List<d_2> c;
+    public final List<FieldTransform> fieldTransforms;
 
-    public r0(j data, c_2 fieldMask, List<d_2> transforms) {
-        a = data;
-        b = fieldMask;
-        c = transforms;
+    public ParsedSetData(ObjectValue data, FieldMask fieldMask, List<FieldTransform> fieldTransforms) {
+        this.data = data;
+        this.fieldMask = fieldMask;
+        this.fieldTransforms = fieldTransforms;
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for Firestore's core Query: here only a query for one document.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
 /** Core query for the single document at {@link #path}. */
-public class j0 {
+public class Query {
     /** The document's slash path. */
     public final String path;
 
-    private j0(String path) {
+    private Query(String path) {
         this.path = path;
     }
 
-    /** atPath: a query for the document at {@code path} (a document key's {@code b}). */
-    public static j0 a(String path) {
-        return new j0(path);
+    /** A query for the document at {@code path} (a document key's {@code path}). */
+    public static Query atPath(String path) {
+        return new Query(path);
     }
 }

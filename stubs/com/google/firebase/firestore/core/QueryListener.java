@@ -1,19 +1,20 @@
 // Stand-in for Firestore's QueryListener: passes a watched document's changes on to its listener.
-package c.e.c.k.h0;
+package com.google.firebase.firestore.core;
 
 import java.util.Map;
 import java.util.Objects;
 
 /** QueryListener for a one-document query. */
-public class k0 {
+public class QueryListener {
     /** The watched document. */
-    public final j0 query;
-    private final l<Map<String, Object>> listener;
+    public final Query query;
+    private final AsyncEventListener<Map<String, Object>> listener;
     private boolean delivered;
     private Map<String, Object> last;
 
     /** {@code options} change nothing here: this store has no metadata-only changes to include. */
-    public k0(j0 query, q.a_2 options, l<Map<String, Object>> listener) {
+    public QueryListener(Query query, EventManager.ListenOptions options,
+                         AsyncEventListener<Map<String, Object>> listener) {
         this.query = query;
         this.listener = listener;
     }
@@ -28,6 +29,6 @@ public class k0 {
         }
         delivered = true;
         last = fields;
-        listener.a(fields, null);
+        listener.onEvent(fields, null);
     }
 }

@@ -1,8 +1,14 @@
-// Stand-in for Firestore's UserData.Source: which kind of write parses the data.
-package c.e.c.k.h0;
+// Stand-in for Firestore's UserData: here only its Source, which kind of write parses the data.
+package com.google.firebase.firestore.core;
 
-/** UserData.Source. */
-public enum s0 {
-    Set,
-    MergeSet
+/** UserData. */
+public final class UserData {
+    private UserData() {
+    }
+
+    /** UserData.Source. */
+    public enum Source {
+        Set,
+        MergeSet
+    }
 }

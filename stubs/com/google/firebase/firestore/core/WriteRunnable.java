@@ -1,18 +1,19 @@
-// Stand-in for Firestore's write task: applies one write's mutations to the store.
-package c.e.c.k.h0;
+// Stand-in for Firestore's write task (class name chosen here): applies a write's mutations.
+package com.google.firebase.firestore.core;
 
-import c.e.a.a.j.h;
-import c.e.c.k.j0.p.e;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.model.mutation.Mutation;
 
 import java.util.List;
 
 /** Runnable for the client's queue: writes, then completes the source (or fails it on an error). */
-public class u implements Runnable {
-    private final a0 client;
-    private final List<? extends e> mutations;
-    private final h<Void> source;
+public class WriteRunnable implements Runnable {
+    private final FirestoreClient client;
+    private final List<? extends Mutation> mutations;
+    private final TaskCompletionSource<Void> source;
 
-    public u(a0 client, List<? extends e> mutations, h<Void> source) {
+    public WriteRunnable(FirestoreClient client, List<? extends Mutation> mutations,
+                         TaskCompletionSource<Void> source) {
         this.client = client;
         this.mutations = mutations;
         this.source = source;

@@ -1,12 +1,12 @@
 // Stand-in for Firestore's DocumentKey: names one document of the store.
-package c.e.c.k.j0;
+package com.google.firebase.firestore.model;
 
 /** DocumentKey. */
-public class g {
+public class DocumentKey {
     /** The document's slash path ("factory/t1"). */
-    public final String b;
+    public final String path;
 
-    public g(String path) {
-        b = path;
+    public DocumentKey(String path) {
+        this.path = path;
     }
 }

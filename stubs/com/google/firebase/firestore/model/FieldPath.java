@@ -1,5 +1,5 @@
 // Stand-in for Firestore's model FieldPath: a field's path through nested maps.
-package c.e.c.k.j0;
+package com.google.firebase.firestore.model;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,33 +8,33 @@ import java.util.List;
 import java.util.Map;
 
 /** FieldPath of the model: the field names from the top level down. */
-public class j {
+public class FieldPath {
     private final List<String> segments;
 
-    public j(List<String> segments) {
+    public FieldPath(List<String> segments) {
         this.segments = segments;
     }
 
     /** fromDotSeparatedPath: "seller.transaction_id" is the field transaction_id of the map seller. */
-    public static j dotted(String path) {
-        return new j(Arrays.asList(path.split("\\.")));
+    public static FieldPath dotted(String path) {
+        return new FieldPath(Arrays.asList(path.split("\\.")));
     }
 
     /** The path of a field inside this one. */
-    public j child(String field) {
+    public FieldPath child(String field) {
         List<String> longer = new ArrayList<>(segments);
         longer.add(field);
-        return new j(longer);
+        return new FieldPath(longer);
     }
 
-    /** isPrefixOf: whether {@code other} is this path or lies inside it. */
-    public boolean c(j other) {
+    /** Whether {@code other} is this path or lies inside it. */
+    public boolean isPrefixOf(FieldPath other) {
         return other.segments.size() >= segments.size()
                 && other.segments.subList(0, segments.size()).equals(segments);
     }
 
-    /** canonicalString: the names joined by dots. */
-    public String f() {
+    /** The names joined by dots. */
+    public String canonicalString() {
         return String.join(".", segments);
     }
 

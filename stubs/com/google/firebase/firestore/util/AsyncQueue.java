@@ -1,10 +1,10 @@
-// Stand-in for Firestore's AsyncQueue (class name chosen here): runs the store's work one task at a time.
-package c.e.c.k.m0;
+// Stand-in for Firestore's AsyncQueue: runs the store's work one task at a time.
+package com.google.firebase.firestore.util;
 
 /** AsyncQueue. */
-public class d {
+public class AsyncQueue {
     /** Runs the task at once on the calling thread; the lock keeps tasks from overlapping. */
-    public synchronized void a(Runnable task) {
+    public synchronized void enqueueAndForget(Runnable task) {
         task.run();
     }
 }

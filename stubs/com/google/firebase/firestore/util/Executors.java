@@ -1,15 +1,16 @@
 // Stand-in for Firestore's Executors: the callback and direct executors.
-package c.e.c.k.m0;
+package com.google.firebase.firestore.util;
 
 import java.util.concurrent.Executor;
 
 /** Executors. */
-public final class m {
-    /** DEFAULT_CALLBACK_EXECUTOR: the main thread. */
-    public static final Executor a = c.e.a.a.j.i.a;
-    /** DIRECT_EXECUTOR: runs each runnable at once on the calling thread. */
-    public static final Executor b = Runnable::run;
+public final class Executors {
+    /** The main thread. */
+    public static final Executor DEFAULT_CALLBACK_EXECUTOR =
+            com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+    /** Runs each runnable at once on the calling thread. */
+    public static final Executor DIRECT_EXECUTOR = Runnable::run;
 
-    private m() {
+    private Executors() {
     }
 }

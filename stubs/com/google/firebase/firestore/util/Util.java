@@ -1,18 +1,18 @@
 // Stand-in for Firestore's Util: the continuation that turns a write task into a Task<Void>.
-package c.e.c.k.m0;
+package com.google.firebase.firestore.util;
 
-import c.e.a.a.j.a;
+import com.google.android.gms.tasks.Continuation;
 
 /** Util. */
-public final class u {
-    /** voidErrorTransformer: null on success, the task's exception thrown on failure. */
-    public static final a<Void, Void> b = task -> {
-        if (!task.d()) {
+public final class Util {
+    /** What voidErrorTransformer() gives: null on success, the task's exception thrown on failure. */
+    public static final Continuation<Void, Void> VOID_ERROR_TRANSFORMER = task -> {
+        if (!task.isSuccessful()) {
             throw task.getException();
         }
         return null;
     };
 
-    private u() {
+    private Util() {
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for Firestore's FieldMask: the fields a merge writes.
-package c.e.c.k.j0.p;
+package com.google.firebase.firestore.model.mutation;
 
-import c.e.c.k.j0.j;
+import com.google.firebase.firestore.model.FieldPath;
 
 import java.util.Set;
 
 /** FieldMask. */
-public class c_2 {
+public class FieldMask {
     /** The masked field paths. */
-    public final Set<j> a;
+    public final Set<FieldPath> mask;
 
-    public c_2(Set<j> fields) {
-        a = fields;
+    public FieldMask(Set<FieldPath> mask) {
+        this.mask = mask;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for Firestore's FieldTransform: here always "set to the server time".
-package c.e.c.k.j0.p;
+package com.google.firebase.firestore.model.mutation;
 
-import c.e.c.k.j0.j;
+import com.google.firebase.firestore.model.FieldPath;
 
 /** FieldTransform: the field gets the time of the write. */
-public class d_2 {
+public class FieldTransform {
     /** The transformed field. */
-    public final j a;
+    public final FieldPath fieldPath;
 
-    public d_2(j field) {
-        a = field;
+    public FieldTransform(FieldPath fieldPath) {
+        this.fieldPath = fieldPath;
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for Firestore's Mutation (class name chosen here): one change to one document.
-package c.e.c.k.j0.p;
+// Stand-in for Firestore's Mutation: one change to one document.
+package com.google.firebase.firestore.model.mutation;
 
-import c.e.c.e_2;
-import c.e.c.k.j0.g;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.DocumentKey;
 
 import java.util.Map;
 
 /** Mutation: the common base of set, patch and transform. */
-public abstract class e {
+public abstract class Mutation {
     /** The document changed. */
-    public final g a;
+    public final DocumentKey key;
 
-    protected e(g key) {
-        a = key;
+    protected Mutation(DocumentKey key) {
+        this.key = key;
     }
 
     /**
      * The document's new fields, made from its stored ones ({@code current}, null when it does not
      * exist, never changed in place) with {@code writeTime} as the server time.
      */
-    public abstract Map<String, Object> apply(Map<String, Object> current, e_2 writeTime);
+    public abstract Map<String, Object> apply(Map<String, Object> current, Timestamp writeTime);
 }

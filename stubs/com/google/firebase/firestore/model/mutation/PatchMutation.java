@@ -1,29 +1,31 @@
 // Stand-in for Firestore's PatchMutation: writes the masked fields only.
-package c.e.c.k.j0.p;
+package com.google.firebase.firestore.model.mutation;
 
-import c.e.c.e_2;
-import c.e.c.k.j0.g;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.FieldPath;
+import com.google.firebase.firestore.model.value.ObjectValue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** PatchMutation: each masked field takes its value from the data (null if the data lacks it). */
-public class j extends e {
-    private final c.e.c.k.j0.q.j value;
-    private final c_2 mask;
+public class PatchMutation extends Mutation {
+    private final ObjectValue value;
+    private final FieldMask mask;
 
-    /** The precondition is always {@link k#c_4} (none). */
-    public j(g key, c.e.c.k.j0.q.j value, c_2 mask, k precondition) {
+    /** The precondition is always {@link Precondition#NONE} (none). */
+    public PatchMutation(DocumentKey key, ObjectValue value, FieldMask mask, Precondition precondition) {
         super(key);
         this.value = value;
         this.mask = mask;
     }
 
     @Override
-    public Map<String, Object> apply(Map<String, Object> current, e_2 writeTime) {
-        Map<String, Object> fields = current == null ? new LinkedHashMap<>() : c.e.c.k.j0.q.j.copy(current);
-        for (c.e.c.k.j0.j field : mask.a) {
-            field.setIn(fields, c.e.c.k.j0.q.j.copy(field.valueIn(value.fields)));
+    public Map<String, Object> apply(Map<String, Object> current, Timestamp writeTime) {
+        Map<String, Object> fields = current == null ? new LinkedHashMap<>() : ObjectValue.copy(current);
+        for (FieldPath field : mask.mask) {
+            field.setIn(fields, ObjectValue.copy(field.valueIn(value.fields)));
         }
         return fields;
     }

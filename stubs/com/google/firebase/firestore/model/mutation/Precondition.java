@@ -1,11 +1,11 @@
 // Stand-in for Firestore's Precondition: only NONE exists here.
-package c.e.c.k.j0.p;
+package com.google.firebase.firestore.model.mutation;
 
 /** Precondition of a mutation. */
-public final class k {
-    /** NONE: the write applies whether or not the document exists. */
-    public static final k c_4 = new k();
+public final class Precondition {
+    /** The write applies whether or not the document exists. */
+    public static final Precondition NONE = new Precondition();
 
-    private k() {
+    private Precondition() {
     }
 }

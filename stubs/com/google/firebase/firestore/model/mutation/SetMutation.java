@@ -1,24 +1,24 @@
 // Stand-in for Firestore's SetMutation: replaces a document's fields.
-package c.e.c.k.j0.p;
+package com.google.firebase.firestore.model.mutation;
 
-import c.e.c.e_2;
-import c.e.c.k.j0.g;
-import c.e.c.k.j0.q.j;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.value.ObjectValue;
 
 import java.util.Map;
 
 /** SetMutation. */
-public class m extends e {
-    private final j value;
+public class SetMutation extends Mutation {
+    private final ObjectValue value;
 
-    /** The precondition is always {@link k#c_4} (none). */
-    public m(g key, j value, k precondition) {
+    /** The precondition is always {@link Precondition#NONE} (none). */
+    public SetMutation(DocumentKey key, ObjectValue value, Precondition precondition) {
         super(key);
         this.value = value;
     }
 
     @Override
-    public Map<String, Object> apply(Map<String, Object> current, e_2 writeTime) {
-        return j.copy(value.fields);
+    public Map<String, Object> apply(Map<String, Object> current, Timestamp writeTime) {
+        return ObjectValue.copy(value.fields);
     }
 }

@@ -1,28 +1,28 @@
 // Stand-in for Firestore's TransformMutation: sets fields to the server time.
-package c.e.c.k.j0.p;
+package com.google.firebase.firestore.model.mutation;
 
-import c.e.c.e_2;
-import c.e.c.k.j0.g;
-import c.e.c.k.j0.q.j;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.value.ObjectValue;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** TransformMutation: each transformed field becomes the write's Timestamp. */
-public class n extends e {
-    private final List<d_2> transforms;
+public class TransformMutation extends Mutation {
+    private final List<FieldTransform> transforms;
 
-    public n(g key, List<d_2> transforms) {
+    public TransformMutation(DocumentKey key, List<FieldTransform> transforms) {
         super(key);
         this.transforms = transforms;
     }
 
     @Override
-    public Map<String, Object> apply(Map<String, Object> current, e_2 writeTime) {
-        Map<String, Object> fields = current == null ? new LinkedHashMap<>() : j.copy(current);
-        for (d_2 transform : transforms) {
-            transform.a.setIn(fields, writeTime);
+    public Map<String, Object> apply(Map<String, Object> current, Timestamp writeTime) {
+        Map<String, Object> fields = current == null ? new LinkedHashMap<>() : ObjectValue.copy(current);
+        for (FieldTransform transform : transforms) {
+            transform.fieldPath.setIn(fields, writeTime);
         }
         return fields;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firestore's ObjectValue: the parsed fields of a write.
-package c.e.c.k.j0.q;
+package com.google.firebase.firestore.model.value;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /** ObjectValue. */
-public class j {
+public class ObjectValue {
     /** The fields, nested maps included. */
     public final Map<String, Object> fields;
 
-    public j(Map<String, Object> fields) {
+    public ObjectValue(Map<String, Object> fields) {
         this.fields = fields;
     }
 
