@@ -14,7 +14,7 @@ import app.factory.ServerAddress;
 
 import backend.BackendServer;
 
-import c.e.c.k.k;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
@@ -49,7 +49,7 @@ public abstract class AppTest {
     public void startBackend() {
         server = BackendServer.start(0);
         System.setProperty(ServerAddress.PROPERTY, server.url());
-        k.b().clear();
+        FirebaseFirestore.getInstance().clear();
     }
 
     @After

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import c.e.c.e_2;
+import com.google.firebase.Timestamp;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MySales;
@@ -52,7 +52,7 @@ public class SalesEndDateListener implements
         Log.d("mridx", "timestamp: " + timestamp);
 
         sales.startDateText = String.valueOf(timestamp);
-        sales.startTimestamp = new e_2(date);
+        sales.startTimestamp = new Timestamp(date);
 
         // load data
         if(sales.startTimestamp != null && sales.endTimestamp != null) {

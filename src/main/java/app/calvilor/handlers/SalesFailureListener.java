@@ -2,7 +2,7 @@ package app.calvilor.handlers;
 
 import android.widget.Toast;
 
-import c.e.a.a.j.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MySales;
@@ -11,7 +11,7 @@ import com.jalviro.teaboardproject.activity.MySales;
  * Shows one generic failure toast for any error from the sales query; the exception itself is not
  * used.
  */
-public class SalesFailureListener implements d_2 {
+public class SalesFailureListener implements OnFailureListener {
 
     public final MySales sales;
 
@@ -20,7 +20,7 @@ public class SalesFailureListener implements d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(sales, sales.getString(R.string.mySalesFailed), Toast.LENGTH_SHORT).show();
     }
 }

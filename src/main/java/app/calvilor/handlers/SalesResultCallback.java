@@ -7,10 +7,10 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.e.a.a.j.c_2;
-import c.e.a.a.j.g;
-import c.e.c.k.y;
-import c.e.c.k.z;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.jalviro.teaboardproject.activity.MySales;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fills a single set of detail views from the query result, so with several records the last
  * record that parses wins.
  */
-public class SalesResultCallback implements c_2<z> {
+public class SalesResultCallback implements OnCompleteListener<QuerySnapshot> {
 
     public final AppCompatTextView nameView;
     public final AppCompatTextView dateView;
@@ -54,11 +54,11 @@ public class SalesResultCallback implements c_2<z> {
     }
 
     @Override
-    public void a(g<z> task) {
+    public void onComplete(Task<QuerySnapshot> task) {
         // fill the views with each returned record
-        if(task.d()) {
-            for (y row : task.b()) {
-                Map<String, Object> map = row.a();
+        if(task.isSuccessful()) {
+            for (QueryDocumentSnapshot row : task.getResult()) {
+                Map<String, Object> map = row.getData();
                 // Each record's field map becomes JSON so nested "factory" and "seller" objects
                 // can be read by key.
                 JSONObject body = new JSONObject(map);
@@ -85,7 +85,7 @@ public class SalesResultCallback implements c_2<z> {
                     e.printStackTrace();
                 }
 
-                Log.d("mridx", "onComplete: " + row.a());
+                Log.d("mridx", "onComplete: " + row.getData());
             }
         }
     }

@@ -3,7 +3,7 @@ package app.calvilor.handlers;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import c.e.c.e_2;
+import com.google.firebase.Timestamp;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MySales;
@@ -50,7 +50,7 @@ public class SalesStartDateListener implements
         long timestamp = date.getTime();
 
         sales.endDateText = String.valueOf(timestamp);
-        sales.endTimestamp = new e_2(date);
+        sales.endTimestamp = new Timestamp(date);
 
         // load data
         if(sales.startTimestamp != null && sales.endTimestamp != null) {

@@ -4,7 +4,7 @@ package app.common.core.handlers;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import c.e.c.e_2;
+import com.google.firebase.Timestamp;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MyPurchases;
@@ -42,7 +42,7 @@ public class PurchaseEndDateListener implements
         }
 
         purchases.endDateText = String.valueOf(date.getTime());
-        purchases.endDate = new e_2(date);
+        purchases.endDate = new Timestamp(date);
 
         if (purchases.startDate != null && purchases.endDate != null) {
             MyPurchases.loadTransactions(purchases);

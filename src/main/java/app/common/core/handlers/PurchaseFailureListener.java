@@ -3,7 +3,7 @@ package app.common.core.handlers;
 
 import android.widget.Toast;
 
-import c.e.a.a.j.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MyPurchases;
@@ -11,7 +11,7 @@ import com.jalviro.teaboardproject.activity.MyPurchases;
 /**
  * Closes the progress dialog and shows one generic failure toast.
  */
-public class PurchaseFailureListener implements d_2 {
+public class PurchaseFailureListener implements OnFailureListener {
 
     public final MyPurchases purchases;
 
@@ -20,7 +20,7 @@ public class PurchaseFailureListener implements d_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         if (purchases.progressDialog.isShowing()) {
             purchases.progressDialog.dismiss();
         }

@@ -4,7 +4,7 @@ package app.common.core.handlers;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import c.e.c.e_2;
+import com.google.firebase.Timestamp;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MyPurchases;
@@ -42,7 +42,7 @@ public class PurchaseStartDateListener implements
         }
 
         purchases.startDateText = String.valueOf(date.getTime());
-        purchases.startDate = new e_2(date);
+        purchases.startDate = new Timestamp(date);
 
         if (purchases.startDate != null && purchases.endDate != null) {
             MyPurchases.loadTransactions(purchases);

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.e.a.a.j.c_2;
-import c.e.a.a.j.g;
-import c.e.c.k.y;
-import c.e.c.k.z;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.MyPurchases;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Each transaction document gives one row: its id, factory name, date, number of growers and the
  * whole document for the details screen. The summary shows the count and the total weight.
  */
-public class PurchaseSuccessListener implements c_2<z> {
+public class PurchaseSuccessListener implements OnCompleteListener<QuerySnapshot> {
 
     public final MyPurchases purchases;
 
@@ -34,13 +34,13 @@ public class PurchaseSuccessListener implements c_2<z> {
     }
 
     @Override
-    public void a(g<z> task) {
-        if (task.d()) {
+    public void onComplete(Task<QuerySnapshot> task) {
+        if (task.isSuccessful()) {
             MyPurchases obj = purchases;
             obj.transactions.clear();
             BigDecimal weight = BigDecimal.ZERO;
-            for (y doc : task.b()) {
-                Map<String, Object> map = doc.a();
+            for (QueryDocumentSnapshot doc : task.getResult()) {
+                Map<String, Object> map = doc.getData();
                 obj.transactionIds.add(String.valueOf(map.get("transaction_id")));
                 // The factory name is what the row shows.
                 obj.factoryIds.add(String.valueOf(map.get("factory_name")));
@@ -48,7 +48,7 @@ public class PurchaseSuccessListener implements c_2<z> {
                 // A missing weight adds nothing; a decimal such as 12.5 adds as it is.
                 Object purchaseWeight = map.get("weight");
                 weight = weight.add(new BigDecimal(purchaseWeight == null ? "0" : String.valueOf(purchaseWeight)));
-                obj.dates.add(DateFormat.getDateInstance(DateFormat.MEDIUM).format(doc.b("date").f()));
+                obj.dates.add(DateFormat.getDateInstance(DateFormat.MEDIUM).format(doc.getTimestamp("date").toDate()));
                 Object growers = map.get("growers");
                 obj.growers.add(String.valueOf(growers instanceof List ? ((List) growers).size() : 0));
                 obj.transactions.add(new JSONObject(map));

@@ -22,7 +22,7 @@ import app.ui.frag.SaleFragment;
 
 import b.b.k.h;
 
-import c.e.c.k.k;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import com.jalviro.teaboardproject.R;
 
@@ -32,7 +32,7 @@ import com.jalviro.teaboardproject.R;
  */
 public class HomeUI extends h {
 
-    public static k firestore = k.b(), firebaseFirestore = firestore;
+    public static FirebaseFirestore firestore = FirebaseFirestore.getInstance(), firebaseFirestore = firestore;
 
     public ProgressDialog progressDialog;
     public QrResultListener qrResultListener;

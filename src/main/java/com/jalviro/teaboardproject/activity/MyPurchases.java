@@ -23,13 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.b.k.g;
 import b.b.k.h;
 
-import c.e.a.a.j.c0;
-import c.e.c.e_2;
-import c.e.c.k.h0.s;
-import c.e.c.k.i;
-import c.e.c.k.k;
-import c.e.c.k.x;
-import c.e.c.k.z;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.FieldPath;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.core.FieldFilter;
 
 import app.common.core.handlers.PurchaseFailureListener;
 import app.common.core.handlers.PurchaseEndDateListener;
@@ -56,7 +58,7 @@ import org.json.JSONObject;
 public class MyPurchases extends h {
     public Toolbar toolbar ;
     public UserRepository database ;
-    public k firestore;
+    public FirebaseFirestore firestore;
     public RecyclerView transactionList;
     public ProgressDialog progressDialog ;
     public ConstraintLayout startDateSelector ;
@@ -75,9 +77,9 @@ public class MyPurchases extends h {
      * Lower and upper query bounds, both inclusive. loadTransactions reads them as they stand when
      * it is called.
      */
-    public e_2 startDate;
+    public Timestamp startDate;
 
-    public e_2 endDate ;
+    public Timestamp endDate ;
     /**
      * Parallel lists: the same index in each refers to the same transaction.
      */
@@ -226,17 +228,17 @@ public class MyPurchases extends h {
             Log.d( "mridx" , "loadDate: " + obj.startDate + " " + obj.endDate );
             // Only the user's own rows (seller_id equals userId), newest first, with date inside
             // [startDate, endDate].
-            x query = obj.firestore
-                    .a( "transactions" )
-                    .a( "seller_id" , userId )
-                    .a( "date" , x.a_2.DESCENDING )
-                    .a( i.a( "date" ) , s.a_2.GREATER_THAN_OR_EQUAL , obj.startDate )
-                    .a( i.a( "date" ) , s.a_2.LESS_THAN_OR_EQUAL , obj.endDate );
+            Query query = obj.firestore
+                    .collection( "transactions" )
+                    .whereEqualTo( "seller_id" , userId )
+                    .orderBy( "date" , Query.Direction.DESCENDING )
+                    .where( FieldPath.of( "date" ) , FieldFilter.Operator.GREATER_THAN_OR_EQUAL , obj.startDate )
+                    .where( FieldPath.of( "date" ) , FieldFilter.Operator.LESS_THAN_OR_EQUAL , obj.endDate );
             // The query runs asynchronously. The registered listeners fill the lists and are the
             // only place the progress dialog can be closed.
-            c.e.a.a.j.g<z> task = query.a();
-            task.a( new PurchaseSuccessListener( obj ) );
-            ( ( c0 ) task ).a( c.e.a.a.j.i.a , new PurchaseFailureListener( obj ) );
+            Task<QuerySnapshot> task = query.get();
+            task.addOnCompleteListener( new PurchaseSuccessListener( obj ) );
+            ( ( TaskImpl ) task ).addOnFailureListener( TaskExecutors.MAIN_THREAD , new PurchaseFailureListener( obj ) );
         }else{
 
             // show dialog and on the ok button this activity will terminate

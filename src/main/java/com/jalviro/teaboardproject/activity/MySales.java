@@ -26,15 +26,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.b.k.g;
 import b.b.k.h;
 
-import c.e.a.a.j.c0;
-import c.e.a.a.j.d_2;
-import c.e.a.a.j.i;
-import c.e.c.e_2;
-import c.e.c.k.h0.s;
-import c.e.c.k.k;
-import c.e.c.k.x;
-import c.e.c.k.y;
-import c.e.c.k.z;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldPath;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.core.FieldFilter;
 
 import app.calvilor.handlers.SalesEndDateListener;
 import app.calvilor.handlers.SalesFailureListener;
@@ -80,8 +83,8 @@ public class MySales extends h
     /**
      * Inclusive query bounds. loadTransactions uses them as they stand at call time.
      */
-    public e_2 startTimestamp, endTimestamp;
-    public k firestore;
+    public Timestamp startTimestamp, endTimestamp;
+    public FirebaseFirestore firestore;
     /**
      * Parallel lists: the same index in each refers to one sale.
      */
@@ -217,15 +220,15 @@ public class MySales extends h
         } );
         // "seller.transaction_id" is a dotted path into a nested field, matched exactly against
         // the sale's transaction id.
-        c.e.a.a.j.g<z> task = obj.firestore
-                .a( "factories" )
-                .a( factoryId )
-                .a( "transactions" )
-                .a( "seller.transaction_id", transactionId )
-                .a();
-        task.a( new SalesResultCallback( obj, facName, transDate, date, transId, difference, flc ,
+        Task<QuerySnapshot> task = obj.firestore
+                .collection( "factories" )
+                .document( factoryId )
+                .collection( "transactions" )
+                .whereEqualTo( "seller.transaction_id", transactionId )
+                .get();
+        task.addOnCompleteListener( new SalesResultCallback( obj, facName, transDate, date, transId, difference, flc ,
                         rate, weight, transDetails, bar ) );
-        ( ( c0 ) task ).a( i.a, new SalesFailureListener( obj ) );
+        ( ( TaskImpl ) task ).addOnFailureListener( TaskExecutors.MAIN_THREAD, new SalesFailureListener( obj ) );
 
 
     }
@@ -260,38 +263,39 @@ public class MySales extends h
             String userId = (obj.database.getUserId());
             // Sales are read from sellers/{userId}/transactions, further filtered to id equal to
             // userId, newest first, with date inside [startTimestamp, endTimestamp].
-            c.e.c.k.e_2 seller = obj.firestore.a("sellers").a(userId);
+            DocumentReference seller = obj.firestore.collection("sellers").document(userId);
             Log.d("mridx", "loadDate: " + obj.startDateText + " End Date " + obj.endDateText);
 
-            x query = seller.a("transactions")
-                    .a("id", userId)
-                    .a("date", x.a_2.DESCENDING)
-                    .a( c.e.c.k.i.a( "date" ) , s.a_2.GREATER_THAN_OR_EQUAL , obj.startTimestamp )
-                    .a( c.e.c.k.i.a( "date" ) , s.a_2.LESS_THAN_OR_EQUAL , obj.endTimestamp );
+            Query query = seller.collection("transactions")
+                    .whereEqualTo("id", userId)
+                    .orderBy("date", Query.Direction.DESCENDING)
+                    .where( FieldPath.of( "date" ) , FieldFilter.Operator.GREATER_THAN_OR_EQUAL , obj.startTimestamp )
+                    .where( FieldPath.of( "date" ) , FieldFilter.Operator.LESS_THAN_OR_EQUAL , obj.endTimestamp );
 
-            c.e.a.a.j.g<z> task = query.a();
-            task.a(result -> {
-                // The rows are read only when result.d() is true; the progress is dismissed either way.
-                if (result.d())
+            Task<QuerySnapshot> task = query.get();
+            task.addOnCompleteListener(result -> {
+                // The rows are read only when result.isSuccessful() is true; the progress is dismissed
+                // either way.
+                if (result.isSuccessful())
                 {
                     // Running total of all weights. For example, rows weighing 120 and 85 give
                     // 205, displayed as "205 KG".
                     BigDecimal weight = BigDecimal.ZERO;
-                    Log.d( "mridx", "onComplete: " + ((ArrayList)((z) result.b()).c()).size());
-                    Iterator<y> it = ( (z) result.b() ).iterator();
+                    Log.d( "mridx", "onComplete: " + ((ArrayList)((QuerySnapshot) result.getResult()).getDocuments()).size());
+                    Iterator<QueryDocumentSnapshot> it = ( (QuerySnapshot) result.getResult() ).iterator();
                     while ( it.hasNext() )
                     {
-                        y doc = it.next();
+                        QueryDocumentSnapshot doc = it.next();
                         Log.d("mridx","onComplete: Success");
-                        new JSONObject( doc.a() );
+                        new JSONObject( doc.getData() );
 
-                        obj.transactionIds.add(String.valueOf(doc.a().get("transaction_id")));
-                        obj.weights.add(String.valueOf(doc.a().get("weight")));
+                        obj.transactionIds.add(String.valueOf(doc.getData().get("transaction_id")));
+                        obj.weights.add(String.valueOf(doc.getData().get("weight")));
                         // A missing weight adds nothing; a decimal such as 12.5 adds as it is.
-                        Object saleWeight = doc.a().get("weight");
+                        Object saleWeight = doc.getData().get("weight");
                         weight = weight.add(new BigDecimal(saleWeight == null ? "0" : String.valueOf(saleWeight)));
-                        obj.factoryIds.add(String.valueOf(doc.a().get("factory_id")));
-                        Date d = doc.b("date").f();
+                        obj.factoryIds.add(String.valueOf(doc.getData().get("factory_id")));
+                        Date d = doc.getTimestamp("date").toDate();
                         // Medium date style in the device's default locale. The same text is later
                         // passed to the detail dialog.
                         DateFormat dataFormatOfPattern = DateFormat.getDateInstance(DateFormat.MEDIUM);
@@ -300,7 +304,7 @@ public class MySales extends h
                     }
 
                     // Counts the documents in the result, the same set iterated above.
-                    int transactionCount = ((ArrayList)((z)result.b()).c()).size();
+                    int transactionCount = ((ArrayList)((QuerySnapshot)result.getResult()).getDocuments()).size();
                     // set the view
                     obj.totalTransView.setText(String.valueOf(transactionCount));
                     obj.totalWeightView.setText(weight.toPlainString()+" KG");
@@ -334,12 +338,12 @@ public class MySales extends h
                 }
             });
             // The failure handler only shows the exception text as a long toast and logs it.
-            d_2 failureListener = (e) -> {
+            OnFailureListener failureListener = (e) -> {
                 Toast toast = Toast.makeText(obj,e.toString(), Toast.LENGTH_LONG);
                 toast.show();
                 Log.d("mridx", "onFailure: " + e);
             };
-            ( ( c0 ) task ).a(i.a, failureListener);
+            ( ( TaskImpl ) task ).addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
         }
         else

@@ -19,31 +19,46 @@ import app.factory.QrViewerHolder;
 
 import b.b.k.h;
 
-import c.e.a.a.j.c0;
-import c.e.a.a.j.i;
-import c.e.c.k.b0;
-import c.e.c.k.e_2;
-import c.e.c.k.f;
-import c.e.c.k.f0;
-import c.e.c.k.g;
-import c.e.c.k.h0.a0;
-import c.e.c.k.h0.g0;
-import c.e.c.k.h0.j0;
-import c.e.c.k.h0.k0;
-import c.e.c.k.h0.p0;
-import c.e.c.k.h0.q;
-import c.e.c.k.h0.r0;
-import c.e.c.k.h0.s0;
-import c.e.c.k.h0.u;
-import c.e.c.k.h0.y;
-import c.e.c.k.j;
-import c.e.c.k.j0.p.c_2;
-import c.e.c.k.j0.p.d_2;
-import c.e.c.k.j0.p.m;
-import c.e.c.k.j0.p.n;
-import c.e.c.k.k;
-import c.e.c.k.r;
-import c.e.c.k.s;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
+import com.google.firebase.firestore.DocumentListenerAdapter;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.MetadataChanges;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.UserDataReader;
+import com.google.firebase.firestore.core.ActivityScope;
+import com.google.firebase.firestore.core.AsyncEventListener;
+import com.google.firebase.firestore.core.EventManager;
+import com.google.firebase.firestore.core.FirestoreClient;
+import com.google.firebase.firestore.core.ListenRunnable;
+import com.google.firebase.firestore.core.ListenerRegistrationImpl;
+import com.google.firebase.firestore.core.ParseAccumulator;
+import com.google.firebase.firestore.core.ParsedSetData;
+import com.google.firebase.firestore.core.Query;
+import com.google.firebase.firestore.core.QueryListener;
+import com.google.firebase.firestore.core.UserData;
+import com.google.firebase.firestore.core.WriteRunnable;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.FieldPath;
+import com.google.firebase.firestore.model.mutation.FieldMask;
+import com.google.firebase.firestore.model.mutation.FieldTransform;
+import com.google.firebase.firestore.model.mutation.PatchMutation;
+import com.google.firebase.firestore.model.mutation.Precondition;
+import com.google.firebase.firestore.model.mutation.SetMutation;
+import com.google.firebase.firestore.model.mutation.TransformMutation;
+import com.google.firebase.firestore.model.value.ObjectValue;
+import com.google.firebase.firestore.util.Executors;
+import com.google.firebase.firestore.util.Util;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jalviro.teaboardproject.R;
@@ -68,7 +83,7 @@ public class QRViewer extends h {
     public QrViewerHolder transactionUploader;
 
     public UploadCallback uploadCallback;
-    public r factoryRegistration;
+    public ListenerRegistration factoryRegistration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,23 +114,23 @@ public class QRViewer extends h {
             sellerName = qrExtras.getString("seller_name");
         }
 
-        HomeUI.firebaseFirestore = k.b();
+        HomeUI.firebaseFirestore = FirebaseFirestore.getInstance();
         transactionUploader = new QrViewerHolder(this);
 
         // The factory document is keyed by the transaction id that is encoded in the QR. The
         // listener reacts when a document under that id is written.
-        e_2 firestoreFactoryDocument = HomeUI.firebaseFirestore.a("factory").a(transactionId);
-        g<f> snapshotListener = (snapshot, error) -> {
+        DocumentReference firestoreFactoryDocument = HomeUI.firebaseFirestore.collection("factory").document(transactionId);
+        EventListener<DocumentSnapshot> snapshotListener = (snapshot, error) -> {
             // A listener error is shown to the user; no dialog is shown and nothing is uploaded.
             if (error != null) {
                 Toast.makeText(this, "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // Only snapshots that carry document data (c_4 non-null) start an upload. A snapshot
+            // Only snapshots that carry document data (doc non-null) start an upload. A snapshot
             // for an absent document does nothing.
-            if (snapshot != null && snapshot.c_4 != null) {
-                Log.d(logTag, "onCreate: " + snapshot.a());
+            if (snapshot != null && snapshot.doc != null) {
+                Log.d(logTag, "onCreate: " + snapshot.getData());
                 b.b.k.g.a_2 builder = new b.b.k.g.a_2(QRViewer.this);
                 builder.a(R.layout.uploading_growers);
                 b.b.k.g alertDialog = builder.a();
@@ -147,12 +162,12 @@ public class QRViewer extends h {
                     }
                 };
 
-                e_2 firestoreGrowerDocument = HomeUI.firebaseFirestore.a("broker_grower").a(transactionId);
+                DocumentReference firestoreGrowerDocument = HomeUI.firebaseFirestore.collection("broker_grower").document(transactionId);
 
                 // collect the transaction details and the stored purchases of every grower
                 QrViewerHolder uploader = transactionUploader;
                 HashMap<String, Object> growerData = new HashMap<>();
-                growerData.put("firebase_entry_date", j.a);
+                growerData.put("firebase_entry_date", FieldValue.SERVER_TIMESTAMP);
                 growerData.put("factory_id", uploader.qrViewer.facId);
                 growerData.put("factory_name", uploader.qrViewer.facName);
                 growerData.put("factory_rc_no", uploader.qrViewer.facRc);
@@ -192,94 +207,94 @@ public class QRViewer extends h {
                 purchasesDatabase.close();
                 growerData.put("growers", growers);
                 // Both difference values are copied from the factory snapshot unchanged.
-                growerData.put("difference_kg", snapshot.a("difference_kg"));
-                growerData.put("difference_percentage", snapshot.a("difference_percentage"));
+                growerData.put("difference_kg", snapshot.get("difference_kg"));
+                growerData.put("difference_percentage", snapshot.get("difference_percentage"));
 
                 // write the data to the grower document
-                b0 setOptions = b0.c_4;
-                c.e.a.a.c.n.o.c(growerData, "Provided data must not be null.");
-                c.e.a.a.c.n.o.c(setOptions, "Provided options must not be null.");
-                r0 parsedData;
-                // setOptions.a selects the merge parse, which can take an optional field mask.
+                SetOptions setOptions = SetOptions.OVERWRITE;
+                Preconditions.checkNotNull(growerData, "Provided data must not be null.");
+                Preconditions.checkNotNull(setOptions, "Provided options must not be null.");
+                ParsedSetData parsedData;
+                // setOptions.merge selects the merge parse, which can take an optional field mask.
                 // Otherwise the parse is a full set with no mask.
-                if (setOptions.a) {
-                    f0 dataReader = firestoreGrowerDocument.b.f;
-                    c_2 fieldMask = setOptions.b;
-                    p0 parseContext = new p0(s0.MergeSet);
-                    c.e.c.k.j0.q.j parsedValue = dataReader.a(growerData, parseContext.a());
+                if (setOptions.merge) {
+                    UserDataReader dataReader = firestoreGrowerDocument.firestore.userDataReader;
+                    FieldMask fieldMask = setOptions.fieldMask;
+                    ParseAccumulator accumulator = new ParseAccumulator(UserData.Source.MergeSet);
+                    ObjectValue parsedValue = dataReader.convertAndParseDocumentData(growerData, accumulator.rootContext());
                     if (fieldMask != null) {
                         // Every mask field must match a parsed field or a transform target.
                         // Otherwise an IllegalArgumentException is thrown before anything is
                         // written.
-                        for (c.e.c.k.j0.j maskField : fieldMask.a) {
+                        for (FieldPath maskField : fieldMask.mask) {
                             boolean covered = false;
-                            for (c.e.c.k.j0.j field : parseContext.b) {
-                                if (maskField.c(field)) {
+                            for (FieldPath field : accumulator.fieldMask) {
+                                if (maskField.isPrefixOf(field)) {
                                     covered = true;
                                     break;
                                 }
                             }
                             if (!covered) {
-                                for (d_2 transform : parseContext.c_4) {
-                                    if (maskField.c(transform.a)) {
+                                for (FieldTransform transform : accumulator.fieldTransforms) {
+                                    if (maskField.isPrefixOf(transform.fieldPath)) {
                                         covered = true;
                                         break;
                                     }
                                 }
                             }
                             if (!covered) {
-                                throw new IllegalArgumentException("Field '" + maskField.f()
+                                throw new IllegalArgumentException("Field '" + maskField.canonicalString()
                                         + "' is specified in your field mask but not in your input data.");
                             }
                         }
                         // Only transforms whose field is covered by the mask are kept.
-                        ArrayList<d_2> maskedTransforms = new ArrayList<>();
-                        for (d_2 transform : parseContext.c_4) {
-                            c.e.c.k.j0.j transformField = transform.a;
-                            for (c.e.c.k.j0.j maskField : fieldMask.a) {
-                                if (maskField.c(transformField)) {
+                        ArrayList<FieldTransform> maskedTransforms = new ArrayList<>();
+                        for (FieldTransform transform : accumulator.fieldTransforms) {
+                            FieldPath transformField = transform.fieldPath;
+                            for (FieldPath maskField : fieldMask.mask) {
+                                if (maskField.isPrefixOf(transformField)) {
                                     maskedTransforms.add(transform);
                                     break;
                                 }
                             }
                         }
-                        parsedData = new r0(parsedValue, fieldMask, Collections.unmodifiableList(maskedTransforms));
+                        parsedData = new ParsedSetData(parsedValue, fieldMask, Collections.unmodifiableList(maskedTransforms));
                     } else {
-                        parsedData = new r0(parsedValue, new c_2(parseContext.b),
-                                Collections.unmodifiableList(parseContext.c_4));
+                        parsedData = new ParsedSetData(parsedValue, new FieldMask(accumulator.fieldMask),
+                                Collections.unmodifiableList(accumulator.fieldTransforms));
                     }
                 } else {
-                    f0 dataReader = firestoreGrowerDocument.b.f;
-                    p0 parseContext = new p0(s0.Set);
-                    c.e.c.k.j0.q.j parsedValue = dataReader.a(growerData, parseContext.a());
-                    parsedData = new r0(parsedValue, null, Collections.unmodifiableList(parseContext.c_4));
+                    UserDataReader dataReader = firestoreGrowerDocument.firestore.userDataReader;
+                    ParseAccumulator accumulator = new ParseAccumulator(UserData.Source.Set);
+                    ObjectValue parsedValue = dataReader.convertAndParseDocumentData(growerData, accumulator.rootContext());
+                    parsedData = new ParsedSetData(parsedValue, null, Collections.unmodifiableList(accumulator.fieldTransforms));
                 }
-                a0 firestoreClient = firestoreGrowerDocument.b.h;
-                c.e.c.k.j0.g documentKey = firestoreGrowerDocument.a;
-                c.e.c.k.j0.p.k precondition = c.e.c.k.j0.p.k.c_4;
+                FirestoreClient firestoreClient = firestoreGrowerDocument.firestore.client;
+                DocumentKey documentKey = firestoreGrowerDocument.key;
+                Precondition precondition = Precondition.NONE;
                 ArrayList mutations = new ArrayList();
-                c_2 parsedMask = parsedData.b;
+                FieldMask parsedMask = parsedData.fieldMask;
                 // With a mask, the mutation is limited to the masked fields. Without one, the
                 // whole document is replaced.
                 if (parsedMask != null) {
-                    mutations.add(new c.e.c.k.j0.p.j(documentKey, parsedData.a, parsedMask, precondition));
+                    mutations.add(new PatchMutation(documentKey, parsedData.data, parsedMask, precondition));
                 } else {
-                    mutations.add(new m(documentKey, parsedData.a, precondition));
+                    mutations.add(new SetMutation(documentKey, parsedData.data, precondition));
                 }
                 // Transforms go into a second mutation, which is added only when there is at least
                 // one.
-                if (!parsedData.c.isEmpty()) {
-                    mutations.add(new n(documentKey, parsedData.c));
+                if (!parsedData.fieldTransforms.isEmpty()) {
+                    mutations.add(new TransformMutation(documentKey, parsedData.fieldTransforms));
                 }
-                firestoreClient.a();
-                c.e.a.a.j.h writeTaskSource = new c.e.a.a.j.h<>();
-                firestoreClient.c_4.a(new u(firestoreClient, mutations, writeTaskSource));
-                c.e.a.a.j.g writeTask = writeTaskSource.a.a(c.e.c.k.m0.m.b, c.e.c.k.m0.u.b);
+                firestoreClient.verifyNotTerminated();
+                TaskCompletionSource writeTaskSource = new TaskCompletionSource<>();
+                firestoreClient.asyncQueue.enqueueAndForget(new WriteRunnable(firestoreClient, mutations, writeTaskSource));
+                Task writeTask = writeTaskSource.task.continueWith(Executors.DIRECT_EXECUTOR, Util.VOID_ERROR_TRANSFORMER);
                 // Purchases are deleted only after the write succeeds. A failed upload therefore
                 // keeps the local rows so the transfer can be tried again. After a success the
                 // factory document is no longer listened to, so a later change of it cannot start
                 // another upload from the emptied table.
-                c.e.a.a.j.e_2 successListener = (c.e.a.a.j.e_2<Void>) aVoid -> {
+                OnSuccessListener successListener = (OnSuccessListener<Void>) aVoid -> {
                     factoryRegistration.remove();
                     Context purchaseContext = transactionUploader.context;
                     SQLiteDatabase writableDatabase = new PurchasesDbHelper(purchaseContext).getWritableDatabase();
@@ -287,39 +302,39 @@ public class QRViewer extends h {
                     writableDatabase.close();
                     uploadCallback.onUploadResult(true, null);
                 };
-                c0 writeTaskImpl = (c0) writeTask;
-                writeTaskImpl.a(i.a, successListener);
+                TaskImpl writeTaskImpl = (TaskImpl) writeTask;
+                writeTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                 // On failure the user sees a toast, the callback gets false, and the PURCHASES
                 // rows are left in place.
-                c.e.a.a.j.d_2 failureListener = e -> {
+                OnFailureListener failureListener = e -> {
                     Toast.makeText(this, "Error: " + e.toString(), Toast.LENGTH_SHORT).show();
                     Log.d(logTag, "onFailure: " + e.toString());
                     uploadCallback.onUploadResult(false, e);
                 };
-                writeTaskImpl.a(i.a, failureListener);
+                writeTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             }
         };
 
         // listen for changes of the factory document of this transaction
-        s metadataChanges = s.EXCLUDE;
-        Executor executor = c.e.c.k.m0.m.a;
-        c.e.a.a.c.n.o.c(executor, "Provided executor must not be null.");
-        c.e.a.a.c.n.o.c(metadataChanges, "Provided MetadataChanges value must not be null.");
-        c.e.a.a.c.n.o.c(snapshotListener, "Provided EventListener must not be null.");
-        q.a_2 listenOptions = new q.a_2();
+        MetadataChanges metadataChanges = MetadataChanges.EXCLUDE;
+        Executor executor = Executors.DEFAULT_CALLBACK_EXECUTOR;
+        Preconditions.checkNotNull(executor, "Provided executor must not be null.");
+        Preconditions.checkNotNull(metadataChanges, "Provided MetadataChanges value must not be null.");
+        Preconditions.checkNotNull(snapshotListener, "Provided EventListener must not be null.");
+        EventManager.ListenOptions listenOptions = new EventManager.ListenOptions();
         // With EXCLUDE, both metadata flags are false, so metadata-only changes do not call the
         // listener.
-        listenOptions.a = metadataChanges == s.INCLUDE;
-        listenOptions.b = metadataChanges == s.INCLUDE;
-        listenOptions.c = false;
-        c.e.c.k.d_2 wrappedListener = new c.e.c.k.d_2(firestoreFactoryDocument, snapshotListener);
-        c.e.c.k.h0.l asyncListener = new c.e.c.k.h0.l<>(executor, wrappedListener);
-        j0 query = j0.a(firestoreFactoryDocument.a.b);
-        a0 factoryClient = firestoreFactoryDocument.b.h;
-        factoryClient.a();
-        k0 queryListener = new k0(query, listenOptions, asyncListener);
-        factoryClient.c_4.a(new y(factoryClient, queryListener));
-        factoryRegistration = c.e.a.a.c.n.o.a((Activity) null, (r) new g0(firestoreFactoryDocument.b.h, queryListener, asyncListener));
+        listenOptions.includeDocumentMetadataChanges = metadataChanges == MetadataChanges.INCLUDE;
+        listenOptions.includeQueryMetadataChanges = metadataChanges == MetadataChanges.INCLUDE;
+        listenOptions.waitForSyncWhenOnline = false;
+        DocumentListenerAdapter wrappedListener = new DocumentListenerAdapter(firestoreFactoryDocument, snapshotListener);
+        AsyncEventListener asyncListener = new AsyncEventListener<>(executor, wrappedListener);
+        Query query = Query.atPath(firestoreFactoryDocument.key.path);
+        FirestoreClient factoryClient = firestoreFactoryDocument.firestore.client;
+        factoryClient.verifyNotTerminated();
+        QueryListener queryListener = new QueryListener(query, listenOptions, asyncListener);
+        factoryClient.asyncQueue.enqueueAndForget(new ListenRunnable(factoryClient, queryListener));
+        factoryRegistration = ActivityScope.bind((Activity) null, (ListenerRegistration) new ListenerRegistrationImpl(firestoreFactoryDocument.firestore.client, queryListener, asyncListener));
 
         qrCloseButton.setOnClickListener(view -> confirmClose());
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.test.AppTest;
 
-import c.e.c.e_2;
-import c.e.c.k.k;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -69,10 +69,10 @@ public class PurchasesByDateTest extends AppTest {
     }
 
     /** A date the store cannot compare: a query filtering on it fails, as a missing index fails it in the real store. */
-    static e_2 unreadableDate() {
-        return new e_2(daysAgo(1, 9, 0).getTime()) {
+    static Timestamp unreadableDate() {
+        return new Timestamp(daysAgo(1, 9, 0).getTime()) {
             @Override
-            public int compareTo(e_2 other) {
+            public int compareTo(Timestamp other) {
                 throw new IllegalStateException("The query requires an index");
             }
         };
@@ -101,7 +101,7 @@ public class PurchasesByDateTest extends AppTest {
         fields.put("weight", weight);
         fields.put("factory_name", factory);
         fields.put("growers", Arrays.asList(growers));
-        k.b().put("transactions", id, fields);
+        FirebaseFirestore.getInstance().put("transactions", id, fields);
     }
 
     static String rows(MyPurchases screen) {
@@ -112,10 +112,10 @@ public class PurchasesByDateTest extends AppTest {
     public void listsTheBrokersPurchasesNewestFirstAndOpensTheirGrowers() {
         signIn();
         Calendar older = daysAgo(3, 9, 30), newer = daysAgo(1, 15, 0);
-        purchase("T1", BROKER_ID, new e_2(older.getTime()), 120, "Green Valley",
+        purchase("T1", BROKER_ID, new Timestamp(older.getTime()), 120, "Green Valley",
                 grower("Ram", "70", "20", older), grower("Shyam", "50", "N/A", older));
-        purchase("T2", BROKER_ID, new e_2(newer.getTime()), 80, "Hill Top", grower("Jadu", "80", "22", newer));
-        purchase("T3", "202", new e_2(newer.getTime()), 700, "Other", grower("Madhu", "700", "20", newer));
+        purchase("T2", BROKER_ID, new Timestamp(newer.getTime()), 80, "Hill Top", grower("Jadu", "80", "22", newer));
+        purchase("T3", "202", new Timestamp(newer.getTime()), 700, "Other", grower("Madhu", "700", "20", newer));
         MyPurchases screen = start(MyPurchases.class);
 
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
@@ -140,8 +140,8 @@ public class PurchasesByDateTest extends AppTest {
     @Test
     public void aDecimalOrMissingWeightCountsInTheTotal() {
         signIn();
-        purchase("T1", BROKER_ID, new e_2(daysAgo(2, 9, 0).getTime()), 12.5, "F");
-        purchase("T2", BROKER_ID, new e_2(daysAgo(1, 9, 0).getTime()), null, "F");
+        purchase("T1", BROKER_ID, new Timestamp(daysAgo(2, 9, 0).getTime()), 12.5, "F");
+        purchase("T2", BROKER_ID, new Timestamp(daysAgo(1, 9, 0).getTime()), null, "F");
         MyPurchases screen = start(MyPurchases.class);
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
         pick(screen.endDateSelector, daysAgo(0, 0, 0));
@@ -153,10 +153,10 @@ public class PurchasesByDateTest extends AppTest {
     @Test
     public void theRangeTakesBothWholeDaysAndTheEndCannotPrecedeTheStart() {
         signIn();
-        purchase("A", BROKER_ID, new e_2(daysAgo(4, 0, 0).getTime()), 10, "F");
-        purchase("B", BROKER_ID, new e_2(daysAgo(2, 23, 59).getTime()), 20, "F");
-        purchase("C", BROKER_ID, new e_2(daysAgo(5, 23, 0).getTime()), 40, "F");
-        purchase("D", BROKER_ID, new e_2(daysAgo(1, 9, 0).getTime()), 80, "F");
+        purchase("A", BROKER_ID, new Timestamp(daysAgo(4, 0, 0).getTime()), 10, "F");
+        purchase("B", BROKER_ID, new Timestamp(daysAgo(2, 23, 59).getTime()), 20, "F");
+        purchase("C", BROKER_ID, new Timestamp(daysAgo(5, 23, 0).getTime()), 40, "F");
+        purchase("D", BROKER_ID, new Timestamp(daysAgo(1, 9, 0).getTime()), 80, "F");
         MyPurchases screen = start(MyPurchases.class);
 
         pick(screen.endDateSelector, daysAgo(7, 0, 0));
@@ -194,7 +194,7 @@ public class PurchasesByDateTest extends AppTest {
     @Test
     public void aFailedQueryToastsAndOfflineTheDialogClosesTheScreen() {
         signIn();
-        purchase("A", BROKER_ID, new e_2(daysAgo(1, 9, 0).getTime()), 10, "F");
+        purchase("A", BROKER_ID, new Timestamp(daysAgo(1, 9, 0).getTime()), 10, "F");
         MyPurchases screen = start(MyPurchases.class);
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
         pick(screen.endDateSelector, daysAgo(0, 0, 0));

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 
 import app.test.AppTest;
 
-import c.e.c.e_2;
-import c.e.c.k.k;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import com.jalviro.teaboardproject.R;
 
@@ -42,7 +42,7 @@ public class SalesByDateTest extends AppTest {
         fields.put("transaction_id", id);
         fields.put("weight", weight);
         fields.put("factory_id", factoryId);
-        k.b().put("sellers/" + BROKER_ID + "/transactions", id, fields);
+        FirebaseFirestore.getInstance().put("sellers/" + BROKER_ID + "/transactions", id, fields);
     }
 
     /** The factory's record of a sale, as the factory side writes it. */
@@ -58,15 +58,15 @@ public class SalesByDateTest extends AppTest {
         Map<String, Object> fields = new HashMap<>();
         fields.put("factory", factory);
         fields.put("seller", seller);
-        k.b().put("factories/" + factoryId + "/transactions", "r-" + transactionId, fields);
+        FirebaseFirestore.getInstance().put("factories/" + factoryId + "/transactions", "r-" + transactionId, fields);
     }
 
     @Test
     public void listsTheBrokersSalesAndShowsASalesFactoryRecord() {
         signIn();
         Calendar older = daysAgo(3, 9, 0), newer = daysAgo(1, 9, 0);
-        sale("S1", new e_2(older.getTime()), 120, "F1");
-        sale("S2", new e_2(newer.getTime()), 85, "F2");
+        sale("S1", new Timestamp(older.getTime()), 120, "F1");
+        sale("S2", new Timestamp(newer.getTime()), 85, "F2");
         factoryRecord("F2", "S1", "Hill Top", "999");
         factoryRecord("F2", "S2", "Hill Top", "83");
         MySales screen = start(MySales.class);
@@ -92,10 +92,10 @@ public class SalesByDateTest extends AppTest {
     @Test
     public void theRangeTakesBothWholeDaysAndTheEndCannotPrecedeTheStart() {
         signIn();
-        sale("A", new e_2(daysAgo(4, 0, 0).getTime()), 10, "F");
-        sale("B", new e_2(daysAgo(2, 23, 59).getTime()), 20, "F");
-        sale("C", new e_2(daysAgo(5, 23, 0).getTime()), 40, "F");
-        sale("D", new e_2(daysAgo(1, 9, 0).getTime()), 80, "F");
+        sale("A", new Timestamp(daysAgo(4, 0, 0).getTime()), 10, "F");
+        sale("B", new Timestamp(daysAgo(2, 23, 59).getTime()), 20, "F");
+        sale("C", new Timestamp(daysAgo(5, 23, 0).getTime()), 40, "F");
+        sale("D", new Timestamp(daysAgo(1, 9, 0).getTime()), 80, "F");
         MySales screen = start(MySales.class);
 
         pick(screen.startDateSelector, daysAgo(4, 0, 0));
@@ -113,8 +113,8 @@ public class SalesByDateTest extends AppTest {
     @Test
     public void aDecimalOrMissingWeightCountsInTheTotal() {
         signIn();
-        sale("S1", new e_2(daysAgo(2, 9, 0).getTime()), 12.5, "F");
-        sale("S2", new e_2(daysAgo(1, 9, 0).getTime()), null, "F");
+        sale("S1", new Timestamp(daysAgo(2, 9, 0).getTime()), 12.5, "F");
+        sale("S2", new Timestamp(daysAgo(1, 9, 0).getTime()), null, "F");
         MySales screen = start(MySales.class);
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
         pick(screen.endDateSelector, daysAgo(0, 0, 0));
@@ -126,7 +126,7 @@ public class SalesByDateTest extends AppTest {
     @Test
     public void aFailedQueryToastsAndOfflineTheDialogClosesTheScreen() {
         signIn();
-        sale("S1", new e_2(daysAgo(1, 9, 0).getTime()), 10, "F");
+        sale("S1", new Timestamp(daysAgo(1, 9, 0).getTime()), 10, "F");
         MySales screen = start(MySales.class);
         pick(screen.startDateSelector, daysAgo(5, 0, 0));
         pick(screen.endDateSelector, daysAgo(0, 0, 0));

@@ -16,7 +16,7 @@ import app.db.FactoriesDao;
 import app.test.AppTest;
 import app.ui.frag.SaleFragment;
 
-import c.e.c.k.k;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -106,14 +106,14 @@ public class SellToFactoryTest extends AppTest {
                 + qr.getString("rate") + "|" + qr.getString("quality") + "|" + qr.getString("total_growers"));
         assertEquals(26.5, qr.getJSONObject("location").getDouble("lat"), 0);
         assertEquals(94.25, qr.getJSONObject("location").getDouble("long"), 0);
-        assertTrue(k.b().h.inCollection("broker_grower").isEmpty());
+        assertTrue(FirebaseFirestore.getInstance().client.inCollection("broker_grower").isEmpty());
 
         Map<String, Object> scanned = new HashMap<>();
         scanned.put("difference_kg", "0.50");
         scanned.put("difference_percentage", "2.27");
-        k.b().put("factory", transaction, scanned);
+        FirebaseFirestore.getInstance().put("factory", transaction, scanned);
         idle();
-        List<Map<String, Object>> uploaded = k.b().h.inCollection("broker_grower");
+        List<Map<String, Object>> uploaded = FirebaseFirestore.getInstance().client.inCollection("broker_grower");
         assertEquals(1, uploaded.size());
         Map<String, Object> doc = uploaded.get(0);
         assertEquals(transaction + "|11|101|0.50", doc.get("transaction_id") + "|" + doc.get("factory_id") + "|"
@@ -128,9 +128,9 @@ public class SellToFactoryTest extends AppTest {
                 .contains(viewer.getString(R.string.qrViewTransactionComplete)));
         // A later change of the factory's document starts no second upload from the emptied table.
         scanned.put("difference_kg", "0.75");
-        k.b().put("factory", transaction, scanned);
+        FirebaseFirestore.getInstance().put("factory", transaction, scanned);
         idle();
-        assertEquals(2, ((List<?>) k.b().h.inCollection("broker_grower").get(0).get("growers")).size());
+        assertEquals(2, ((List<?>) FirebaseFirestore.getInstance().client.inCollection("broker_grower").get(0).get("growers")).size());
         idleFor(2000);
         assertTrue(viewer.isFinishing());
     }
@@ -181,9 +181,9 @@ public class SellToFactoryTest extends AppTest {
         opened.pause().stop().destroy();
         Map<String, Object> scanned = new HashMap<>();
         scanned.put("difference_kg", "0.00");
-        k.b().put("factory", qr.getString("trans_id"), scanned);
+        FirebaseFirestore.getInstance().put("factory", qr.getString("trans_id"), scanned);
         idle();
-        assertTrue(k.b().h.inCollection("broker_grower").isEmpty());
+        assertTrue(FirebaseFirestore.getInstance().client.inCollection("broker_grower").isEmpty());
         assertEquals(2, LocalPurchasesTest.rows(home));
     }
 
