@@ -8,7 +8,7 @@ import android.widget.Filterable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 
 import app.model.NamedValue;
 
@@ -37,7 +37,7 @@ public class FactoryAdapter extends RecyclerView.g implements Filterable {
 
     @Override
     public FactoryViewHolder a(ViewGroup parent, int viewType) {
-        View view = LogMessages.inflate(parent, R.layout.factory_view, null);
+        View view = RowInflater.inflate(parent, R.layout.factory_view, null);
         return new FactoryViewHolder(view);
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.GrowersDao;
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 import app.report.util.PermissionHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -227,7 +227,7 @@ public class PurchaseFragment extends Fragment
         @Override
         public GrowerViewHolder a(ViewGroup parent, int viewType)
         {
-            View view = LogMessages.inflate(parent, R.layout.grower_view, null);
+            View view = RowInflater.inflate(parent, R.layout.grower_view, null);
 
             GrowerViewHolder growerViewHolder = new GrowerViewHolder(view);
 

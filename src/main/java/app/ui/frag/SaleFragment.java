@@ -26,7 +26,7 @@ import b.b.k.g;
 import app.db.FactoriesDao;
 import app.db.TokenDao;
 import app.factory.DatabaseInitializer;
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalviro.teaboardproject.R;
@@ -234,7 +234,7 @@ public class SaleFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LogMessages.inflate(parent, R.layout.factories_view, null);
+            View itemView = RowInflater.inflate(parent, R.layout.factories_view, null);
             return new FactoryAdapter.FactoryViewHolder(itemView);
         }
 

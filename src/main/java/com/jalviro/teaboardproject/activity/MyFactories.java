@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 
 import com.jalviro.teaboardproject.R;
 
@@ -98,7 +98,7 @@ public class MyFactories extends AppCompatActivity
 
         @Override
         public MyFactories.FactoryAdapter.FactoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LogMessages.inflate(parent, R.layout.factories_view, (ViewGroup)null);
+            View view = RowInflater.inflate(parent, R.layout.factories_view, (ViewGroup)null);
             return new MyFactories.FactoryAdapter.FactoryViewHolder(view);
         }
 

@@ -13,7 +13,7 @@ import app.model.LabeledQuote;
 
 import b.b.k.h;
 
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 
 import com.jalviro.teaboardproject.R;
 
@@ -120,7 +120,7 @@ public class Terms extends h {
 
 
             // Inflates the row layout without attaching it to the parent.
-            View itemView = LogMessages.inflate(parent, R.layout.term_view, null);
+            View itemView = RowInflater.inflate(parent, R.layout.term_view, null);
 
             TermViewHolder termViewHolder = new TermViewHolder(itemView);
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.h;
 
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 
 import com.jalviro.teaboardproject.R;
 
@@ -95,7 +95,7 @@ public class TransactionsUI extends h {
         public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-            View itemView = LogMessages.inflate(parent, R.layout.transaction_view, null);
+            View itemView = RowInflater.inflate(parent, R.layout.transaction_view, null);
 
             TransactionViewHolder transactionViewHolder = new TransactionViewHolder(itemView);
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class LogMessages {
+public class RowInflater {
 
     /**
      * Inflates layoutId with the parent's context, attached to root when root is given.
