@@ -1,6 +1,6 @@
 package app.report.data;
 
-import app.model2.FiveFieldRecord;
+import app.model2.PurchaseItem;
 import app.model2.SaleItem;
 import app.model2.SingleHolder;
 import app.model2.SingleRecord;
@@ -230,7 +230,7 @@ public class ReportParser {
         }
     }
 
-    public static FiveFieldRecord parsePurchaseItem(JSONObject jsonObject) {
+    public static PurchaseItem parsePurchaseItem(JSONObject jsonObject) {
         try {
             String growerName = jsonObject.getString("grower_name");
             String growerTag = jsonObject.getString("stg_id");
@@ -239,7 +239,7 @@ public class ReportParser {
             // The purchase time must be epoch milliseconds, or formatTime throws.
             String time = new DateFormatter().formatTime(jsonObject.getString("grower_purchase_time"));
 
-            return new FiveFieldRecord(growerName, growerTag, weight, time, quality);
+            return new PurchaseItem(growerName, growerTag, weight, time, quality);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model2.FiveFieldRecord;
+import app.model2.PurchaseItem;
 import app.model2.SingleRecord;
 
 import com.google.android.material.imageview.ShapeableImageView;
@@ -18,7 +18,7 @@ import com.jalviro.teaboardproject.R;
 import java.util.ArrayList;
 
 /**
- * Mixes section headers (SingleRecord) and purchase rows (FiveFieldRecord) in one list; any other
+ * Mixes section headers (SingleRecord) and purchase rows (PurchaseItem) in one list; any other
  * type in items fails the cast in onBindViewHolder.
  */
 public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -95,7 +95,7 @@ public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
 
         // Anything that is not a SingleRecord counts as a purchase entry, so it must be a
-        // FiveFieldRecord.
+        // PurchaseItem.
         if (items.get(position) instanceof SingleRecord) {
             return 0;
         }
@@ -110,14 +110,14 @@ public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MyPurchasesHeaderViewHolder)holder).headerText.setText(((SingleRecord)items.get(position)).value);
         } else {
 
-            ((MyPurchasesItemViewHolder)holder).weight.setText(((FiveFieldRecord) items.get(position)).third + "Kg");
-            ((MyPurchasesItemViewHolder)holder).time.setText(((FiveFieldRecord) items.get(position)).fourth);
-            ((MyPurchasesItemViewHolder)holder).sellerId.setText(((FiveFieldRecord) items.get(position)).second);
-            ((MyPurchasesItemViewHolder)holder).sellerName.setText(((FiveFieldRecord) items.get(position)).first);
+            ((MyPurchasesItemViewHolder)holder).weight.setText(((PurchaseItem) items.get(position)).weight + "Kg");
+            ((MyPurchasesItemViewHolder)holder).time.setText(((PurchaseItem) items.get(position)).time);
+            ((MyPurchasesItemViewHolder)holder).sellerId.setText(((PurchaseItem) items.get(position)).growerTag);
+            ((MyPurchasesItemViewHolder)holder).sellerName.setText(((PurchaseItem) items.get(position)).growerName);
 
             // A null quality throws on the next line. The match ignores case, so "GOOD" and "good"
             // give the same colour.
-            String quality = ((FiveFieldRecord) items.get(position)).fifth;
+            String quality = ((PurchaseItem) items.get(position)).quality;
 
             // Text other than good, average or bad, including an empty string, falls to the poor
             // colour.
