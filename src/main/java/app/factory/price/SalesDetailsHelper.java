@@ -2,7 +2,7 @@ package app.factory.price;
 
 import android.content.Context;
 
-import app.model2.QuadRecord;
+import app.model2.TransactionGrower;
 import app.report.data.ReportDispatcher;
 import app.ui.adapter.TransactionGrowerAdapter;
 
@@ -35,11 +35,11 @@ public class SalesDetailsHelper {
                                     JSONArray jsonArray) {
         // Other data types and failed loads leave the adapter unchanged.
         if (success && dataType == ReportDispatcher.DataType.ELEMENTS) {
-            ArrayList<QuadRecord> growers = new ArrayList<>();
+            ArrayList<TransactionGrower> growers = new ArrayList<>();
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject currentData = jsonArray.getJSONObject(i);
-                    String growerId = currentData.getString("grower_name");
+                    String growerName = currentData.getString("grower_name");
                     String growerUin = currentData.getString("stg_id");
                     String weight = currentData.getString("weight");
                     String dateNTime = currentData.getString("grower_purchase_time");
@@ -53,7 +53,7 @@ public class SalesDetailsHelper {
                     // The purchase time is read as epoch milliseconds; a non-numeric value throws
                     // NumberFormatException, which is not caught here.
                     dateNTime = datef.format(new Date(Long.parseLong(dateNTime)));
-                    QuadRecord grower = new QuadRecord(growerId, growerUin, weight, dateNTime);
+                    TransactionGrower grower = new TransactionGrower(growerName, growerUin, weight, dateNTime);
                     growers.add(grower);
                 }
             } catch (JSONException e) {

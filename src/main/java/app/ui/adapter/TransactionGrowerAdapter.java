@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model2.QuadRecord;
+import app.model2.TransactionGrower;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.jalviro.teaboardproject.R;
@@ -16,7 +16,7 @@ import com.jalviro.teaboardproject.R;
 import java.util.ArrayList;
 
 /**
- * Shows one row per QuadRecord in growers: name, id in upper case, weight in Kg and date.
+ * Shows one row per TransactionGrower in growers: name, id in upper case, weight in Kg and date.
  */
 public class TransactionGrowerAdapter extends RecyclerView.Adapter {
 
@@ -39,7 +39,7 @@ public class TransactionGrowerAdapter extends RecyclerView.Adapter {
 
     }
 
-    public ArrayList<QuadRecord> growers;
+    public ArrayList<TransactionGrower> growers;
 
     /**
      * The context is not kept; growers starts empty and callers fill it, then notify the adapter.
@@ -48,7 +48,7 @@ public class TransactionGrowerAdapter extends RecyclerView.Adapter {
         growers = new ArrayList<>();
     }
 
-    public void setGrowers(ArrayList<QuadRecord> list) {
+    public void setGrowers(ArrayList<TransactionGrower> list) {
         growers = list;
         notifyDataSetChanged();
     }
@@ -65,14 +65,13 @@ public class TransactionGrowerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // Fields first to fourth are name, id, weight and date in that order; a null second throws
-        // on toUpperCase.
-        QuadRecord r = growers.get(position);
+        // A null id throws on toUpperCase.
+        TransactionGrower r = growers.get(position);
 
-        ((GrowerViewHolder) holder).date.setText(r.fourth);
-        ((GrowerViewHolder) holder).weight.setText(r.third + " Kg");
-        ((GrowerViewHolder) holder).id.setText(r.second.toUpperCase());
-        ((GrowerViewHolder) holder).name.setText(r.first);
+        ((GrowerViewHolder) holder).date.setText(r.date);
+        ((GrowerViewHolder) holder).weight.setText(r.weight + " Kg");
+        ((GrowerViewHolder) holder).id.setText(r.id.toUpperCase());
+        ((GrowerViewHolder) holder).name.setText(r.name);
 
     }
 
