@@ -2,8 +2,8 @@ package app.report.data;
 
 import app.model2.PurchaseItem;
 import app.model2.SaleItem;
-import app.model2.SingleHolder;
-import app.model2.SingleRecord;
+import app.model2.SaleDateHeader;
+import app.model2.PurchaseDateHeader;
 import app.report.util.DateFormatter;
 
 import java.text.DateFormat;
@@ -156,9 +156,9 @@ public class ReportParser {
                         JSONObject jsonObject = baseJSONArray.getJSONObject(i);
 
                         String date = jsonObject.getString("date");
-                        // Purchase lists use SingleRecord headers, while sale lists use
-                        // SingleHolder.
-                        items.add(new SingleRecord(date));
+                        // Purchase lists use PurchaseDateHeader, while sale lists use
+                        // SaleDateHeader.
+                        items.add(new PurchaseDateHeader(date));
                         JSONArray transactionArray = jsonObject.getJSONArray("transactions");
 
                         for (int j = 0; j < transactionArray.length(); j++) {
@@ -180,7 +180,7 @@ public class ReportParser {
                         JSONObject jsonObject = baseJSONArray.getJSONObject(i);
 
                         String date = jsonObject.getString("date");
-                        items.add(new SingleHolder(date));
+                        items.add(new SaleDateHeader(date));
                         JSONArray transactionArray = jsonObject.getJSONArray("transactions");
 
                         for (int j = 0; j < transactionArray.length(); j++) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.PurchaseItem;
-import app.model2.SingleRecord;
+import app.model2.PurchaseDateHeader;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
@@ -18,7 +18,7 @@ import com.jalviro.teaboardproject.R;
 import java.util.ArrayList;
 
 /**
- * Mixes section headers (SingleRecord) and purchase rows (PurchaseItem) in one list; any other
+ * Mixes section headers (PurchaseDateHeader) and purchase rows (PurchaseItem) in one list; any other
  * type in items fails the cast in onBindViewHolder.
  */
 public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -94,9 +94,9 @@ public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
 
-        // Anything that is not a SingleRecord counts as a purchase entry, so it must be a
+        // Anything that is not a PurchaseDateHeader counts as a purchase entry, so it must be a
         // PurchaseItem.
-        if (items.get(position) instanceof SingleRecord) {
+        if (items.get(position) instanceof PurchaseDateHeader) {
             return 0;
         }
         return 1;
@@ -107,7 +107,7 @@ public class MyPurchasesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == 0) {
-            ((MyPurchasesHeaderViewHolder)holder).headerText.setText(((SingleRecord)items.get(position)).value);
+            ((MyPurchasesHeaderViewHolder)holder).headerText.setText(((PurchaseDateHeader)items.get(position)).date);
         } else {
 
             ((MyPurchasesItemViewHolder)holder).weight.setText(((PurchaseItem) items.get(position)).weight + "Kg");

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model2.SaleItem;
-import app.model2.SingleHolder;
+import app.model2.SaleDateHeader;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
@@ -18,7 +18,7 @@ import com.jalviro.teaboardproject.R;
 import java.util.ArrayList;
 
 /**
- * Mixes section headers (SingleHolder) and sale rows (SaleItem); a row tap is passed to listener
+ * Mixes section headers (SaleDateHeader) and sale rows (SaleItem); a row tap is passed to listener
  * with its SaleItem.
  */
 public class MySalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -105,8 +105,8 @@ public class MySalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
 
-        // Anything not a SingleHolder is taken as a SaleItem and cast without a check.
-        if (items.get(position) instanceof SingleHolder) {
+        // Anything not a SaleDateHeader is taken as a SaleItem and cast without a check.
+        if (items.get(position) instanceof SaleDateHeader) {
             return 0;
         }
         return 1;
@@ -117,7 +117,7 @@ public class MySalesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == 0) {
-            ((MySalesHeaderViewHolder)holder).headerText.setText(((SingleHolder)items.get(position)).value);
+            ((MySalesHeaderViewHolder)holder).headerText.setText(((SaleDateHeader)items.get(position)).date);
         } else {
 
             // Held in a local so the click lambda captures this row's item, not a position that
