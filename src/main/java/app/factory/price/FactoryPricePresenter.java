@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.model2.TripleRecord;
+import app.model2.MbpPrice;
 import app.ui.adapter.FactoryPriceAdapter;
 
 import com.jalviro.teaboardproject.R;
@@ -29,7 +29,7 @@ public class FactoryPricePresenter {
     }
 
 
-    public void showPrices(boolean success, ArrayList holders, TripleRecord record) {
+    public void showPrices(boolean success, ArrayList holders, MbpPrice record) {
         // A failed load and an empty list both show the "no factory" state; holders is null on
         // failure, which the check on success guards.
         if (!success || holders.size() <= 0) {
@@ -45,9 +45,9 @@ public class FactoryPricePresenter {
                 activity.mbpView.setText("");
                 activity.unitView.setText("");
             } else {
-                activity.mbpView.setText(record.key);
+                activity.mbpView.setText(record.price);
                 activity.unitView.setText("/Kg");
-                activity.mbpText.setText(context.getText(R.string.greenLeafPriceV2MBPText) + " " + record.type + " updated on " + record.value);
+                activity.mbpText.setText(context.getText(R.string.greenLeafPriceV2MBPText) + " " + record.district + " updated on " + record.updatedDate);
             }
 
 

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import app.factory.ApiRequest;
-import app.model2.TripleHolder;
-import app.model2.TripleRecord;
+import app.model2.FactoryPrice;
+import app.model2.MbpPrice;
 import app.report.util.DateFormatter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MbpPriceTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface MbpPriceCallback {
-        void onResult(boolean success, ArrayList<TripleHolder> factories, TripleRecord mbp);
+        void onResult(boolean success, ArrayList<FactoryPrice> factories, MbpPrice mbp);
     }
 
     public String factoryName;
@@ -54,14 +54,14 @@ public class MbpPriceTask extends AsyncTask<Void, Void, String> {
                 if (jsonObjectMBP.getString("status").equalsIgnoreCase("success")) {
 
                     // Get current MBP Price
-                    TripleRecord mbp = null;
+                    MbpPrice mbp = null;
                     // opt with an instanceof check also treats null or missing calvilor_mbp as "no
                     // MBP" without throwing.
                     if (jsonObjectMBP.getJSONObject("data").opt("calvilor_mbp") instanceof JSONObject) {
                         JSONObject currentMBP = jsonObjectMBP.getJSONObject("data")
                                 .getJSONObject("calvilor_mbp");
 
-                        mbp = new TripleRecord(
+                        mbp = new MbpPrice(
                                 currentMBP.getString("price"),
                                 new DateFormatter().parseDateTime(currentMBP.getString("updated_date")),
                                 currentMBP.getString("district_name"));
@@ -69,7 +69,7 @@ public class MbpPriceTask extends AsyncTask<Void, Void, String> {
 
                     JSONArray factories = jsonObjectMBP.getJSONObject("data")
                             .getJSONArray("factories_green_leaf_price");
-                    ArrayList<TripleHolder> factoryHolder = new ArrayList<>();
+                    ArrayList<FactoryPrice> factoryPrices = new ArrayList<>();
                     for (int i = 0; i < factories.length(); i++) {
                         JSONObject currentFactory = factories.getJSONObject(i);
                         String factoryName = currentFactory.getString("name");
@@ -77,11 +77,11 @@ public class MbpPriceTask extends AsyncTask<Void, Void, String> {
                         String price = (currentFactory.isNull("price")) ? "0.00" : currentFactory.getString("price");
                         String updationDate = (currentFactory.isNull("updated_at")) ? "Not updated !" :
                                 new DateFormatter().parseDateTime(currentFactory.getString("updated_at"));
-                        factoryHolder.add(new TripleHolder(factoryName, price, updationDate));
+                        factoryPrices.add(new FactoryPrice(factoryName, price, updationDate));
                     }
 
                     // Return result
-                    callback.onResult(true, factoryHolder, mbp);
+                    callback.onResult(true, factoryPrices, mbp);
                     return;
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.Filterable;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model2.TripleHolder;
+import app.model2.FactoryPrice;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.jalviro.teaboardproject.R;
@@ -17,12 +17,12 @@ import com.jalviro.teaboardproject.R;
 import java.util.ArrayList;
 
 /**
- * Lists factories with a text filter; each row shows key, type and value of a TripleHolder, and
+ * Lists factories with a text filter; each row shows name, date and price of a FactoryPrice, and
  * the visible rows always come from filteredFactories.
  */
 public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filterable {
 
-    public ArrayList<TripleHolder> factories = new ArrayList<>();
+    public ArrayList<FactoryPrice> factories = new ArrayList<>();
 
     public static class FactoryPriceViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,14 +38,14 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
      * Both lists start as the same caller-owned list, so an empty-text filter hands back that very
      * list and not a copy.
      */
-    public FactoryPriceAdapter(ArrayList<TripleHolder> list) {
+    public FactoryPriceAdapter(ArrayList<FactoryPrice> list) {
         factories = list;
         filteredFactories = list;
     }
 
-    public ArrayList<TripleHolder> filteredFactories = new ArrayList<>();
+    public ArrayList<FactoryPrice> filteredFactories = new ArrayList<>();
 
-    public void setFactoryList(ArrayList<TripleHolder> list) {
+    public void setFactoryList(ArrayList<FactoryPrice> list) {
         factories = list;
         filteredFactories = list;
         notifyDataSetChanged();
@@ -58,15 +58,15 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
             public FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here; an empty one restores the full list.
                 String str = constraint.toString();
-                ArrayList<TripleHolder> result;
+                ArrayList<FactoryPrice> result;
                 if (str.isEmpty()) {
                     result = factories;
                 } else {
-                    ArrayList<TripleHolder> filtered = new ArrayList<>();
-                    for (TripleHolder factory : factories) {
-                        // Match is a case-insensitive substring test on key only, e.g. "tea"
-                        // matches "Assam Tea Co"; a null key throws.
-                        if (factory.key.toLowerCase().contains(str.toLowerCase())) {
+                    ArrayList<FactoryPrice> filtered = new ArrayList<>();
+                    for (FactoryPrice factory : factories) {
+                        // Match is a case-insensitive substring test on name only, e.g. "tea"
+                        // matches "Assam Tea Co"; a null name throws.
+                        if (factory.name.toLowerCase().contains(str.toLowerCase())) {
                             filtered.add(factory);
                         }
                     }
@@ -79,7 +79,7 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
-                filteredFactories = (ArrayList<TripleHolder>) results.values;
+                filteredFactories = (ArrayList<FactoryPrice>) results.values;
                 notifyDataSetChanged();
             }
         };
@@ -97,9 +97,9 @@ public class FactoryPriceAdapter extends RecyclerView.Adapter implements Filtera
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        ((MaterialTextView) holder.itemView.findViewById(R.id.factoryNameView)).setText(filteredFactories.get(position).key);
-        ((MaterialTextView) holder.itemView.findViewById(R.id.factoryPriceLatUpdatedView)).setText(filteredFactories.get(position).type);
-        ((MaterialTextView) holder.itemView.findViewById(R.id.factoryPriceView)).setText(filteredFactories.get(position).value);
+        ((MaterialTextView) holder.itemView.findViewById(R.id.factoryNameView)).setText(filteredFactories.get(position).name);
+        ((MaterialTextView) holder.itemView.findViewById(R.id.factoryPriceLatUpdatedView)).setText(filteredFactories.get(position).updatedDate);
+        ((MaterialTextView) holder.itemView.findViewById(R.id.factoryPriceView)).setText(filteredFactories.get(position).price);
 
     }
 
