@@ -65,7 +65,7 @@ public class QRViewer extends h {
     public String sellerId, sellerName, facName, facId, facRc, transactionId;
 
     public String logTag = "devuser";
-    public QrViewerHolder transactionUploader;
+    public QrViewerHolder viewerHolder;
 
     public UploadCallback uploadCallback;
     public r factoryRegistration;
@@ -100,7 +100,7 @@ public class QRViewer extends h {
         }
 
         HomeUI.firebaseFirestore = k.b();
-        transactionUploader = new QrViewerHolder(this);
+        viewerHolder = new QrViewerHolder(this);
 
         // The factory document is keyed by the transaction id that is encoded in the QR. The
         // listener reacts when a document under that id is written.
@@ -150,20 +150,20 @@ public class QRViewer extends h {
                 e_2 firestoreGrowerDocument = HomeUI.firebaseFirestore.a("broker_grower").a(transactionId);
 
                 // collect the transaction details and the stored purchases of every grower
-                QrViewerHolder uploader = transactionUploader;
+                QrViewerHolder holder = viewerHolder;
                 HashMap<String, Object> growerData = new HashMap<>();
                 growerData.put("firebase_entry_date", j.a);
-                growerData.put("factory_id", uploader.qrViewer.facId);
-                growerData.put("factory_name", uploader.qrViewer.facName);
-                growerData.put("factory_rc_no", uploader.qrViewer.facRc);
-                growerData.put("seller_id", uploader.qrViewer.sellerId);
-                growerData.put("seller_name", uploader.qrViewer.sellerName);
-                growerData.put("transaction_id", uploader.qrViewer.transactionId);
-                Context uploaderContext = uploader.context;
+                growerData.put("factory_id", holder.qrViewer.facId);
+                growerData.put("factory_name", holder.qrViewer.facName);
+                growerData.put("factory_rc_no", holder.qrViewer.facRc);
+                growerData.put("seller_id", holder.qrViewer.sellerId);
+                growerData.put("seller_name", holder.qrViewer.sellerName);
+                growerData.put("transaction_id", holder.qrViewer.transactionId);
+                Context holderContext = holder.context;
                 // Reads every row of PURCHASES with no filter. The success listener deletes the
                 // whole table, so the rows here are the purchases stored since the last successful
                 // upload.
-                SQLiteDatabase purchasesDatabase = new PurchasesDbHelper(uploaderContext).getWritableDatabase();
+                SQLiteDatabase purchasesDatabase = new PurchasesDbHelper(holderContext).getWritableDatabase();
                 Cursor cursor = purchasesDatabase.query("PURCHASES",
                                 new String[]{"_id", "pid", "g_name", "g_id", "weight", "rate", "quality", "time", "lat",
                                         "long"}, null, null, null, null, null);
@@ -281,7 +281,7 @@ public class QRViewer extends h {
                 // another upload from the emptied table.
                 c.e.a.a.j.e_2 successListener = (c.e.a.a.j.e_2<Void>) aVoid -> {
                     factoryRegistration.remove();
-                    Context purchaseContext = transactionUploader.context;
+                    Context purchaseContext = viewerHolder.context;
                     SQLiteDatabase writableDatabase = new PurchasesDbHelper(purchaseContext).getWritableDatabase();
                     writableDatabase.delete("PURCHASES", null, null);
                     writableDatabase.close();
