@@ -38,7 +38,7 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
     public Context context;
     public String email, password;
     public TokenDao userDb;
-    public UserRepository qrHolder;
+    public UserRepository userRepository;
     public FactoriesDao factoryDb;
 
     /**
@@ -63,11 +63,11 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
      */
     public final void initDatabases() {
         userDb = new TokenDao(context);
-        qrHolder = new UserRepository(context);
+        userRepository = new UserRepository(context);
         factoryDb = new FactoriesDao(context);
         try {
             userDb.open();
-            qrHolder.open();
+            userRepository.open();
             factoryDb.open();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                                 }
                                 // The user row is written after the factories, so a malformed
                                 // factory entry leaves no user stored without a token.
-                                qrHolder.insertUser(userId, unique, name, email, mobile, role, qr_code, uin);
+                                userRepository.insertUser(userId, unique, name, email, mobile, role, qr_code, uin);
                                 // The factory store is closed here, so this task cannot insert
                                 // factories a second time.
                                 factoryDb.close();

@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
     public CardView cardMyGrowers, cardPurchases, cardSales, cardAddGrower, cardFactoryPrice, cardComingSoon;
     public AppCompatTextView nameView, uinView;
     public GrowersDao growerHelper;
-    public UserRepository growerDb;
+    public UserRepository userRepository;
     public ProgressDialog progressDialog;
     public TokenDao userDb;
     public a_2 scanner;
@@ -129,13 +129,13 @@ public class HomeFragment extends Fragment {
                 }
             }
         };
-        growerDb = new UserRepository(g());
+        userRepository = new UserRepository(g());
         try {
-            growerDb.open();
+            userRepository.open();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        Cursor cursor = growerDb.getUserNames();
+        Cursor cursor = userRepository.getUserNames();
         // User info loads only when at least one user-name row exists.
         cursor.moveToFirst();
         if (cursor.getCount() != 0) {
@@ -150,13 +150,13 @@ public class HomeFragment extends Fragment {
      * token, and UserInfoTask calls back into this method.
      */
     public final void loadUserInfo() {
-        Cursor cursor = growerDb.getUserNames();
+        Cursor cursor = userRepository.getUserNames();
         if (cursor.moveToFirst()) {
             String first = cursor.getString(cursor.getColumnIndex("name"));
             nameView.setText(first);
         }
         cursor.close();
-        ExtraDetailsDao extraDetailsDao = growerDb.extraDetailsDao;
+        ExtraDetailsDao extraDetailsDao = userRepository.extraDetailsDao;
         String[] uinColumns = new String[]{"_id", "uin"};
         Cursor uinCursor = extraDetailsDao.database.query("EXTRA_DETAILS", uinColumns, null, null, null, null, null, null);
         String uin;

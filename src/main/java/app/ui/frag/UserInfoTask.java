@@ -48,7 +48,7 @@ public class UserInfoTask extends AsyncTask<Void, Void, String> {
                 JSONObject user = data.getJSONObject("user");
                 JSONObject attributes = user.getJSONObject("attributes");
                 String uin = attributes.getString("uin");
-                ExtraDetailsDao extraDetailsDao = fragment.growerDb.extraDetailsDao;
+                ExtraDetailsDao extraDetailsDao = fragment.userRepository.extraDetailsDao;
                 ContentValues values = new ContentValues();
                 values.put("uin", uin);
                 // The uin is inserted as a new row and not updated, so repeated runs add rows, and
