@@ -157,7 +157,7 @@ public class MyLocalPurchases extends h {
         public void a(RecyclerView.d0 holder, int position) {
             TransactionRecord purchase = purchases.get(position);
 
-            ((PurchaseViewHolder)holder).fromView.setText(purchase.id);
+            ((PurchaseViewHolder)holder).fromView.setText(purchase.growerName);
             ((PurchaseViewHolder)holder).weightView.setText(purchase.weight + " Kg");
 
             DateFormatter dateFormatter = new DateFormatter();
@@ -179,18 +179,18 @@ public class MyLocalPurchases extends h {
 
                 deleteButton.setOnClickListener((view) -> {
                     // The position is captured when the button is tapped and used later, after the
-                    // dialog is confirmed. A deletion is matched by transactionRecord.name against
-                    // the _id column, while the message shows transactionRecord.id.
+                    // dialog is confirmed. A deletion is matched by transactionRecord.rowId against
+                    // the _id column, while the message shows transactionRecord.growerName.
                     TransactionRecord transactionRecord = purchases.get(c());
                     int currentIndex = c();
                     g.a_2 builder  = new g.a_2(PurchaseAdapter.this.context);
                     final g dialog = builder.a();
-                    dialog.a(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.id);
+                    dialog.a(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.growerName);
                     dialog.a(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete),
                             (dialogInterface, i) ->{
                                 dialog.dismiss();
                                 boolean isDeleted = purchasesDao.database.delete("PURCHASES", "_id = ?",
-                                        new String[]{transactionRecord.name}) > 0;
+                                        new String[]{transactionRecord.rowId}) > 0;
                                 if (isDeleted) {
                                     // The in-memory row is removed only if the database reported
                                     // at least one row deleted, so the list and the table stay in
