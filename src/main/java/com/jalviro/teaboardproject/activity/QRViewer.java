@@ -83,7 +83,7 @@ public class QRViewer extends h {
         // transactionId is still used as the document id below.
         if (getIntent().getExtras() != null) {
             final Bundle qrExtras = getIntent().getExtras();
-            Bitmap qrImageBitmap = (Bitmap) getIntent().getParcelableExtra("bitmap");
+            Bitmap qrImageBitmap = getIntent().getParcelableExtra("bitmap");
 
             facName = qrExtras.getString("facName");
             facNameView.setText(facName);
