@@ -198,7 +198,7 @@ public class SaleFragment extends Fragment {
 
     /**
      * Opens a fresh store on each call and closes the database after reading, so callers that
-     * touch weightDao afterwards must call getDatabase again first.
+     * touch weightStore afterwards must call initDatabase again first.
      */
     public final void refreshWeight() {
         weightStore = new DatabaseInitializer(g());
