@@ -1,4 +1,4 @@
-// Job 20, factory list filter: FactoryAdapter shown by a list in an activity and filtered by name.
+// Factory list filter: FactoryAdapter shown by a list in an activity and filtered by name.
 package app.calvilor.adapters;
 
 import android.app.Activity;

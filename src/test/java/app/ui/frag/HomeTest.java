@@ -1,4 +1,4 @@
-// Job 4, home: HomeUI's bottom bar, the home fragment's user line, UIN fetch and its six cards.
+// Home: HomeUI's bottom bar, the home fragment's user line, UIN fetch and its six cards.
 package app.ui.frag;
 
 import android.app.AlertDialog;

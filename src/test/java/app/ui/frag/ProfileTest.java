@@ -1,4 +1,4 @@
-// Job 13, profile: the user's details, the language choice and logout.
+// Profile: the user's details, the language choice and logout.
 package app.ui.frag;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-// Job 5, add a grower by scanning the grower's QR from the home screen's Add grower card.
+// Add a grower by scanning the grower's QR from the home screen's Add grower card.
 package com.jalviro.teaboardproject.activity;
 
 import android.Manifest;

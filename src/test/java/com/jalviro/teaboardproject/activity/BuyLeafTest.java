@@ -1,4 +1,4 @@
-// Job 7, buy leaf from a grower: the purchase tab, the purchase form, its location and the success screen.
+// Buy leaf from a grower: the purchase tab, the purchase form, its location and the success screen.
 package com.jalviro.teaboardproject.activity;
 
 import android.Manifest;

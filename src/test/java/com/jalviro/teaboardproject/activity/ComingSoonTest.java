@@ -1,4 +1,4 @@
-// Job 19, coming soon: the screen the sixth home card opens.
+// Coming soon: the screen the sixth home card opens.
 package com.jalviro.teaboardproject.activity;
 
 import app.test.AppTest;

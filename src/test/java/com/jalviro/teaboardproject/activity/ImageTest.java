@@ -1,4 +1,4 @@
-// Job 18, image: the embedded PNG is shown and written to files/QR/myqr.png.
+// Image: the embedded PNG is shown and written to files/QR/myqr.png.
 package com.jalviro.teaboardproject.activity;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Job 8, local purchases: opened from the sale tab, rows deleted after asking, the total refreshed on return.
+// Local purchases: opened from the sale tab, rows deleted after asking, the total refreshed on return.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Job 16, factories and their transactions: the sample factory list and the transactions screen a row opens.
+// Factories and their transactions: the sample factory list and the transactions screen a row opens.
 package com.jalviro.teaboardproject.activity;
 
 import app.test.AppTest;

@@ -1,4 +1,4 @@
-// Job 6, my growers: the stored list with initials, the search filter, sync with the server and offline.
+// My growers: the stored list with initials, the search filter, sync with the server and offline.
 package com.jalviro.teaboardproject.activity;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Job 14, purchases by date from the document store: the range, its summary and details, the range rules, failures.
+// Purchases by date from the document store: the range, its summary and details, the range rules, failures.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.AlertDialog;

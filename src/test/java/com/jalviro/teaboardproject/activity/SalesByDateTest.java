@@ -1,4 +1,4 @@
-// Job 15, sales by date from the document store: the range, its summary, a sale's info dialog, the range rules, failures.
+// Sales by date from the document store: the range, its summary, a sale's info dialog, the range rules, failures.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-// Job 9, sell to a factory: the sale tab's factories and total, the sale form, its QR and the upload once the factory scans it.
+// Sell to a factory: the sale tab's factories and total, the sale form, its QR and the upload once the factory scans it.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.AlertDialog;

@@ -1,4 +1,4 @@
-// Job 2, sign in, with the form's rules and the server's answers.
+// Sign in, with the form's rules and the server's answers.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.AlertDialog;

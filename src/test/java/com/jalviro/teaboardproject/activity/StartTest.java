@@ -1,4 +1,4 @@
-// Job 1, the start: Splash's language row, its network check and the in-app update check.
+// The start: Splash's language row, its network check and the in-app update check.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.Activity;

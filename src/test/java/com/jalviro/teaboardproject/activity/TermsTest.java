@@ -1,4 +1,4 @@
-// Job 3, terms: the link on the login screen's terms line opens the numbered terms; other links toast.
+// Terms: the link on the login screen's terms line opens the numbered terms; other links toast.
 package com.jalviro.teaboardproject.activity;
 
 import android.os.SystemClock;

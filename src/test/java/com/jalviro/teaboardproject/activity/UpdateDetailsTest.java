@@ -1,4 +1,4 @@
-// Job 17, update details: the stored factories in the spinner with their hint, and the date picker.
+// Update details: the stored factories in the spinner with their hint, and the date picker.
 package com.jalviro.teaboardproject.activity;
 
 import android.app.DatePickerDialog;

@@ -1,4 +1,4 @@
-// Job 12, factory price: a district's MBP and its factories' prices from mbp/<district>, the no-MBP and no-factory states, the name filter.
+// Factory price: a district's MBP and its factories' prices from mbp/<district>, the no-MBP and no-factory states, the name filter.
 package com.jalviro.teaboardproject.activity.v2;
 
 import android.graphics.PorterDuff;

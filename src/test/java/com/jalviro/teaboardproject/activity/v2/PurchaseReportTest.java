@@ -1,4 +1,4 @@
-// Job 10, the purchase report: the week's purchases by day from the aggregator, the CSV download and the failed-load snackbar.
+// The purchase report: the week's purchases by day from the aggregator, the CSV download and the failed-load snackbar.
 package com.jalviro.teaboardproject.activity.v2;
 
 import android.app.Dialog;

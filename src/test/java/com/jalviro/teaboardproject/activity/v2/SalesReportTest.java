@@ -1,4 +1,4 @@
-// Job 11, the sales report: the week's sales by day, the 12-column CSV, a sale's details with its growers, the failed load.
+// The sales report: the week's sales by day, the 12-column CSV, a sale's details with its growers, the failed load.
 package com.jalviro.teaboardproject.activity.v2;
 
 import android.app.Dialog;
