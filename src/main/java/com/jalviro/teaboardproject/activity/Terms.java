@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.LabeledQuote;
+import app.model.Term;
 
 import b.b.k.h;
 
@@ -35,7 +35,7 @@ public class Terms extends h {
 
     //one time variables
     public TermsAdapter termsAdapter;
-    public ArrayList<LabeledQuote> termsList = new ArrayList<>();
+    public ArrayList<Term> termsList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,9 +85,9 @@ public class Terms extends h {
                 for (int i = 0 ; i < jsonArray.length() ; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Numbers start at 1, so the third entry gets the label "3".
-                    LabeledQuote labeledQuote = new LabeledQuote(String.valueOf(i + 1), jsonObject.getString("title"), jsonObject.getString("text"));
+                    Term term = new Term(String.valueOf(i + 1), jsonObject.getString("title"), jsonObject.getString("text"));
 
-                    termsList.add(labeledQuote);
+                    termsList.add(term);
                 }
 
 
@@ -104,9 +104,9 @@ public class Terms extends h {
 
     public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.TermViewHolder> {
 
-        public ArrayList<LabeledQuote> items = new ArrayList<>();
+        public ArrayList<Term> items = new ArrayList<>();
 
-        public TermsAdapter(Context ctx, ArrayList<LabeledQuote> items) {
+        public TermsAdapter(Context ctx, ArrayList<Term> items) {
             this.items = items;
         }
 
@@ -130,7 +130,7 @@ public class Terms extends h {
         @Override
         public void onBindViewHolder(TermsAdapter.TermViewHolder holder, int position) {
 
-            LabeledQuote singleItem = items.get(position);
+            Term singleItem = items.get(position);
 
             holder.headingView.setText(singleItem.value + " " + singleItem.name);
             holder.textView.setText(singleItem.code);
