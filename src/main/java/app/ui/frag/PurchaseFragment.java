@@ -23,6 +23,7 @@ import app.lib.view.layout.RowInflater;
 import app.report.util.PermissionHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.jalviro.teaboardproject.R;
 import com.jalviro.teaboardproject.activity.HomeUI;
 import com.jalviro.teaboardproject.activity.PurchaseUI;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 public class PurchaseFragment extends Fragment
 {
 
-    public c.e.i.y.a.a_2 qrScanner;
+    public IntentIntegrator qrScanner;
 
     public TextInputEditText weightInput, qualityInput, rateInput;
 
@@ -173,10 +174,10 @@ public class PurchaseFragment extends Fragment
                 if(camPermgiven)
                 {
 
-                    qrScanner = new c.e.i.y.a.a_2(g());
-                    qrScanner.a(true);
-                    qrScanner.a("Scan QR Code to Add Grower");
-                    qrScanner.a();
+                    qrScanner = new IntentIntegrator(g());
+                    qrScanner.setOrientationLocked(true);
+                    qrScanner.setPrompt("Scan QR Code to Add Grower");
+                    qrScanner.initiateScan();
 
                 }
                 else
