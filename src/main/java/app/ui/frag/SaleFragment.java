@@ -26,7 +26,7 @@ import b.b.k.g;
 import app.db.FactoriesDao;
 import app.db.TokenDao;
 import app.factory.DatabaseInitializer;
-import app.lib.view.layout.LogMessages;
+import app.lib.view.layout.RowInflater;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jalviro.teaboardproject.R;
@@ -198,7 +198,7 @@ public class SaleFragment extends Fragment {
 
     /**
      * Opens a fresh store on each call and closes the database after reading, so callers that
-     * touch weightDao afterwards must call getDatabase again first.
+     * touch weightStore afterwards must call initDatabase again first.
      */
     public final void refreshWeight() {
         weightStore = new DatabaseInitializer(g());
@@ -234,7 +234,7 @@ public class SaleFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LogMessages.inflate(parent, R.layout.factories_view, null);
+            View itemView = RowInflater.inflate(parent, R.layout.factories_view, null);
             return new FactoryAdapter.FactoryViewHolder(itemView);
         }
 
