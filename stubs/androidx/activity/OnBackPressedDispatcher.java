@@ -16,9 +16,4 @@ public class OnBackPressedDispatcher {
     public void onBackPressed() {
         fallbackOnBackPressed.run();
     }
-
-    /** Short name of {@link #onBackPressed()}. */
-    public void a() {
-        onBackPressed();
-    }
 }

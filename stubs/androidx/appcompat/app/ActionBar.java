@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ActionBar: the framework action bar a Toolbar gives, under real and short names.
+// Stand-in for AndroidX ActionBar: the framework action bar a Toolbar gives.
 package androidx.appcompat.app;
 
 /**
@@ -17,18 +17,8 @@ public class ActionBar {
         bar.setTitle(title);
     }
 
-    /** Short name of {@link #setTitle(CharSequence)}. */
-    public void a(CharSequence title) {
-        setTitle(title);
-    }
-
     /** Shows the up arrow; its tap reaches onOptionsItemSelected with android.R.id.home. */
     public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    /** Short name of {@link #setDisplayHomeAsUpEnabled(boolean)}. */
-    public void c(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

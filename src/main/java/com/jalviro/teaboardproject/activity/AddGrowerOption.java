@@ -4,11 +4,11 @@ package com.jalviro.teaboardproject.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalviro.teaboardproject.R;
 
-public class AddGrowerOption extends h {
+public class AddGrowerOption extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -3,11 +3,11 @@ package com.jalviro.teaboardproject.activity;
 
 import android.os.Bundle;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalviro.teaboardproject.R;
 
-public class ComingSoon extends h {
+public class ComingSoon extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ import app.ui.frag.ProfileFragment;
 import app.ui.frag.PurchaseFragment;
 import app.ui.frag.SaleFragment;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.c.k.k;
 
@@ -30,7 +30,7 @@ import com.jalviro.teaboardproject.R;
  * Shows one fragment at a time above the bottom bar. The shown fragment sets the listeners below;
  * this activity starts the scan they ask for and hands the results back to them.
  */
-public class HomeUI extends h {
+public class HomeUI extends AppCompatActivity {
 
     public static k firestore = k.b(), firebaseFirestore = firestore;
 

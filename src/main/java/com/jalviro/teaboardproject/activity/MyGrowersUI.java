@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.GrowersDao;
 import app.db.TokenDao;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Lists the growers stored on the device, filters them by name or id as the user types, and sends
  * the whole list to the server when sync is pressed. The list is read once, in onCreate.
  */
-public class MyGrowersUI extends h {
+public class MyGrowersUI extends AppCompatActivity {
 
 
 
@@ -107,9 +107,9 @@ public class MyGrowersUI extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_growers);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
-        i().a(getString(R.string.myGrowersTitle));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.myGrowersTitle));
         // progress dialog
         progressDialog = new ProgressDialog(MyGrowersUI.this);
         progressDialog.setCancelable(false);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.PurchasesDao;
 import app.calvilor.handlers.DialogDismissListener;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows the purchases saved on the device and lets the user delete them one at a time. Leaving by
  * home or back always returns RESULT_OK with "check" set to true.
  */
-public class MyLocalPurchases extends h {
+public class MyLocalPurchases extends AppCompatActivity {
     private Toolbar toolbar;
     private RecyclerView recyclerView;
     private AppCompatTextView nothingFound;
@@ -46,9 +46,9 @@ public class MyLocalPurchases extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_recent_purchases);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.myLocalPurchasesTitle));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.myLocalPurchasesTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.purchaseHolder);
         nothingFound = findViewById(R.id.nothingFound);
 

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.j.c0;
 import c.e.c.e_2;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Its fields are public and the static methods take the instance as a parameter, because the
  * picker, success and failure handler classes are given this instance.
  */
-public class MyPurchases extends h {
+public class MyPurchases extends AppCompatActivity {
     public Toolbar toolbar ;
     public UserRepository database ;
     public k firestore;
@@ -100,11 +100,11 @@ public class MyPurchases extends h {
         setContentView( R.layout.my_purchases );
         // set the toolbar
         toolbar = ( Toolbar ) findViewById( R.id.toolbar );
-        a( toolbar );
-        i()
-                .a( getString( R.string.myPurchasesTitle ) );
-        i()
-                .c( true );
+        setSupportActionBar( toolbar );
+        getSupportActionBar()
+                .setTitle( getString( R.string.myPurchasesTitle ) );
+        getSupportActionBar()
+                .setDisplayHomeAsUpEnabled( true );
         // Read from a static field of HomeUI, so this holds whatever HomeUI has assigned when the
         // screen is created.
         firestore = HomeUI.firestore;
@@ -185,7 +185,7 @@ public class MyPurchases extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home : {
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }

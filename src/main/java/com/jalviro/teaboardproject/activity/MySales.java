@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.j.c0;
 import c.e.a.a.j.d_2;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Screen listing the signed-in user's sales between two dates, plus a per-transaction detail
  * dialog. Picker handlers receive this instance and work through its public fields.
  */
-public class MySales extends h
+public class MySales extends AppCompatActivity
 {
     public UserRepository database;
     public RecyclerView transactionList;
@@ -104,9 +104,9 @@ public class MySales extends h
         firestore = HomeUI.firestore;
         //set the tool bar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
-        i().a(getString(R.string.mySalesTitle));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.mySalesTitle));
 
         database = new UserRepository(this);
         try {
@@ -178,7 +178,7 @@ public class MySales extends h
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home : {
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.report.util.DateFormatter;
 
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurchaseDetails extends h {
+public class PurchaseDetails extends AppCompatActivity {
 
     public AppCompatTextView transDateView;
     public AppCompatTextView transIDView;
@@ -46,10 +46,10 @@ public class PurchaseDetails extends h {
         setContentView(R.layout.purchase_details);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        i().c(true);
-        i().a(getString(R.string.myPurchaseTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.myPurchaseTitle));
 
         attachComponent();
         setupView();
@@ -199,7 +199,7 @@ public class PurchaseDetails extends h {
 
         if (id == android.R.id.home) {
             // Every menu item is reported as handled, including ones other than home.
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calvilor.handlers.PurchaseLoadTask;
 import app.db.PurchasesDao;
@@ -42,7 +42,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurchaseUI extends h {
+public class PurchaseUI extends AppCompatActivity {
 
     public String growerName, growerId;
 
@@ -67,9 +67,9 @@ public class PurchaseUI extends h {
         setContentView(R.layout.purchase_ui);
         // set the toolbar and action bar
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
-        this.i().c(true);
-        this.i().a((CharSequence) null);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle((CharSequence) null);
         // get grower name and id
         if(this.getIntent().getExtras() != null){
             Bundle bundle = this.getIntent().getExtras();
@@ -236,7 +236,7 @@ public class PurchaseUI extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }

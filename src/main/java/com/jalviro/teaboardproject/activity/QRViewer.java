@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.db.PurchasesDbHelper;
 import app.factory.QrViewerHolder;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.j.c0;
 import c.e.a.a.j.i;
@@ -58,7 +58,7 @@ import java.util.concurrent.Executor;
  * id. When that document has data, every stored purchase is uploaded and the local rows are
  * cleared.
  */
-public class QRViewer extends h {
+public class QRViewer extends AppCompatActivity {
 
     public AppCompatImageView qrImageView, qrCloseButton;
     public AppCompatTextView facNameView;

@@ -30,7 +30,7 @@ import app.factory.LocationHelper;
 import app.calvilor.handlers.SaleLoadTask;
 
 import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.i.j;
 import c.e.i.t;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Sale screen. It totals the stored purchase weight, collects a rate and a quality, and builds the
  * QR payload that QRViewer shows.
  */
-public class SaleUI extends h {
+public class SaleUI extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -74,10 +74,10 @@ public class SaleUI extends h {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);//back button
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        i().c(true);//back button
-        i().a((CharSequence) null);//back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//back button
+        getSupportActionBar().setTitle((CharSequence) null);//back button
 
         if (getIntent().getExtras() != null) {
             Bundle saleExtra = getIntent().getExtras();

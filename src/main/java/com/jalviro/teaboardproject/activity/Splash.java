@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertController;
 
 import app.db.LanguageDao;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.c.a.a.e_2;
 import c.e.a.c.a.a.g;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Splash screen: opens the language table, checks Play for an app update, then sets the saved
  * locale and hands off to LoginUI after a short delay.
  */
-public class Splash extends h {
+public class Splash extends AppCompatActivity {
 
     //lang
     public Locale locale;

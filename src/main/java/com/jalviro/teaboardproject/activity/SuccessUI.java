@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calvilor.handlers.FinishRunnable;
 
@@ -14,7 +14,7 @@ import com.jalviro.teaboardproject.R;
 /**
  * Shows the success animation and closes the screen 3 seconds after it ends.
  */
-public class SuccessUI extends h {
+public class SuccessUI extends AppCompatActivity {
 
     //widgets
     public LottieAnimationView animationView;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.LabeledQuote;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lib.view.layout.LogMessages;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Lists the numbered terms read from the terms.json asset.
  */
-public class Terms extends h {
+public class Terms extends AppCompatActivity {
 
     //widgets
     public RecyclerView recyclerView;

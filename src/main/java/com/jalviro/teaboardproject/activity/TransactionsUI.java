@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lib.view.layout.LogMessages;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows a fixed list of 20 sample transactions.
  */
-public class TransactionsUI extends h {
+public class TransactionsUI extends AppCompatActivity {
 
     //widgets
     public Toolbar toolbar;
@@ -37,9 +37,9 @@ public class TransactionsUI extends h {
         setContentView(R.layout.transaction_ui);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
-        i().a(getResources().getString(R.string.transactionsUITitle));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.transactionsUITitle));
 
         recyclerView = findViewById(R.id.transactionsHolder);
 
@@ -68,7 +68,7 @@ public class TransactionsUI extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // The toolbar home button triggers the same back handling as the device back key.
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         // Returns true for every item, so even unhandled menu items count as consumed.
         return true;

@@ -15,7 +15,7 @@ import app.db.FactoriesDao;
 
 import app.calvilor.handlers.HintSpinnerListener;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 import com.jalviro.teaboardproject.R;
@@ -30,7 +30,7 @@ import java.util.Date;
 /**
  * Screen for picking a factory from the local database and a date that is not in the future.
  */
-public class UpdateDetails extends h {
+public class UpdateDetails extends AppCompatActivity {
 
     //widgets
     public Toolbar toolbar;
@@ -54,9 +54,9 @@ public class UpdateDetails extends h {
         setContentView(R.layout.update_details);
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.updateDetailsTitle));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.updateDetailsTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -134,7 +134,7 @@ public class UpdateDetails extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.factory.price.FactorySpinnerListener;
 import app.factory.price.FactoryPricePresenter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class FactoryPriceV2 extends h {
+public class FactoryPriceV2 extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
 
@@ -50,9 +50,9 @@ public class FactoryPriceV2 extends h {
         setContentView(R.layout.green_leaf_price_v2);
         // Setting up the toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.factoryPriceTitle));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.factoryPriceTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -122,7 +122,7 @@ public class FactoryPriceV2 extends h {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         return true;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.adapter.MyPurchasesAdapter;
 import app.factory.price.PurchaseReportPresenter;
@@ -20,7 +20,7 @@ import app.report.util.ReportWriter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jalviro.teaboardproject.R;
 
-public class MyPurchasesV2 extends h {
+public class MyPurchasesV2 extends AppCompatActivity {
 
     public PurchaseReportPresenter presenter;
 
@@ -32,9 +32,9 @@ public class MyPurchasesV2 extends h {
         setContentView(R.layout.my_purchases_v2);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.myPurchasesV2Title));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.myPurchasesV2Title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         purchasesList = findViewById(R.id.masterPurchasesTransactionHolder);
 
@@ -67,7 +67,7 @@ public class MyPurchasesV2 extends h {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if (item.getItemId() == R.id.download) {
             PurchaseReportPresenter presenter = this.presenter;
             // Dialog asking for the report's date range

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.adapter.MySalesAdapter;
 import app.factory.price.DismissDialogClickListener;
@@ -20,7 +20,7 @@ import app.report.util.ReportWriter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jalviro.teaboardproject.R;
 
-public class MySalesV2 extends h {
+public class MySalesV2 extends AppCompatActivity {
 
     public SalesReportPresenter presenter;
 
@@ -32,9 +32,9 @@ public class MySalesV2 extends h {
         setContentView(R.layout.my_sales_v2);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.mySalesV2Title));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.mySalesV2Title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         salesList = findViewById(R.id.masterPurchasesTransactionHolder);
 
@@ -69,7 +69,7 @@ public class MySalesV2 extends h {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         } else if(item.getItemId() == R.id.download) {
             SalesReportPresenter presenter = this.presenter;
             // Dialog asking for the report's date range

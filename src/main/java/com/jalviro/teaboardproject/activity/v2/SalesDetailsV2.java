@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.w.g;
 import app.ui.adapter.TransactionGrowerAdapter;
@@ -22,7 +22,7 @@ import app.network.volley.client.RequestQueueSingleton;
 import com.google.android.material.textview.MaterialTextView;
 import com.jalviro.teaboardproject.R;
 
-public class SalesDetailsV2 extends h {
+public class SalesDetailsV2 extends AppCompatActivity {
 
     public SaleItem transaction;
 
@@ -45,9 +45,9 @@ public class SalesDetailsV2 extends h {
         setContentView(R.layout.sales_details_v2);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.salesDetailsTitle));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.salesDetailsTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         if(extras == null) {
@@ -106,7 +106,7 @@ public class SalesDetailsV2 extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == android.R.id.home) {
             presenter = null;
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         return true;
