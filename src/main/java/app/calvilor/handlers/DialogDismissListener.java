@@ -2,7 +2,7 @@ package app.calvilor.handlers;
 
 import android.content.DialogInterface;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog given at construction, not the one passed to onClick.
@@ -10,9 +10,9 @@ import b.b.k.g;
 public final class DialogDismissListener implements
         DialogInterface.OnClickListener {
 
-    private final g dialog;
+    private final AlertDialog dialog;
 
-    public DialogDismissListener(g dialog) {
+    public DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -21,8 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
-
 import app.db.FactoriesDao;
 import app.db.TokenDao;
 import app.factory.DatabaseInitializer;
@@ -100,10 +98,10 @@ public class SaleFragment extends Fragment {
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 dismissProgress();
-                b.b.k.g.a_2 builder = new g.a_2(g());
-                final b.b.k.g dialog = builder.a();
-                dialog.a(a(R.string.noInternetMessage));
-                dialog.a(DialogInterface.BUTTON_POSITIVE, a(R.string.ok), (dialog1, which) -> dialog.dismiss());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
+                dialog.setMessage(a(R.string.noInternetMessage));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.ok), (dialog1, which) -> dialog.dismiss());
                 dialog.show();
             }
         });

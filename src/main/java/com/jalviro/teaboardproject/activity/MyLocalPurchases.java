@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.PurchasesDao;
@@ -183,10 +183,10 @@ public class MyLocalPurchases extends AppCompatActivity {
                     // the _id column, while the message shows transactionRecord.id.
                     TransactionRecord transactionRecord = purchases.get(c());
                     int currentIndex = c();
-                    g.a_2 builder  = new g.a_2(PurchaseAdapter.this.context);
-                    final g dialog = builder.a();
-                    dialog.a(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.id);
-                    dialog.a(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete),
+                    AlertDialog.Builder builder  = new AlertDialog.Builder(PurchaseAdapter.this.context);
+                    final AlertDialog dialog = builder.create();
+                    dialog.setMessage(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.id);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete),
                             (dialogInterface, i) ->{
                                 dialog.dismiss();
                                 boolean isDeleted = purchasesDao.database.delete("PURCHASES", "_id = ?",
@@ -201,7 +201,7 @@ public class MyLocalPurchases extends AppCompatActivity {
                             });
 
 
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogDismissListener(dialog));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogDismissListener(dialog));
                     // The dialog cannot be cancelled by tapping outside it, so it closes only
                     // through its Delete or Cancel buttons.
                     dialog.setCancelable(false);

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.j.c0;
@@ -240,11 +240,11 @@ public class MyPurchases extends AppCompatActivity {
         }else{
 
             // show dialog and on the ok button this activity will terminate
-            final g dialog = new g.a_2( obj ).a();
+            final AlertDialog dialog = new AlertDialog.Builder( obj ).create();
             // OK both dismisses the dialog and finishes the activity, so an offline user leaves
             // the screen.
-            dialog.a( obj.getString( R.string.noInternetMessage ) );
-            dialog.a( DialogInterface.BUTTON_POSITIVE , obj.getString( R.string.ok ) , ( dialog1, which) -> {
+            dialog.setMessage( obj.getString( R.string.noInternetMessage ) );
+            dialog.setButton( DialogInterface.BUTTON_POSITIVE , obj.getString( R.string.ok ) , ( dialog1, which) -> {
                 dialog.dismiss();
                 obj.finish();
             });

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.j.c0;
@@ -194,9 +194,9 @@ public class MySales extends AppCompatActivity
     public static void showTransactionInfo( MySales obj,  String transactionId , String factoryId , String date)
     {
         // create the dialog
-        g.a_2 builder = new g.a_2( obj );
-        builder.a( R.layout.show_trans_info );
-        final g showTransDetails = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder( obj );
+        builder.setView( R.layout.show_trans_info );
+        final AlertDialog showTransDetails = builder.create();
         // show() comes before the findViewById calls below, which search the shown dialog's
         // layout.
         showTransDetails.show();
@@ -345,9 +345,9 @@ public class MySales extends AppCompatActivity
         else
         {
             // show dialog and on the ok button this activity will terminate
-            final g dialog = new g.a_2( obj ).a();
-            dialog.a( obj.getString( R.string.noInternetMessage ) );
-            dialog.a( DialogInterface.BUTTON_POSITIVE , obj.getString(R.string.ok ) , ( dialog1 , which) -> {
+            final AlertDialog dialog = new AlertDialog.Builder( obj ).create();
+            dialog.setMessage( obj.getString( R.string.noInternetMessage ) );
+            dialog.setButton( DialogInterface.BUTTON_POSITIVE , obj.getString(R.string.ok ) , ( dialog1 , which) -> {
                 dialog.dismiss();
                 obj.finish();
             } );

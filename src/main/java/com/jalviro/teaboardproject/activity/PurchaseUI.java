@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.calvilor.handlers.PurchaseLoadTask;
@@ -59,7 +59,7 @@ public class PurchaseUI extends AppCompatActivity {
 
     public PermissionCallback permissionCallback;
     public boolean submitting = false;
-    public g confirmDialog;
+    public AlertDialog confirmDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,9 +151,9 @@ public class PurchaseUI extends AppCompatActivity {
                 }
                 if (canProceed) {
                     // show the purchase confirmation dialog
-                    g.a_2 builder = new g.a_2(PurchaseUI.this);
-                    builder.a(R.layout.purchase_confirm);
-                    final g dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(PurchaseUI.this);
+                    builder.setView(R.layout.purchase_confirm);
+                    final AlertDialog dialog = builder.create();
                     confirmDialog = dialog;
                     // The dialog cannot be dismissed by back or outside touch; only cancel closes
                     // it, and confirm only swaps in the progress bar.

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.db.PurchasesDbHelper;
 import app.factory.QrViewerHolder;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.j.c0;
@@ -116,9 +117,9 @@ public class QRViewer extends AppCompatActivity {
             // for an absent document does nothing.
             if (snapshot != null && snapshot.c_4 != null) {
                 Log.d(logTag, "onCreate: " + snapshot.a());
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(QRViewer.this);
-                builder.a(R.layout.uploading_growers);
-                b.b.k.g alertDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(QRViewer.this);
+                builder.setView(R.layout.uploading_growers);
+                AlertDialog alertDialog = builder.create();
                 // The dialog cannot be cancelled, so it stays up while the write is pending. Only
                 // the success path closes the screen; a failure closes the dialog.
                 alertDialog.setCancelable(false);
@@ -330,12 +331,12 @@ public class QRViewer extends AppCompatActivity {
      * activity.
      */
     public final void confirmClose() {
-        b.b.k.g.a_2 enableAlert = new b.b.k.g.a_2(this);
-        b.b.k.g alertDialog = enableAlert.a();
+        AlertDialog.Builder enableAlert = new AlertDialog.Builder(this);
+        AlertDialog alertDialog = enableAlert.create();
         alertDialog.setTitle(getString(R.string.qrViewClosingTransactionHeader));
-        alertDialog.a(getString(R.string.qrViewClosingTransactionMessage));
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE,getString(R.string.yes), (dialog, which) -> finish());
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE,getString(R.string.no), (dialogInterface, i) -> alertDialog.dismiss());
+        alertDialog.setMessage(getString(R.string.qrViewClosingTransactionMessage));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,getString(R.string.yes), (dialog, which) -> finish());
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,getString(R.string.no), (dialogInterface, i) -> alertDialog.dismiss());
         alertDialog.show();
     }
 

@@ -29,7 +29,7 @@ import app.db.UserRepository;
 import app.factory.LocationHelper;
 import app.calvilor.handlers.SaleLoadTask;
 
-import b.b.k.g;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.i.j;
@@ -122,9 +122,9 @@ public class SaleUI extends AppCompatActivity {
 
                 final String weightValue = weight;
                 final String rateValue = saleRate;
-                g.a_2 saleConfirmPopup = new g.a_2(SaleUI.this);
-                saleConfirmPopup.a(R.layout.sale_confim);
-                g confirmView = saleConfirmPopup.a();
+                AlertDialog.Builder saleConfirmPopup = new AlertDialog.Builder(SaleUI.this);
+                saleConfirmPopup.setView(R.layout.sale_confim);
+                AlertDialog confirmView = saleConfirmPopup.create();
                 confirmView.setCancelable(false);
                 confirmView.show();
 

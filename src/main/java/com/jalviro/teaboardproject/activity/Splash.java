@@ -13,10 +13,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.db.LanguageDao;
 
@@ -82,32 +81,30 @@ public class Splash extends AppCompatActivity {
         // this whole method, or Exit, which finishes the activity.
         if (netInfo == null || !netInfo.isConnected()) {
             //alert dialog show
-            b.b.k.g.a_2 builder = new b.b.k.g.a_2(this);
-            builder.a.f = "Connection Error !";
-            builder.a.h = "Please turn on internet connection to use the app";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Connection Error !");
+            builder.setMessage("Please turn on internet connection to use the app");
 
-            builder.a.i = "Retry";
-            builder.a.j = (dialog, which) -> {
+            builder.setPositiveButton("Retry", (dialog, which) -> {
 
                 checkForUpdate();
                 dialog.dismiss();
-            };
+            });
 
 
-            builder.a.k = "Exit";
-            builder.a.l = (dialog, which) -> {
+            builder.setNegativeButton("Exit", (dialog, which) -> {
                 dialog.dismiss();
 
                 finish();
-            };
+            });
 
 
             // Not cancelable, so the user has to pick Retry or Exit and the splash never sits
             // idle.
-            builder.a.m = false;
-            builder.a();
+            builder.setCancelable(false);
+            builder.create();
 
-            b.b.k.g alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
 
 
@@ -169,32 +166,25 @@ public class Splash extends AppCompatActivity {
         if (requestCode == 100) {
             if (resultCode != RESULT_OK) {
 
-                b.b.k.g alert;
-                b.b.k.g.a_2 alertBuilder = new b.b.k.g.a_2(Splash.this);
+                AlertDialog alert;
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Splash.this);
 
                 //alert dialog show
 
-                alert = alertBuilder.a();
+                alert = alertBuilder.create();
 
 
                 alert.setTitle("Update Failed !");
-                AlertController alertController = alert.d;
-                // The message is set on the controller field and also on the message view if it
-                // already exists, so the text shows whether or not the view has been built.
-                alertController.f = "app update failed ! \nTry again or update from Google Play store";
-                TextView messageView = alertController.F;
-                if (messageView != null) {
-                    messageView.setText("app update failed ! \nTry again or update from Google Play store");
-                }
+                alert.setMessage("app update failed ! \nTry again or update from Google Play store");
                 // -1, -3 and -2 are DialogInterface BUTTON_POSITIVE, BUTTON_NEUTRAL and
                 // BUTTON_NEGATIVE.
-                alert.a(-1, "Try Again", (dialog, which) -> {
+                alert.setButton(-1, "Try Again", (dialog, which) -> {
                     alert.dismiss();
                     checkForUpdate();
                 });
 
 
-                alert.a(-3, "Play Store", (dialog, which) -> {
+                alert.setButton(-3, "Play Store", (dialog, which) -> {
                     alert.dismiss();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.jalviro.teaboardproject"));
@@ -203,7 +193,7 @@ public class Splash extends AppCompatActivity {
                 });
 
 
-                alert.a(-2, "Cancel", (dialog, which) -> {
+                alert.setButton(-2, "Cancel", (dialog, which) -> {
                     alert.dismiss();
                     finish();
                 });
