@@ -3,7 +3,6 @@ package androidx.core.content;
 
 import android.content.Context;
 
-/** b.h.e.a_2 is this class under its short name. */
 public class ContextCompat {
 
     /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import c.e.i.y.a.a_2;
@@ -117,7 +118,7 @@ public class HomeFragment extends Fragment {
             if (askPermission) {
                 // The scan starts only when camera permission is already granted; otherwise
                 // permission is requested and the user must trigger the scan again.
-                boolean enabled = b.h.e.a_2.a(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                boolean enabled = ContextCompat.checkSelfPermission(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 if (enabled) {
                     scanner = new a_2(g());
                     scanner.a(true);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,7 +166,7 @@ public class PurchaseFragment extends Fragment
 
                 boolean camPermgiven = false;
 
-                if(b.h.e.a_2.a(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                if(ContextCompat.checkSelfPermission(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                 {
                     camPermgiven = true;
                 }

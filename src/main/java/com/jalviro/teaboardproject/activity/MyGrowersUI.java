@@ -25,6 +25,7 @@ import android.widget.Filterable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -295,7 +296,7 @@ public class MyGrowersUI extends AppCompatActivity {
     private void scanQrCode() {
         // Checks for camera permission first. When it is missing the helper asks for it, and the
         // answer arrives in onRequestPermissionsResult.
-        int selfPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+        int selfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         boolean granted = selfPermission == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             qrScanner = new a_2(this);
