@@ -87,7 +87,7 @@ public class RecyclerView extends LinearLayout {
         RecyclerView recyclerView;
 
         /** Data set changed: the rows are rebuilt in the next layout pass. */
-        public void b() {
+        public void notifyChanged() {
             if (recyclerView != null) {
                 recyclerView.dataSetChanged();
             }
@@ -96,10 +96,7 @@ public class RecyclerView extends LinearLayout {
 
     public abstract static class Adapter<VH extends ViewHolder> {
 
-        public final AdapterDataObservable mObservable = new AdapterDataObservable();
-
-        /** Short name of {@link #mObservable}. */
-        public final AdapterDataObservable b_4 = mObservable;
+        final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -112,7 +109,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         public void notifyDataSetChanged() {
-            mObservable.b();
+            mObservable.notifyChanged();
         }
     }
 
@@ -126,41 +123,8 @@ public class RecyclerView extends LinearLayout {
         }
 
         /** The adapter position this holder was bound to. */
-        public int c() {
+        public int getAdapterPosition() {
             return position;
-        }
-    }
-
-    /** Adapter under short names: a(ViewGroup, int) creates, a(VH, int) binds, a() counts. */
-    public abstract static class g<VH extends d0> extends Adapter<VH> {
-
-        public abstract VH a(ViewGroup parent, int viewType);
-
-        public abstract void a(VH holder, int position);
-
-        public abstract int a();
-
-        @Override
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
-
-        @Override
-        public void onBindViewHolder(VH holder, int position) {
-            a(holder, position);
-        }
-
-        @Override
-        public int getItemCount() {
-            return a();
-        }
-    }
-
-    /** ViewHolder under its short name. */
-    public abstract static class d0 extends ViewHolder {
-
-        public d0(View itemView) {
-            super(itemView);
         }
     }
 }

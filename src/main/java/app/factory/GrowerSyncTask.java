@@ -236,7 +236,7 @@ public class GrowerSyncTask extends AsyncTask<Void, Void, String>
             }
             ((MyGrowersUI)context).growers.clear();
             ((MyGrowersUI)context).loadGrowers();
-            ((MyGrowersUI)context).growerAdapter.b_4.b();
+            ((MyGrowersUI)context).growerAdapter.notifyDataSetChanged();
         }
         else if(context instanceof LoginUI)
         {

@@ -17,7 +17,7 @@ import com.jalviro.teaboardproject.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FactoryAdapter extends RecyclerView.g implements Filterable {
+public class FactoryAdapter extends RecyclerView.Adapter implements Filterable {
 
     public List<NamedValue> factories = new ArrayList<>();
     public List<NamedValue> filteredFactories = new ArrayList<>();
@@ -36,13 +36,13 @@ public class FactoryAdapter extends RecyclerView.g implements Filterable {
     }
 
     @Override
-    public FactoryViewHolder a(ViewGroup parent, int viewType) {
+    public FactoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LogMessages.inflate(parent, R.layout.factory_view, null);
         return new FactoryViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FactoryViewHolder holder = (FactoryViewHolder) viewHolder;
         // Rows bind from the filtered list, so positions refer to the current filter result.
         NamedValue factory = filteredFactories.get(position);
@@ -52,12 +52,12 @@ public class FactoryAdapter extends RecyclerView.g implements Filterable {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the filtered list, keeping it consistent with the binding above.
         return filteredFactories.size();
     }
 
-    public class FactoryViewHolder extends RecyclerView.d0 {
+    public class FactoryViewHolder extends RecyclerView.ViewHolder {
 
         public AppCompatTextView nameView;
         public AppCompatTextView priceView;

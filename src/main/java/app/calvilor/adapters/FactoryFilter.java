@@ -45,6 +45,6 @@ public class FactoryFilter extends Filter {
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
         adapter.filteredFactories = (List<NamedValue>)filterResults.values;
         // Notifies the adapter so the rows are rebound to the new list.
-        adapter.b_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

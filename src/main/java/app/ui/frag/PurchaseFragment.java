@@ -196,7 +196,7 @@ public class PurchaseFragment extends Fragment
     /**
      * Binds grower names and ids at matching indexes, so the two lists must stay the same length.
      */
-    public class GrowerAdapter extends RecyclerView.g<GrowerAdapter.GrowerViewHolder> {
+    public class GrowerAdapter extends RecyclerView.Adapter<GrowerAdapter.GrowerViewHolder> {
 
         public ArrayList<String> growerNames = new ArrayList<String>();
 
@@ -220,13 +220,13 @@ public class PurchaseFragment extends Fragment
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return growerNames.size();
         }
 
         @Override
-        public GrowerViewHolder a(ViewGroup parent, int viewType)
+        public GrowerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LogMessages.inflate(parent, R.layout.grower_view, null);
 
@@ -236,7 +236,7 @@ public class PurchaseFragment extends Fragment
         }
 
         @Override
-        public void a(GrowerViewHolder holder, int position)
+        public void onBindViewHolder(GrowerViewHolder holder, int position)
         {
             holder.nameView.setText(growerNames.get(position));
 
@@ -270,7 +270,7 @@ public class PurchaseFragment extends Fragment
         // Provide a reference to the views for each data item
 // Complex data items may need more than one view per item, and
 // you provide access to all the views for a data item in a view holder
-        public class GrowerViewHolder extends RecyclerView.d0
+        public class GrowerViewHolder extends RecyclerView.ViewHolder
         {
 
             public AppCompatTextView nameView, idView;
@@ -297,9 +297,9 @@ public class PurchaseFragment extends Fragment
                 {
                     Intent intent = new Intent(context, PurchaseUI.class);
 
-                    intent.putExtra("ID", growerIds.get(c()));
+                    intent.putExtra("ID", growerIds.get(getAdapterPosition()));
 
-                    intent.putExtra("NAME", growerNames.get(c()));
+                    intent.putExtra("NAME", growerNames.get(getAdapterPosition()));
 
                     PurchaseFragment.this.a(intent);
                 });

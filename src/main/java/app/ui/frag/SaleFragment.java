@@ -189,7 +189,7 @@ public class SaleFragment extends Fragment {
         } else {
             // Later loads only notify the adapter. It holds the same factoryNames list object, so
             // the cleared and refilled contents show through.
-            adapter.mObservable.b();
+            adapter.notifyDataSetChanged();
             dismissProgress();
         }
     }
@@ -277,9 +277,9 @@ public class SaleFragment extends Fragment {
                     Intent intent = new Intent(context, SaleUI.class);
                     // The holder's current position indexes all three parallel lists, so each
                     // row's extras stay consistent only while the lists stay aligned.
-                    intent.putExtra("NAME", factoryNames.get(c()));
-                    intent.putExtra("ID", factoryIds.get(c()));
-                    intent.putExtra("RC", factoryRcs.get(c()));
+                    intent.putExtra("NAME", factoryNames.get(getAdapterPosition()));
+                    intent.putExtra("ID", factoryIds.get(getAdapterPosition()));
+                    intent.putExtra("RC", factoryRcs.get(getAdapterPosition()));
                     startActivity(intent);
                 });
             }

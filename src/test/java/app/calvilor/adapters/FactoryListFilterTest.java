@@ -32,7 +32,7 @@ public class FactoryListFilterTest extends AppTest {
 
         // The filtering half (the framework runs it on a worker thread) leaves the shown list alone.
         ((FactoryFilter) adapter.getFilter()).performFiltering("vALLey");
-        assertEquals(3, adapter.a());
+        assertEquals(3, adapter.getItemCount());
         adapter.getFilter().filter("vALLey");
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals("Green Valley\n18.00\nValley View\n16.00\n", texts(list));

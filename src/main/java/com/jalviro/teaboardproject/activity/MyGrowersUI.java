@@ -327,16 +327,16 @@ public class MyGrowersUI extends AppCompatActivity {
     /**
      * RecyclerView Adapter - GrowerAdapter
      */
-    public class GrowerAdapter extends RecyclerView.g implements Filterable {
+    public class GrowerAdapter extends RecyclerView.Adapter implements Filterable {
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View growerViewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.grower_view,
                     null);
             return new GrowerViewHolder(growerViewLayout);
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             GrowerViewHolder holder = (GrowerViewHolder) viewHolder;
             // Reads from filteredGrowers, which is the full list until a non-empty filter runs.
             Grower grower = filteredGrowers.get(position);
@@ -358,7 +358,7 @@ public class MyGrowersUI extends AppCompatActivity {
             holder.avatarText.setText(avatarText);
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return filteredGrowers.size();
         }
 
@@ -405,11 +405,11 @@ public class MyGrowersUI extends AppCompatActivity {
                 // Runs on the main thread, and the cast holds because performFiltering always
                 // stores a List of Grower here.
                 adapter.filteredGrowers = (List<Grower>) results.values;
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
 
-        private class GrowerViewHolder extends RecyclerView.d0{
+        private class GrowerViewHolder extends RecyclerView.ViewHolder{
             private AppCompatTextView nameView;
             private AppCompatTextView idView;
             private AppCompatImageView avatarView;

@@ -128,7 +128,7 @@ public class MyLocalPurchases extends AppCompatActivity {
         finish();
     }
 
-    public class PurchaseAdapter extends RecyclerView.g {
+    public class PurchaseAdapter extends RecyclerView.Adapter {
         private ArrayList<TransactionRecord> purchases = new ArrayList<>();
         private Context context;
         private PurchasesDao purchasesDao;
@@ -142,19 +142,19 @@ public class MyLocalPurchases extends AppCompatActivity {
 
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View tripDetailView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.purchase_view, null);
             return new PurchaseViewHolder(tripDetailView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return purchases.size();
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TransactionRecord purchase = purchases.get(position);
 
             ((PurchaseViewHolder)holder).fromView.setText(purchase.id);
@@ -164,7 +164,7 @@ public class MyLocalPurchases extends AppCompatActivity {
             ((PurchaseViewHolder)holder).timeView.setText(dateFormatter.formatTime(purchase.date));
         }
 
-        private class PurchaseViewHolder extends RecyclerView.d0{
+        private class PurchaseViewHolder extends RecyclerView.ViewHolder{
             private AppCompatImageView deleteButton;
             private AppCompatTextView fromView;
             private AppCompatTextView weightView;
@@ -181,8 +181,8 @@ public class MyLocalPurchases extends AppCompatActivity {
                     // The position is captured when the button is tapped and used later, after the
                     // dialog is confirmed. A deletion is matched by transactionRecord.name against
                     // the _id column, while the message shows transactionRecord.id.
-                    TransactionRecord transactionRecord = purchases.get(c());
-                    int currentIndex = c();
+                    TransactionRecord transactionRecord = purchases.get(getAdapterPosition());
+                    int currentIndex = getAdapterPosition();
                     AlertDialog.Builder builder  = new AlertDialog.Builder(PurchaseAdapter.this.context);
                     final AlertDialog dialog = builder.create();
                     dialog.setMessage(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.id);
@@ -196,7 +196,7 @@ public class MyLocalPurchases extends AppCompatActivity {
                                     // at least one row deleted, so the list and the table stay in
                                     // step.
                                     purchases.remove(currentIndex);
-                                    b_4.b();
+                                    notifyDataSetChanged();
                                 }
                             });
 

@@ -255,7 +255,7 @@ public class MyPurchases extends AppCompatActivity {
      * Holds the caller's lists by reference rather than copying them, so changes to those lists
      * show up here on the next bind.
      */
-    public class PurchaseAdapter extends RecyclerView.g
+    public class PurchaseAdapter extends RecyclerView.Adapter
     {
         public ArrayList<String> transactionIds = new ArrayList<>();
         public ArrayList<String> factoryNames = new ArrayList<>();
@@ -278,7 +278,7 @@ public class MyPurchases extends AppCompatActivity {
             this.transactions = transactions;
         }
         @Override
-        public RecyclerView.d0 a( ViewGroup parent , int viewType )
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
         {
             View v = LayoutInflater.from( parent.getContext() ).inflate( R.layout.purchase_trans , null );
             PurchaseAdapter.PurchaseViewHolder salesViewHolder = new PurchaseAdapter.PurchaseViewHolder( v );
@@ -286,7 +286,7 @@ public class MyPurchases extends AppCompatActivity {
             return salesViewHolder;
         }
         @Override
-        public void a( RecyclerView.d0 viewHolder , int position )
+        public void onBindViewHolder( RecyclerView.ViewHolder viewHolder , int position )
         {
             PurchaseAdapter.PurchaseViewHolder holder = ( PurchaseAdapter.PurchaseViewHolder ) viewHolder;
             holder.transactionIdView.setText( transactionIds.get( position ) );
@@ -299,14 +299,14 @@ public class MyPurchases extends AppCompatActivity {
                     getString( R.string.myPurchasesGrowerAssociated ) );
         }
         @Override
-        public int a()
+        public int getItemCount()
         {
             // The row count comes from transactionIds alone. factoryNames, dates,
             // growersAssociated and transactions must be at least as long, or binding or clicking
             // a row throws IndexOutOfBoundsException.
             return transactionIds.size();
         }
-        public class PurchaseViewHolder extends RecyclerView.d0
+        public class PurchaseViewHolder extends RecyclerView.ViewHolder
         {
             public AppCompatTextView transactionIdView ;
             public AppCompatTextView factoryNameView ;
@@ -322,11 +322,11 @@ public class MyPurchases extends AppCompatActivity {
                 // set the ocl listener of the card view.
                 itemView.setOnClickListener( (view) -> {
                     Intent details = new Intent( itemView.getContext(), PurchaseDetails.class );
-                    // The index from this.c() selects the row's entry. String.valueOf on a
+                    // The holder's adapter position selects the row's entry. String.valueOf on a
                     // JSONObject gives its JSON text, which is passed under the key "TRANSACTION".
-                    String trans = String.valueOf( transactions.get( this.c() ) );
+                    String trans = String.valueOf( transactions.get( this.getAdapterPosition() ) );
                     details.putExtra( "TRANSACTION" , trans );
-                    details.putExtra( "DATE" , dates.get( this.c() ) );
+                    details.putExtra( "DATE" , dates.get( this.getAdapterPosition() ) );
                     // The activity is started from the enclosing MyPurchases instance.
                     startActivity( details );
                 });

@@ -359,7 +359,7 @@ public class MySales extends AppCompatActivity
      * Adapter over the caller's lists, held by reference rather than copied. The row count comes
      * from transactionIds, so weights, factoryIds and dates must be at least as long.
      */
-    public class SaleAdapter extends RecyclerView.g
+    public class SaleAdapter extends RecyclerView.Adapter
     {
         public ArrayList<String> transactionIds = new ArrayList<>();
         public ArrayList<String> weights = new ArrayList<>();
@@ -375,7 +375,7 @@ public class MySales extends AppCompatActivity
         }
 
         @Override
-        public RecyclerView.d0 a( ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
             View v = LayoutInflater.from( parent.getContext() ).inflate( R.layout.trans_view, null );
             SaleViewHolder saleViewHolder = new SaleViewHolder(v);
             // clicking on the recycler view will give the details .
@@ -383,7 +383,7 @@ public class MySales extends AppCompatActivity
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SaleViewHolder holder = (SaleViewHolder) viewHolder;
             holder.transactionIdView.setText(transactionIds.get(position));
             // Weight text plus " KG", for example "120" becomes "120 KG".
@@ -393,11 +393,11 @@ public class MySales extends AppCompatActivity
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return transactionIds.size();
         }
 
-        public class SaleViewHolder extends RecyclerView.d0 {
+        public class SaleViewHolder extends RecyclerView.ViewHolder {
             public AppCompatTextView transactionIdView;
             public AppCompatTextView weightView;
             public AppCompatTextView dateView;
@@ -409,12 +409,12 @@ public class MySales extends AppCompatActivity
                 dateView = ( AppCompatTextView ) itemView.findViewById( R.id.transDateView );
                 // set the ocl listener of the card view.
                 itemView.setOnClickListener( view -> {
-                    // Looks up the tapped row's id, factory and date by the index from this.c()
+                    // Looks up the tapped row's id, factory and date by the holder's adapter position
                     // and opens the detail dialog for them.
                     showTransactionInfo( MySales.this,
-                            SaleAdapter.this.transactionIds.get( this.c() ),
-                            SaleAdapter.this.factoryIds.get( this.c() ),
-                            SaleAdapter.this.dates.get( this.c() ));
+                            SaleAdapter.this.transactionIds.get( this.getAdapterPosition() ),
+                            SaleAdapter.this.factoryIds.get( this.getAdapterPosition() ),
+                            SaleAdapter.this.dates.get( this.getAdapterPosition() ));
                     } );
             }
         }

@@ -97,7 +97,7 @@ public class Terms extends AppCompatActivity {
 
             // Runs after the loop even on a parse error, so any terms read before the failure are
             // still shown.
-            termsAdapter.b_4.b();
+            termsAdapter.notifyDataSetChanged();
         }
     }
 

@@ -44,7 +44,7 @@ public class MyGrowersTest extends AppTest {
         // Android runs performFiltering on the filter's own thread (Robolectric on the caller's):
         // the shown list must stay as it is until publishResults.
         ((MyGrowersUI.GrowerAdapter.GrowerFilter) screen.growerAdapter.getFilter()).performFiltering("dipali");
-        assertEquals(4, screen.growerAdapter.a());
+        assertEquals(4, screen.growerAdapter.getItemCount());
         type(screen, R.id.growerSearch, "dipali");
         assertEquals("D\nDipali Saikia\nAS-DBR-0002\n", list(screen));
         type(screen, R.id.growerSearch, "as-jrt");
@@ -54,7 +54,7 @@ public class MyGrowersTest extends AppTest {
         type(screen, R.id.growerSearch, "nobody");
         assertEquals("", list(screen));
         type(screen, R.id.growerSearch, "");
-        assertEquals(4, screen.growerAdapter.a());
+        assertEquals(4, screen.growerAdapter.getItemCount());
     }
 
     @Test
