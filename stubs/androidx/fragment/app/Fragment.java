@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment: a view factory attached to a FragmentActivity, under real and short names.
+// Stand-in for AndroidX Fragment: a view factory attached to a FragmentActivity.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -10,44 +10,32 @@ import android.view.ViewGroup;
 
 /**
  * FragmentManager attaches it to its activity and puts the view from {@link #onCreateView} in a
- * container. Subclasses override the view factory under either name.
+ * container. Subclasses override the view factory.
  */
 public class Fragment {
 
     FragmentActivity mHost;
     View mView;
 
-    /** The fragment's view; by default the one {@link #a(LayoutInflater, ViewGroup, Bundle)} builds. */
+    /** The fragment's view; no view by default. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    /** Short name of the view factory; no view by default. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** The host activity (getActivity). */
-    public FragmentActivity g() {
+    /** The host activity. */
+    public FragmentActivity getActivity() {
         return mHost;
     }
 
-    /** getString. */
-    public String a(int resId) {
+    public String getString(int resId) {
         return mHost.getString(resId);
     }
 
-    /** getResources. */
-    public Resources q() {
+    public Resources getResources() {
         return mHost.getResources();
     }
 
     public void startActivity(Intent intent) {
         mHost.startActivity(intent);
-    }
-
-    /** Short name of {@link #startActivity(Intent)}. */
-    public void a(Intent intent) {
-        startActivity(intent);
     }
 }

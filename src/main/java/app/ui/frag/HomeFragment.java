@@ -69,17 +69,17 @@ public class HomeFragment extends Fragment {
         cardSales = v.findViewById(R.id.card4);
         cardFactoryPrice = v.findViewById(R.id.card5);
         cardComingSoon = v.findViewById(R.id.card6);
-        cardAddGrower.setOnClickListener(v1 -> startActivity(new Intent(g(), AddGrowerOption.class)));
-        cardMyGrowers.setOnClickListener(v13 -> startActivity(new Intent(g(), MyGrowersUI.class)));
-        cardPurchases.setOnClickListener(v14 -> startActivity(new Intent(g(), MyPurchasesV2.class)));
-        cardSales.setOnClickListener(v15 -> startActivity(new Intent(g(), MySalesV2.class)));
-        cardFactoryPrice.setOnClickListener(v15 -> startActivity(new Intent(g(), FactoryPriceV2.class)));
-        cardComingSoon.setOnClickListener(v15 -> startActivity(new Intent(g(), ComingSoon.class)));
-        progressDialog = new ProgressDialog(g());
+        cardAddGrower.setOnClickListener(v1 -> startActivity(new Intent(getActivity(), AddGrowerOption.class)));
+        cardMyGrowers.setOnClickListener(v13 -> startActivity(new Intent(getActivity(), MyGrowersUI.class)));
+        cardPurchases.setOnClickListener(v14 -> startActivity(new Intent(getActivity(), MyPurchasesV2.class)));
+        cardSales.setOnClickListener(v15 -> startActivity(new Intent(getActivity(), MySalesV2.class)));
+        cardFactoryPrice.setOnClickListener(v15 -> startActivity(new Intent(getActivity(), FactoryPriceV2.class)));
+        cardComingSoon.setOnClickListener(v15 -> startActivity(new Intent(getActivity(), ComingSoon.class)));
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
         // receives the scanned QR result from the activity and adds the grower
-        ((HomeUI) g()).qrResultListener = intent -> {
+        ((HomeUI) getActivity()).qrResultListener = intent -> {
             if (intent != null) {
                 Bundle bundle = intent.getExtras();
                 String encryptedText = bundle.getString("RESULT");
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
                 int index1 = methods.indexOf(":");
                 int index2 = methods.lastIndexOf(":");
                 String rc = methods.substring(index1 + 1, index2 > index1 ? index2 : methods.length());
-                growerHelper = new GrowersDao(g());
+                growerHelper = new GrowersDao(getActivity());
                 boolean open = true;
                 try {
                     growerHelper.open();
@@ -114,23 +114,23 @@ public class HomeFragment extends Fragment {
             }
         };
         // starts a QR scan when the camera permission is granted, otherwise asks for it
-        ((HomeUI) g()).scanRequestListener = askPermission -> {
+        ((HomeUI) getActivity()).scanRequestListener = askPermission -> {
             if (askPermission) {
                 // The scan starts only when camera permission is already granted; otherwise
                 // permission is requested and the user must trigger the scan again.
-                boolean enabled = ContextCompat.checkSelfPermission(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                boolean enabled = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 if (enabled) {
-                    scanner = new a_2(g());
+                    scanner = new a_2(getActivity());
                     scanner.a(true);
                     scanner.a("Scan QR Code to Add Grower");
                     scanner.a();
                 } else {
-                    PermissionHelper permissionHelper = new PermissionHelper(g());
+                    PermissionHelper permissionHelper = new PermissionHelper(getActivity());
                     permissionHelper.requestCameraPermission();
                 }
             }
         };
-        growerDb = new UserRepository(g());
+        growerDb = new UserRepository(getActivity());
         try {
             growerDb.open();
         } catch (SQLException e) {
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
             final String loading = "Loading...";
             progressDialog.setMessage(loading);
             progressDialog.show();
-            userDb = new TokenDao(g());
+            userDb = new TokenDao(getActivity());
             try {
                 userDb.open();
             } catch (SQLException e) {
@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
             if (info.moveToFirst()) {
                 String accessToken = info.getString(info.getColumnIndex("access_token"));
                 String tokenType = info.getString(info.getColumnIndex("token_type"));
-                ConnectivityManager connManager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = connManager != null ? connManager.getActiveNetworkInfo() : null;
                 boolean connected = netInfo != null && netInfo.isConnected();
                 if (connected) {
@@ -197,11 +197,11 @@ public class HomeFragment extends Fragment {
                 } else {
                     // When offline, pressing OK also finishes the activity, because the screen
                     // cannot show a UIN without one.
-                    AlertDialog dialog = new AlertDialog.Builder(g()).create();
-                    dialog.setMessage(a(R.string.noInternetMessage));
-                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.ok), (dialog1, which) -> {
+                    AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+                    dialog.setMessage(getString(R.string.noInternetMessage));
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), (dialog1, which) -> {
                         dialog.dismiss();
-                        g().finish();
+                        getActivity().finish();
                     });
                     dialog.show();
                 }

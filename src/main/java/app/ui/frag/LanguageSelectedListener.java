@@ -54,7 +54,7 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
         if (!languageCode.equals("no"))
         {
             profileFragment.locale = new Locale(languageCode);
-            Resources resources = profileFragment.q();
+            Resources resources = profileFragment.getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Configuration configuration = resources.getConfiguration();
             // Updating the shared Resources configuration affects string lookups for the whole app
@@ -63,10 +63,10 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
             resources.updateConfiguration(configuration, displayMetrics);
             // The home activity is started anew and the current one finished so every view is
             // rebuilt with strings from the new locale.
-            profileFragment.a(new Intent(profileFragment.g(), HomeUI.class));
-            profileFragment.g().finish();
+            profileFragment.startActivity(new Intent(profileFragment.getActivity(), HomeUI.class));
+            profileFragment.getActivity().finish();
         } else {
-            Toast.makeText(profileFragment.g(), "Language already selected!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(profileFragment.getActivity(), "Language already selected!", Toast.LENGTH_SHORT).show();
         }
     }
 

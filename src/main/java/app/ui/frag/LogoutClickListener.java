@@ -19,7 +19,7 @@ public class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final String accessToken = fragment.sessionHelper.getToken();
-        final String message = fragment.q().getString(R.string.profileFragLoggingOut);
+        final String message = fragment.getResources().getString(R.string.profileFragLoggingOut);
         fragment.progressDialog.setMessage(message);
         fragment.progressDialog.show();
         // execute() runs on the default serial executor, unlike the fetch tasks in this package.

@@ -80,16 +80,16 @@ public class ProfileFragment extends Fragment {
     public Locale locale;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The three helpers open before the cursor query below; if an open fails, the error is
         // only printed and the query can then fail on a closed database.
         View view = inflater.inflate(R.layout.profile_frag, null);
 
-        sessionHelper = new TokenDao(g());
+        sessionHelper = new TokenDao(getActivity());
 
-        userDetailsHelper = new UserRepository(g());
+        userDetailsHelper = new UserRepository(getActivity());
 
-        languageHelper = new LanguageDao(g());
+        languageHelper = new LanguageDao(getActivity());
 
         try {
 
@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment {
             e.printStackTrace();
         }
 
-        progressDialog = new ProgressDialog(g());
+        progressDialog = new ProgressDialog(getActivity());
 
         progressDialog.setCancelable(false);
 
@@ -122,7 +122,7 @@ public class ProfileFragment extends Fragment {
 
         // The spinner order follows the languages array resource, and LanguageSelectedListener
         // maps positions 0 and 1 to language codes.
-        languages = Arrays.asList(q().getStringArray(R.array.languages));
+        languages = Arrays.asList(getResources().getStringArray(R.array.languages));
 
         languageSpinner.setItem(languages);
 
@@ -196,7 +196,7 @@ public class ProfileFragment extends Fragment {
 
         SQLiteDatabase pd = null;
 
-        Context context = fragment.g();
+        Context context = fragment.getActivity();
 
         boolean fail = false;
 
@@ -262,9 +262,9 @@ public class ProfileFragment extends Fragment {
 
         }
 
-        fragment.a(new Intent(fragment.g(), LoginUI.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), LoginUI.class));
 
-        fragment.g().finish();
+        fragment.getActivity().finish();
 
     }
 

@@ -58,7 +58,7 @@ public class PurchaseFragment extends Fragment
     public ArrayList<String> growerIds = new ArrayList<String>();
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.purchase_frag, null);
 
@@ -67,7 +67,7 @@ public class PurchaseFragment extends Fragment
         rateInput = view.findViewById(R.id.purchaseRate);
         growerRecycler = view.findViewById(R.id.purchaseFragGrowerHolder);
         statusView = view.findViewById(R.id.statusView);
-        growerHelper = new GrowersDao(g());
+        growerHelper = new GrowersDao(getActivity());
 
         // If opening the grower database fails, the list stays empty and the no-grower status is
         // shown instead of crashing.
@@ -102,9 +102,9 @@ public class PurchaseFragment extends Fragment
             } while (c.moveToNext());
         }
 
-        GrowerAdapter growerAdapter = new GrowerAdapter(g(), growerNames, growerIds);
+        GrowerAdapter growerAdapter = new GrowerAdapter(getActivity(), growerNames, growerIds);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(g(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
 
         growerRecycler.setLayoutManager(layoutManager);
 
@@ -118,12 +118,12 @@ public class PurchaseFragment extends Fragment
         // An empty list shows a status message in place of the grower grid.
         if (growerNames.size() < 1)
         {
-            statusView.setText(a(R.string.purchaseFragNoGrower));
+            statusView.setText(getString(R.string.purchaseFragNoGrower));
             statusView.setVisibility(View.VISIBLE);
         }
 
         // The scanned QR code carries Base64-encoded JSON with the purchase details.
-        ((HomeUI) g()).qrResultListener = r -> {
+        ((HomeUI) getActivity()).qrResultListener = r -> {
 
             if (r != null)
             {
@@ -158,7 +158,7 @@ public class PurchaseFragment extends Fragment
             }
         };
 
-        ((HomeUI) g()).scanRequestListener = r -> {
+        ((HomeUI) getActivity()).scanRequestListener = r -> {
             // Scanning starts only if camera permission is already granted; otherwise permission
             // is requested, and the user must trigger the scan again.
             if(r)
@@ -166,7 +166,7 @@ public class PurchaseFragment extends Fragment
 
                 boolean camPermgiven = false;
 
-                if(ContextCompat.checkSelfPermission(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                 {
                     camPermgiven = true;
                 }
@@ -174,7 +174,7 @@ public class PurchaseFragment extends Fragment
                 if(camPermgiven)
                 {
 
-                    qrScanner = new c.e.i.y.a.a_2(g());
+                    qrScanner = new c.e.i.y.a.a_2(getActivity());
                     qrScanner.a(true);
                     qrScanner.a("Scan QR Code to Add Grower");
                     qrScanner.a();
@@ -182,7 +182,7 @@ public class PurchaseFragment extends Fragment
                 }
                 else
                 {
-                    PermissionHelper permissionHelper = new PermissionHelper(g());
+                    PermissionHelper permissionHelper = new PermissionHelper(getActivity());
                     permissionHelper.requestCameraPermission();
                 }
             }
@@ -301,7 +301,7 @@ public class PurchaseFragment extends Fragment
 
                     intent.putExtra("NAME", growerNames.get(getAdapterPosition()));
 
-                    PurchaseFragment.this.a(intent);
+                    PurchaseFragment.this.startActivity(intent);
                 });
 
             }

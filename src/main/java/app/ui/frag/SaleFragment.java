@@ -66,15 +66,15 @@ public class SaleFragment extends Fragment {
         // Open failures are only logged, so later calls on database or factoryHelper run against
         // whatever state open left behind.
         View v = inflater.inflate(R.layout.sale_frag, null);
-        database = new TokenDao(g());
-        factoryHelper = new FactoriesDao(g());
+        database = new TokenDao(getActivity());
+        factoryHelper = new FactoriesDao(getActivity());
         try {
             database.open();
             factoryHelper.open();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        progressDialog = new ProgressDialog(g());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         clearWeightButton = v.findViewById(R.id.clearWeight);
         totalWeightView = v.findViewById(R.id.totalSaleableWeightView);
@@ -84,13 +84,13 @@ public class SaleFragment extends Fragment {
         // The sync fetch runs only when an active connected network exists; otherwise the progress
         // dialog is dismissed before the no-internet dialog is shown, so the two never stack.
         syncButton.setOnClickListener(v1 -> {
-            final String message = a(R.string.syncing);
+            final String message = getString(R.string.syncing);
             progressDialog.setMessage(message);
             progressDialog.show();
 
             String token = database.getToken();
 
-            ConnectivityManager connManager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = connManager != null ? connManager.getActiveNetworkInfo() : null;
             boolean connected = netInfo != null && netInfo.isConnected();
             if (connected) {
@@ -98,18 +98,18 @@ public class SaleFragment extends Fragment {
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 dismissProgress();
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(g());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                 final androidx.appcompat.app.AlertDialog dialog = builder.create();
-                dialog.setMessage(a(R.string.noInternetMessage));
-                dialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.ok), (dialog1, which) -> dialog.dismiss());
+                dialog.setMessage(getString(R.string.noInternetMessage));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), (dialog1, which) -> dialog.dismiss());
                 dialog.show();
             }
         });
         clearWeightButton.setOnClickListener(v12 -> {
-            AlertDialog dialog = new AlertDialog.Builder(g()).create();
-            String message = a(R.string.saleFragClearWeightMessage);
+            AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+            String message = getString(R.string.saleFragClearWeightMessage);
             dialog.setMessage(message);
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.clear), (dialog1, which) -> {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.clear), (dialog1, which) -> {
                 // The weight store is reopened here because refreshWeight closes its database
                 // after every read.
                 weightStore.initDatabase();
@@ -119,20 +119,20 @@ public class SaleFragment extends Fragment {
                 // of setting text directly.
                 refreshWeight();
             });
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, a(R.string.cancel), (dialog12, which) -> dialog12.dismiss());
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), (dialog12, which) -> dialog12.dismiss());
             dialog.show();
         });
         v.findViewById(R.id.totalSaleableHeading).setOnClickListener(v2 -> {
-            Intent myPurchases = new Intent(g(), MyLocalPurchases.class);
+            Intent myPurchases = new Intent(getActivity(), MyLocalPurchases.class);
             // Both the heading and the weight label open the same screen with request code 405, so
             // results for either tap arrive under one code.
-            g().startActivityForResult(myPurchases, 405);
+            getActivity().startActivityForResult(myPurchases, 405);
         });
         totalWeightView.setOnClickListener(v2 -> {
-            Intent myPurchases = new Intent(g(), MyLocalPurchases.class);
-            g().startActivityForResult(myPurchases, 405);
+            Intent myPurchases = new Intent(getActivity(), MyLocalPurchases.class);
+            getActivity().startActivityForResult(myPurchases, 405);
         });
-        ((HomeUI) g()).weightRefreshListener = refresh -> {
+        ((HomeUI) getActivity()).weightRefreshListener = refresh -> {
             if (refresh) {
                 refreshWeight();
             }
@@ -148,7 +148,7 @@ public class SaleFragment extends Fragment {
      * list order, which is also the on-screen order.
      */
     public final void loadFactories() {
-        final String message = a(R.string.saleFragLoading);
+        final String message = getString(R.string.saleFragLoading);
         progressDialog.setMessage(message);
         progressDialog.show();
         factoryNames.clear();
@@ -173,8 +173,8 @@ public class SaleFragment extends Fragment {
         if (!factoriesLoaded) {
             dismissProgress();
             if (factoryNames.size() > 0) {
-                adapter = new FactoryAdapter(g(), factoryNames);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 1);
+                adapter = new FactoryAdapter(getActivity(), factoryNames);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                 factoryRecycler.setLayoutManager(gridLayoutManager);
                 factoryRecycler.setAdapter(adapter);
                 factoryRecycler.hasFixedSize();
@@ -184,7 +184,7 @@ public class SaleFragment extends Fragment {
                 factoriesLoaded = true;
             } else {
                 //show message no factories are linked with you.
-                statusView.setText(a(R.string.saleFragNoFactory));
+                statusView.setText(getString(R.string.saleFragNoFactory));
             }
         } else {
             // Later loads only notify the adapter. It holds the same factoryNames list object, so
@@ -199,7 +199,7 @@ public class SaleFragment extends Fragment {
      * touch weightDao afterwards must call getDatabase again first.
      */
     public final void refreshWeight() {
-        weightStore = new DatabaseInitializer(g());
+        weightStore = new DatabaseInitializer(getActivity());
         weightStore.initDatabase();
         String weight = weightStore.database.getTotalWeight();
         weightStore.database.database.close();
