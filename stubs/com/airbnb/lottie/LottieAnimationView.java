@@ -1,6 +1,7 @@
 // Stand-in for Lottie's LottieAnimationView: plays a Lottie JSON asset for its real duration, drawn as a placeholder.
 package com.airbnb.lottie;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -19,8 +20,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class LottieAnimationView extends ImageView {
 
-    /** The drawable; its field d is the animator. */
-    public final LottieDrawable f = new LottieDrawable();
+    private final LottieDrawable lottieDrawable = new LottieDrawable();
 
     private boolean autoPlay;
 
@@ -30,7 +30,7 @@ public class LottieAnimationView extends ImageView {
 
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setImageDrawable(f);
+        setImageDrawable(lottieDrawable);
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);
             if ("lottie_fileName".equals(name)) {
@@ -43,9 +43,28 @@ public class LottieAnimationView extends ImageView {
 
     /** Loads the named asset and plays it from the start. */
     public void setAnimation(String assetName) {
-        f.d.cancel();
+        lottieDrawable.animator.cancel();
         load(assetName);
-        f.d.start();
+        lottieDrawable.animator.start();
+    }
+
+    /** How many times the animation repeats after its first play. */
+    public void setRepeatCount(int count) {
+        lottieDrawable.animator.setRepeatCount(count);
+    }
+
+    /** The listener gets start, end, cancel and repeat events. */
+    public void addAnimatorListener(Animator.AnimatorListener listener) {
+        lottieDrawable.animator.addListener(listener);
+    }
+
+    /** From 0 at the start to 1 at the end. */
+    public float getProgress() {
+        return lottieDrawable.animator.getAnimatedFraction();
+    }
+
+    public boolean isAnimating() {
+        return lottieDrawable.animator.isRunning();
     }
 
     @Override
@@ -53,8 +72,8 @@ public class LottieAnimationView extends ImageView {
         super.onAttachedToWindow();
         if (autoPlay) {
             autoPlay = false;
-            if (!f.d.isStarted()) {
-                f.d.start();
+            if (!lottieDrawable.animator.isStarted()) {
+                lottieDrawable.animator.start();
             }
         }
     }
@@ -63,7 +82,7 @@ public class LottieAnimationView extends ImageView {
         try (InputStream in = getContext().getAssets().open(assetName)) {
             JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             double seconds = (json.getDouble("op") - json.getDouble("ip")) / json.getDouble("fr");
-            f.d.setDuration(Math.round(seconds * 1000));
+            lottieDrawable.animator.setDuration(Math.round(seconds * 1000));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Unable to load composition " + assetName, e);
         }

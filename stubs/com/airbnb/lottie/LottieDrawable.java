@@ -13,19 +13,19 @@ import com.airbnb.lottie.utils.LottieValueAnimator;
 public class LottieDrawable extends Drawable {
 
     /** The animator that drives the progress. */
-    public final LottieValueAnimator d = new LottieValueAnimator();
+    final LottieValueAnimator animator = new LottieValueAnimator();
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LottieDrawable() {
         paint.setColor(0xFF43A047);
-        d.addUpdateListener(animation -> invalidateSelf());
+        animator.addUpdateListener(animation -> invalidateSelf());
     }
 
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        float radius = Math.min(bounds.width(), bounds.height()) / 2f * d.getAnimatedFraction();
+        float radius = Math.min(bounds.width(), bounds.height()) / 2f * animator.getAnimatedFraction();
         canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, paint);
     }
 

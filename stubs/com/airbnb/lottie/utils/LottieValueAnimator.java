@@ -1,4 +1,4 @@
-// Stand-in for Lottie's LottieValueAnimator: a linear ValueAnimator from 0 to 1 that reports to a public listener set.
+// Stand-in for Lottie's LottieValueAnimator: a linear ValueAnimator from 0 to 1 that reports to its own listener set.
 package com.airbnb.lottie.utils;
 
 import android.animation.Animator;
@@ -10,44 +10,49 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Listeners added straight to {@link #c_4} get start, end, cancel and repeat events.
+ * Listeners added with {@link #addListener} get start, end, cancel and repeat events.
  */
 public class LottieValueAnimator extends ValueAnimator {
 
     /** The animation's listeners. */
-    public final Set<Animator.AnimatorListener> c_4 = new CopyOnWriteArraySet<>();
+    private final Set<Animator.AnimatorListener> listeners = new CopyOnWriteArraySet<>();
 
     public LottieValueAnimator() {
         setFloatValues(0f, 1f);
         setInterpolator(new LinearInterpolator());
-        addListener(new AnimatorListenerAdapter() {
+        super.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                for (Animator.AnimatorListener l : c_4) {
+                for (Animator.AnimatorListener l : listeners) {
                     l.onAnimationStart(animation);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                for (Animator.AnimatorListener l : c_4) {
+                for (Animator.AnimatorListener l : listeners) {
                     l.onAnimationEnd(animation);
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                for (Animator.AnimatorListener l : c_4) {
+                for (Animator.AnimatorListener l : listeners) {
                     l.onAnimationCancel(animation);
                 }
             }
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                for (Animator.AnimatorListener l : c_4) {
+                for (Animator.AnimatorListener l : listeners) {
                     l.onAnimationRepeat(animation);
                 }
             }
         });
+    }
+
+    @Override
+    public void addListener(Animator.AnimatorListener listener) {
+        listeners.add(listener);
     }
 }

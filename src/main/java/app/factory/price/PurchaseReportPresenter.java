@@ -210,8 +210,8 @@ public class PurchaseReportPresenter implements ReportWriter.ReportListener {
                 fetchLastSevenDays();
             });
         else
-            snackbar.e = Snackbar.LENGTH_SHORT; // duration
-        snackbar.f();
+            snackbar.setDuration(Snackbar.LENGTH_SHORT);
+        snackbar.show();
         Log.d("devlog", "setOnPurchaseResponse: error bal");
         hideProgress();
     }

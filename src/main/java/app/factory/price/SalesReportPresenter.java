@@ -225,8 +225,8 @@ public class SalesReportPresenter implements ReportWriter.ReportListener {
                 fetchLastSevenDays();
             });
         else
-            snackbar.e = Snackbar.LENGTH_SHORT; // duration
-        snackbar.f();
+            snackbar.setDuration(Snackbar.LENGTH_SHORT);
+        snackbar.show();
         hideProgress();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * {@link #make} picks the parent: the screen's content frame (android.R.id.content) above the
- * view, else the topmost ViewGroup reached. {@link #f()} adds the bar there; a bar that is not
+ * view, else the topmost ViewGroup reached. {@link #show()} adds the bar there; a bar that is not
  * indefinite removes itself after its duration.
  */
 public class Snackbar {
@@ -24,7 +24,7 @@ public class Snackbar {
     public static final int LENGTH_SHORT = -1;
 
     /** Duration: LENGTH_INDEFINITE, LENGTH_SHORT (1.5 s) or a time in ms. */
-    public int e;
+    private int duration;
 
     private final ViewGroup parent;
     private final LinearLayout bar;
@@ -32,7 +32,7 @@ public class Snackbar {
 
     private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
-        e = duration;
+        this.duration = duration;
         bar = new LinearLayout(parent.getContext());
         bar.setBackgroundColor(0xFF323232);
         bar.setGravity(Gravity.CENTER_VERTICAL);
@@ -67,16 +67,22 @@ public class Snackbar {
         return this;
     }
 
+    /** Duration: LENGTH_INDEFINITE, LENGTH_SHORT (1.5 s) or a time in ms. */
+    public Snackbar setDuration(int duration) {
+        this.duration = duration;
+        return this;
+    }
+
     /** Shows the bar. */
-    public void f() {
+    public void show() {
         ViewGroup.LayoutParams params = parent instanceof FrameLayout
                 ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         parent.addView(bar, params);
-        if (e != LENGTH_INDEFINITE) {
-            new Handler(Looper.getMainLooper()).postDelayed(this::dismiss, e == LENGTH_SHORT ? 1500 : e);
+        if (duration != LENGTH_INDEFINITE) {
+            new Handler(Looper.getMainLooper()).postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : duration);
         }
     }
 

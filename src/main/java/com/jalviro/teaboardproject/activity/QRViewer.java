@@ -136,7 +136,7 @@ public class QRViewer extends AppCompatActivity {
                     if(result) {
                         uploadGrowerAnim.setAnimation("success_green.json");
                         // Plays the success animation once instead of looping it.
-                        uploadGrowerAnim.f.d.setRepeatCount(0);
+                        uploadGrowerAnim.setRepeatCount(0);
                         uploadGrowerStatus.setText(getString(R.string.qrViewTransactionComplete));
 
                         Runnable runTask = QRViewer.this::finish;

@@ -50,8 +50,7 @@ public class SuccessUI extends AppCompatActivity {
             }
         };
 
-        // The listener is added straight to the animation view's internal listener list.
-        animationView.f.d.c_4.add(animListener);
+        animationView.addAnimatorListener(animListener);
     }
 
     /**

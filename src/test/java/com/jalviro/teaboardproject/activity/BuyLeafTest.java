@@ -113,8 +113,8 @@ public class BuyLeafTest extends AppTest {
 
         // Robolectric's choreographer runs the animation to its end on the first frame.
         SuccessUI success = next(SuccessUI.class);
-        assertEquals(1f, success.animationView.f.d.getAnimatedFraction(), 0f);
-        assertFalse(success.animationView.f.d.isRunning());
+        assertEquals(1f, success.animationView.getProgress(), 0f);
+        assertFalse(success.animationView.isAnimating());
         idleFor(2900);
         assertFalse(success.isFinishing());
         idleFor(200);
