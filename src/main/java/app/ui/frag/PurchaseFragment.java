@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,7 +59,7 @@ public class PurchaseFragment extends Fragment
     public ArrayList<String> growerIds = new ArrayList<String>();
 
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.purchase_frag, null);
 
@@ -67,7 +68,7 @@ public class PurchaseFragment extends Fragment
         rateInput = view.findViewById(R.id.purchaseRate);
         growerRecycler = view.findViewById(R.id.purchaseFragGrowerHolder);
         statusView = view.findViewById(R.id.statusView);
-        growerHelper = new GrowersDao(g());
+        growerHelper = new GrowersDao(getActivity());
 
         // If opening the grower database fails, the list stays empty and the no-grower status is
         // shown instead of crashing.
@@ -102,9 +103,9 @@ public class PurchaseFragment extends Fragment
             } while (c.moveToNext());
         }
 
-        GrowerAdapter growerAdapter = new GrowerAdapter(g(), growerNames, growerIds);
+        GrowerAdapter growerAdapter = new GrowerAdapter(getActivity(), growerNames, growerIds);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(g(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
 
         growerRecycler.setLayoutManager(layoutManager);
 
@@ -118,12 +119,12 @@ public class PurchaseFragment extends Fragment
         // An empty list shows a status message in place of the grower grid.
         if (growerNames.size() < 1)
         {
-            statusView.setText(a(R.string.purchaseFragNoGrower));
+            statusView.setText(getString(R.string.purchaseFragNoGrower));
             statusView.setVisibility(View.VISIBLE);
         }
 
         // The scanned QR code carries Base64-encoded JSON with the purchase details.
-        ((HomeUI) g()).qrResultListener = r -> {
+        ((HomeUI) getActivity()).qrResultListener = r -> {
 
             if (r != null)
             {
@@ -158,7 +159,7 @@ public class PurchaseFragment extends Fragment
             }
         };
 
-        ((HomeUI) g()).scanRequestListener = r -> {
+        ((HomeUI) getActivity()).scanRequestListener = r -> {
             // Scanning starts only if camera permission is already granted; otherwise permission
             // is requested, and the user must trigger the scan again.
             if(r)
@@ -166,7 +167,7 @@ public class PurchaseFragment extends Fragment
 
                 boolean camPermgiven = false;
 
-                if(b.h.e.a_2.a(g(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                 {
                     camPermgiven = true;
                 }
@@ -174,7 +175,7 @@ public class PurchaseFragment extends Fragment
                 if(camPermgiven)
                 {
 
-                    qrScanner = new IntentIntegrator(g());
+                    qrScanner = new IntentIntegrator(getActivity());
                     qrScanner.setOrientationLocked(true);
                     qrScanner.setPrompt("Scan QR Code to Add Grower");
                     qrScanner.initiateScan();
@@ -182,7 +183,7 @@ public class PurchaseFragment extends Fragment
                 }
                 else
                 {
-                    PermissionHelper permissionHelper = new PermissionHelper(g());
+                    PermissionHelper permissionHelper = new PermissionHelper(getActivity());
                     permissionHelper.requestCameraPermission();
                 }
             }
@@ -196,7 +197,7 @@ public class PurchaseFragment extends Fragment
     /**
      * Binds grower names and ids at matching indexes, so the two lists must stay the same length.
      */
-    public class GrowerAdapter extends RecyclerView.g<GrowerAdapter.GrowerViewHolder> {
+    public class GrowerAdapter extends RecyclerView.Adapter<GrowerAdapter.GrowerViewHolder> {
 
         public ArrayList<String> growerNames = new ArrayList<String>();
 
@@ -220,13 +221,13 @@ public class PurchaseFragment extends Fragment
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return growerNames.size();
         }
 
         @Override
-        public GrowerViewHolder a(ViewGroup parent, int viewType)
+        public GrowerViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = RowInflater.inflate(parent, R.layout.grower_view, null);
 
@@ -236,7 +237,7 @@ public class PurchaseFragment extends Fragment
         }
 
         @Override
-        public void a(GrowerViewHolder holder, int position)
+        public void onBindViewHolder(GrowerViewHolder holder, int position)
         {
             holder.nameView.setText(growerNames.get(position));
 
@@ -270,7 +271,7 @@ public class PurchaseFragment extends Fragment
         // Provide a reference to the views for each data item
 // Complex data items may need more than one view per item, and
 // you provide access to all the views for a data item in a view holder
-        public class GrowerViewHolder extends RecyclerView.d0
+        public class GrowerViewHolder extends RecyclerView.ViewHolder
         {
 
             public AppCompatTextView nameView, idView;
@@ -297,11 +298,11 @@ public class PurchaseFragment extends Fragment
                 {
                     Intent intent = new Intent(context, PurchaseUI.class);
 
-                    intent.putExtra("ID", growerIds.get(c()));
+                    intent.putExtra("ID", growerIds.get(getAdapterPosition()));
 
-                    intent.putExtra("NAME", growerNames.get(c()));
+                    intent.putExtra("NAME", growerNames.get(getAdapterPosition()));
 
-                    PurchaseFragment.this.a(intent);
+                    PurchaseFragment.this.startActivity(intent);
                 });
 
             }

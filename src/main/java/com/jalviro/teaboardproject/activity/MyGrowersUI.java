@@ -25,10 +25,11 @@ import android.widget.Filterable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.GrowersDao;
 import app.db.TokenDao;
@@ -56,7 +57,7 @@ import org.json.JSONObject;
  * Lists the growers stored on the device, filters them by name or id as the user types, and sends
  * the whole list to the server when sync is pressed. The list is read once, in onCreate.
  */
-public class MyGrowersUI extends h {
+public class MyGrowersUI extends AppCompatActivity {
 
 
 
@@ -107,9 +108,9 @@ public class MyGrowersUI extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_growers);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
-        i().a(getString(R.string.myGrowersTitle));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.myGrowersTitle));
         // progress dialog
         progressDialog = new ProgressDialog(MyGrowersUI.this);
         progressDialog.setCancelable(false);
@@ -295,7 +296,7 @@ public class MyGrowersUI extends h {
     private void scanQrCode() {
         // Checks for camera permission first. When it is missing the helper asks for it, and the
         // answer arrives in onRequestPermissionsResult.
-        int selfPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+        int selfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         boolean granted = selfPermission == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             qrScanner = new IntentIntegrator(this);
@@ -326,16 +327,16 @@ public class MyGrowersUI extends h {
     /**
      * RecyclerView Adapter - GrowerAdapter
      */
-    public class GrowerAdapter extends RecyclerView.g implements Filterable {
+    public class GrowerAdapter extends RecyclerView.Adapter implements Filterable {
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View growerViewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.grower_view,
                     null);
             return new GrowerViewHolder(growerViewLayout);
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             GrowerViewHolder holder = (GrowerViewHolder) viewHolder;
             // Reads from filteredGrowers, which is the full list until a non-empty filter runs.
             Grower grower = filteredGrowers.get(position);
@@ -357,7 +358,7 @@ public class MyGrowersUI extends h {
             holder.avatarText.setText(avatarText);
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return filteredGrowers.size();
         }
 
@@ -404,11 +405,11 @@ public class MyGrowersUI extends h {
                 // Runs on the main thread, and the cast holds because performFiltering always
                 // stores a List of Grower here.
                 adapter.filteredGrowers = (List<Grower>) results.values;
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
 
-        private class GrowerViewHolder extends RecyclerView.d0{
+        private class GrowerViewHolder extends RecyclerView.ViewHolder{
             private AppCompatTextView nameView;
             private AppCompatTextView idView;
             private AppCompatImageView avatarView;

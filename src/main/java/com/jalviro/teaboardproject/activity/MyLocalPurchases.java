@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.PurchasesDao;
 import app.calvilor.handlers.DialogDismissListener;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Shows the purchases saved on the device and lets the user delete them one at a time. Leaving by
  * home or back always returns RESULT_OK with "check" set to true.
  */
-public class MyLocalPurchases extends h {
+public class MyLocalPurchases extends AppCompatActivity {
     private Toolbar toolbar;
     private RecyclerView recyclerView;
     private AppCompatTextView nothingFound;
@@ -46,9 +46,9 @@ public class MyLocalPurchases extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_recent_purchases);
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a(getString(R.string.myLocalPurchasesTitle));
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.myLocalPurchasesTitle));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.purchaseHolder);
         nothingFound = findViewById(R.id.nothingFound);
 
@@ -128,7 +128,7 @@ public class MyLocalPurchases extends h {
         finish();
     }
 
-    public class PurchaseAdapter extends RecyclerView.g {
+    public class PurchaseAdapter extends RecyclerView.Adapter {
         private ArrayList<TransactionRecord> purchases = new ArrayList<>();
         private Context context;
         private PurchasesDao purchasesDao;
@@ -142,19 +142,19 @@ public class MyLocalPurchases extends h {
 
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View tripDetailView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.purchase_view, null);
             return new PurchaseViewHolder(tripDetailView);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return purchases.size();
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TransactionRecord purchase = purchases.get(position);
 
             ((PurchaseViewHolder)holder).fromView.setText(purchase.growerName);
@@ -164,7 +164,7 @@ public class MyLocalPurchases extends h {
             ((PurchaseViewHolder)holder).timeView.setText(dateFormatter.formatTime(purchase.date));
         }
 
-        private class PurchaseViewHolder extends RecyclerView.d0{
+        private class PurchaseViewHolder extends RecyclerView.ViewHolder{
             private AppCompatImageView deleteButton;
             private AppCompatTextView fromView;
             private AppCompatTextView weightView;
@@ -181,12 +181,12 @@ public class MyLocalPurchases extends h {
                     // The position is captured when the button is tapped and used later, after the
                     // dialog is confirmed. A deletion is matched by transactionRecord.rowId against
                     // the _id column, while the message shows transactionRecord.growerName.
-                    TransactionRecord transactionRecord = purchases.get(c());
-                    int currentIndex = c();
-                    g.a_2 builder  = new g.a_2(PurchaseAdapter.this.context);
-                    final g dialog = builder.a();
-                    dialog.a(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.growerName);
-                    dialog.a(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete),
+                    TransactionRecord transactionRecord = purchases.get(getAdapterPosition());
+                    int currentIndex = getAdapterPosition();
+                    AlertDialog.Builder builder  = new AlertDialog.Builder(PurchaseAdapter.this.context);
+                    final AlertDialog dialog = builder.create();
+                    dialog.setMessage(getString(R.string.myLocalPurchasesAlertMessage) + " " + transactionRecord.growerName);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.delete),
                             (dialogInterface, i) ->{
                                 dialog.dismiss();
                                 boolean isDeleted = purchasesDao.database.delete("PURCHASES", "_id = ?",
@@ -196,12 +196,12 @@ public class MyLocalPurchases extends h {
                                     // at least one row deleted, so the list and the table stay in
                                     // step.
                                     purchases.remove(currentIndex);
-                                    b_4.b();
+                                    notifyDataSetChanged();
                                 }
                             });
 
 
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogDismissListener(dialog));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogDismissListener(dialog));
                     // The dialog cannot be cancelled by tapping outside it, so it closes only
                     // through its Delete or Cancel buttons.
                     dialog.setCancelable(false);

@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Its fields are public and the static methods take the instance as a parameter, because the
  * picker, success and failure handler classes are given this instance.
  */
-public class MyPurchases extends h {
+public class MyPurchases extends AppCompatActivity {
     public Toolbar toolbar ;
     public UserRepository database ;
     public FirebaseFirestore firestore;
@@ -102,11 +102,11 @@ public class MyPurchases extends h {
         setContentView( R.layout.my_purchases );
         // set the toolbar
         toolbar = ( Toolbar ) findViewById( R.id.toolbar );
-        a( toolbar );
-        i()
-                .a( getString( R.string.myPurchasesTitle ) );
-        i()
-                .c( true );
+        setSupportActionBar( toolbar );
+        getSupportActionBar()
+                .setTitle( getString( R.string.myPurchasesTitle ) );
+        getSupportActionBar()
+                .setDisplayHomeAsUpEnabled( true );
         // Read from a static field of HomeUI, so this holds whatever HomeUI has assigned when the
         // screen is created.
         firestore = HomeUI.firestore;
@@ -187,7 +187,7 @@ public class MyPurchases extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home : {
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }
@@ -242,11 +242,11 @@ public class MyPurchases extends h {
         }else{
 
             // show dialog and on the ok button this activity will terminate
-            final g dialog = new g.a_2( obj ).a();
+            final AlertDialog dialog = new AlertDialog.Builder( obj ).create();
             // OK both dismisses the dialog and finishes the activity, so an offline user leaves
             // the screen.
-            dialog.a( obj.getString( R.string.noInternetMessage ) );
-            dialog.a( DialogInterface.BUTTON_POSITIVE , obj.getString( R.string.ok ) , ( dialog1, which) -> {
+            dialog.setMessage( obj.getString( R.string.noInternetMessage ) );
+            dialog.setButton( DialogInterface.BUTTON_POSITIVE , obj.getString( R.string.ok ) , ( dialog1, which) -> {
                 dialog.dismiss();
                 obj.finish();
             });
@@ -257,7 +257,7 @@ public class MyPurchases extends h {
      * Holds the caller's lists by reference rather than copying them, so changes to those lists
      * show up here on the next bind.
      */
-    public class PurchaseAdapter extends RecyclerView.g
+    public class PurchaseAdapter extends RecyclerView.Adapter
     {
         public ArrayList<String> transactionIds = new ArrayList<>();
         public ArrayList<String> factoryNames = new ArrayList<>();
@@ -280,7 +280,7 @@ public class MyPurchases extends h {
             this.transactions = transactions;
         }
         @Override
-        public RecyclerView.d0 a( ViewGroup parent , int viewType )
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent , int viewType )
         {
             View v = LayoutInflater.from( parent.getContext() ).inflate( R.layout.purchase_trans , null );
             PurchaseAdapter.PurchaseViewHolder salesViewHolder = new PurchaseAdapter.PurchaseViewHolder( v );
@@ -288,7 +288,7 @@ public class MyPurchases extends h {
             return salesViewHolder;
         }
         @Override
-        public void a( RecyclerView.d0 viewHolder , int position )
+        public void onBindViewHolder( RecyclerView.ViewHolder viewHolder , int position )
         {
             PurchaseAdapter.PurchaseViewHolder holder = ( PurchaseAdapter.PurchaseViewHolder ) viewHolder;
             holder.transactionIdView.setText( transactionIds.get( position ) );
@@ -301,14 +301,14 @@ public class MyPurchases extends h {
                     getString( R.string.myPurchasesGrowerAssociated ) );
         }
         @Override
-        public int a()
+        public int getItemCount()
         {
             // The row count comes from transactionIds alone. factoryNames, dates,
             // growersAssociated and transactions must be at least as long, or binding or clicking
             // a row throws IndexOutOfBoundsException.
             return transactionIds.size();
         }
-        public class PurchaseViewHolder extends RecyclerView.d0
+        public class PurchaseViewHolder extends RecyclerView.ViewHolder
         {
             public AppCompatTextView transactionIdView ;
             public AppCompatTextView factoryNameView ;
@@ -324,11 +324,11 @@ public class MyPurchases extends h {
                 // set the ocl listener of the card view.
                 itemView.setOnClickListener( (view) -> {
                     Intent details = new Intent( itemView.getContext(), PurchaseDetails.class );
-                    // The index from this.c() selects the row's entry. String.valueOf on a
+                    // The holder's adapter position selects the row's entry. String.valueOf on a
                     // JSONObject gives its JSON text, which is passed under the key "TRANSACTION".
-                    String trans = String.valueOf( transactions.get( this.c() ) );
+                    String trans = String.valueOf( transactions.get( this.getAdapterPosition() ) );
                     details.putExtra( "TRANSACTION" , trans );
-                    details.putExtra( "DATE" , dates.get( this.c() ) );
+                    details.putExtra( "DATE" , dates.get( this.getAdapterPosition() ) );
                     // The activity is started from the enclosing MyPurchases instance.
                     startActivity( details );
                 });

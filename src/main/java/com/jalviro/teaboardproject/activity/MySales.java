@@ -23,8 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Screen listing the signed-in user's sales between two dates, plus a per-transaction detail
  * dialog. Picker handlers receive this instance and work through its public fields.
  */
-public class MySales extends h
+public class MySales extends AppCompatActivity
 {
     public UserRepository database;
     public RecyclerView transactionList;
@@ -107,9 +107,9 @@ public class MySales extends h
         firestore = HomeUI.firestore;
         //set the tool bar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().c(true);
-        i().a(getString(R.string.mySalesTitle));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.mySalesTitle));
 
         database = new UserRepository(this);
         try {
@@ -181,7 +181,7 @@ public class MySales extends h
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home : {
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }
@@ -197,9 +197,9 @@ public class MySales extends h
     public static void showTransactionInfo( MySales obj,  String transactionId , String factoryId , String date)
     {
         // create the dialog
-        g.a_2 builder = new g.a_2( obj );
-        builder.a( R.layout.show_trans_info );
-        final g showTransDetails = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder( obj );
+        builder.setView( R.layout.show_trans_info );
+        final AlertDialog showTransDetails = builder.create();
         // show() comes before the findViewById calls below, which search the shown dialog's
         // layout.
         showTransDetails.show();
@@ -349,9 +349,9 @@ public class MySales extends h
         else
         {
             // show dialog and on the ok button this activity will terminate
-            final g dialog = new g.a_2( obj ).a();
-            dialog.a( obj.getString( R.string.noInternetMessage ) );
-            dialog.a( DialogInterface.BUTTON_POSITIVE , obj.getString(R.string.ok ) , ( dialog1 , which) -> {
+            final AlertDialog dialog = new AlertDialog.Builder( obj ).create();
+            dialog.setMessage( obj.getString( R.string.noInternetMessage ) );
+            dialog.setButton( DialogInterface.BUTTON_POSITIVE , obj.getString(R.string.ok ) , ( dialog1 , which) -> {
                 dialog.dismiss();
                 obj.finish();
             } );
@@ -363,7 +363,7 @@ public class MySales extends h
      * Adapter over the caller's lists, held by reference rather than copied. The row count comes
      * from transactionIds, so weights, factoryIds and dates must be at least as long.
      */
-    public class SaleAdapter extends RecyclerView.g
+    public class SaleAdapter extends RecyclerView.Adapter
     {
         public ArrayList<String> transactionIds = new ArrayList<>();
         public ArrayList<String> weights = new ArrayList<>();
@@ -379,7 +379,7 @@ public class MySales extends h
         }
 
         @Override
-        public RecyclerView.d0 a( ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
             View v = LayoutInflater.from( parent.getContext() ).inflate( R.layout.trans_view, null );
             SaleViewHolder saleViewHolder = new SaleViewHolder(v);
             // clicking on the recycler view will give the details .
@@ -387,7 +387,7 @@ public class MySales extends h
         }
 
         @Override
-        public void a(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SaleViewHolder holder = (SaleViewHolder) viewHolder;
             holder.transactionIdView.setText(transactionIds.get(position));
             // Weight text plus " KG", for example "120" becomes "120 KG".
@@ -397,11 +397,11 @@ public class MySales extends h
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return transactionIds.size();
         }
 
-        public class SaleViewHolder extends RecyclerView.d0 {
+        public class SaleViewHolder extends RecyclerView.ViewHolder {
             public AppCompatTextView transactionIdView;
             public AppCompatTextView weightView;
             public AppCompatTextView dateView;
@@ -413,12 +413,12 @@ public class MySales extends h
                 dateView = ( AppCompatTextView ) itemView.findViewById( R.id.transDateView );
                 // set the ocl listener of the card view.
                 itemView.setOnClickListener( view -> {
-                    // Looks up the tapped row's id, factory and date by the index from this.c()
+                    // Looks up the tapped row's id, factory and date by the holder's adapter position
                     // and opens the detail dialog for them.
                     showTransactionInfo( MySales.this,
-                            SaleAdapter.this.transactionIds.get( this.c() ),
-                            SaleAdapter.this.factoryIds.get( this.c() ),
-                            SaleAdapter.this.dates.get( this.c() ));
+                            SaleAdapter.this.transactionIds.get( this.getAdapterPosition() ),
+                            SaleAdapter.this.factoryIds.get( this.getAdapterPosition() ),
+                            SaleAdapter.this.dates.get( this.getAdapterPosition() ));
                     } );
             }
         }

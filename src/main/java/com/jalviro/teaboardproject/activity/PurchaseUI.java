@@ -24,8 +24,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calvilor.handlers.PurchaseLoadTask;
 import app.db.PurchasesDao;
@@ -42,7 +42,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurchaseUI extends h {
+public class PurchaseUI extends AppCompatActivity {
 
     public String growerName, growerId;
 
@@ -59,7 +59,7 @@ public class PurchaseUI extends h {
 
     public PermissionCallback permissionCallback;
     public boolean submitting = false;
-    public g confirmDialog;
+    public AlertDialog confirmDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class PurchaseUI extends h {
         setContentView(R.layout.purchase_ui);
         // set the toolbar and action bar
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
-        this.i().c(true);
-        this.i().a((CharSequence) null);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle((CharSequence) null);
         // get grower name and id
         if(this.getIntent().getExtras() != null){
             Bundle bundle = this.getIntent().getExtras();
@@ -151,9 +151,9 @@ public class PurchaseUI extends h {
                 }
                 if (canProceed) {
                     // show the purchase confirmation dialog
-                    g.a_2 builder = new g.a_2(PurchaseUI.this);
-                    builder.a(R.layout.purchase_confirm);
-                    final g dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(PurchaseUI.this);
+                    builder.setView(R.layout.purchase_confirm);
+                    final AlertDialog dialog = builder.create();
                     confirmDialog = dialog;
                     // The dialog cannot be dismissed by back or outside touch; only cancel closes
                     // it, and confirm only swaps in the progress bar.
@@ -236,7 +236,7 @@ public class PurchaseUI extends h {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }

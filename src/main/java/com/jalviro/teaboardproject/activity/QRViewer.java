@@ -17,7 +17,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.db.PurchasesDbHelper;
 import app.factory.QrViewerHolder;
 
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -73,7 +74,7 @@ import java.util.concurrent.Executor;
  * id. When that document has data, every stored purchase is uploaded and the local rows are
  * cleared.
  */
-public class QRViewer extends h {
+public class QRViewer extends AppCompatActivity {
 
     public AppCompatImageView qrImageView, qrCloseButton;
     public AppCompatTextView facNameView;
@@ -131,9 +132,9 @@ public class QRViewer extends h {
             // for an absent document does nothing.
             if (snapshot != null && snapshot.doc != null) {
                 Log.d(logTag, "onCreate: " + snapshot.getData());
-                b.b.k.g.a_2 builder = new b.b.k.g.a_2(QRViewer.this);
-                builder.a(R.layout.uploading_growers);
-                b.b.k.g alertDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(QRViewer.this);
+                builder.setView(R.layout.uploading_growers);
+                AlertDialog alertDialog = builder.create();
                 // The dialog cannot be cancelled, so it stays up while the write is pending. Only
                 // the success path closes the screen; a failure closes the dialog.
                 alertDialog.setCancelable(false);
@@ -150,7 +151,7 @@ public class QRViewer extends h {
                     if(result) {
                         uploadGrowerAnim.setAnimation("success_green.json");
                         // Plays the success animation once instead of looping it.
-                        uploadGrowerAnim.f.d.setRepeatCount(0);
+                        uploadGrowerAnim.setRepeatCount(0);
                         uploadGrowerStatus.setText(getString(R.string.qrViewTransactionComplete));
 
                         Runnable runTask = QRViewer.this::finish;
@@ -345,12 +346,12 @@ public class QRViewer extends h {
      * activity.
      */
     public final void confirmClose() {
-        b.b.k.g.a_2 enableAlert = new b.b.k.g.a_2(this);
-        b.b.k.g alertDialog = enableAlert.a();
+        AlertDialog.Builder enableAlert = new AlertDialog.Builder(this);
+        AlertDialog alertDialog = enableAlert.create();
         alertDialog.setTitle(getString(R.string.qrViewClosingTransactionHeader));
-        alertDialog.a(getString(R.string.qrViewClosingTransactionMessage));
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE,getString(R.string.yes), (dialog, which) -> finish());
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE,getString(R.string.no), (dialogInterface, i) -> alertDialog.dismiss());
+        alertDialog.setMessage(getString(R.string.qrViewClosingTransactionMessage));
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,getString(R.string.yes), (dialog, which) -> finish());
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,getString(R.string.no), (dialogInterface, i) -> alertDialog.dismiss());
         alertDialog.show();
     }
 

@@ -29,8 +29,8 @@ import app.db.UserRepository;
 import app.factory.LocationHelper;
 import app.calvilor.handlers.SaleLoadTask;
 
-import b.b.k.g;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.zxing.BarcodeFormat;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Sale screen. It totals the stored purchase weight, collects a rate and a quality, and builds the
  * QR payload that QRViewer shows.
  */
-public class SaleUI extends h {
+public class SaleUI extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -75,10 +75,10 @@ public class SaleUI extends h {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);//back button
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        i().c(true);//back button
-        i().a((CharSequence) null);//back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//back button
+        getSupportActionBar().setTitle((CharSequence) null);//back button
 
         if (getIntent().getExtras() != null) {
             Bundle saleExtra = getIntent().getExtras();
@@ -123,9 +123,9 @@ public class SaleUI extends h {
 
                 final String weightValue = weight;
                 final String rateValue = saleRate;
-                g.a_2 saleConfirmPopup = new g.a_2(SaleUI.this);
-                saleConfirmPopup.a(R.layout.sale_confim);
-                g confirmView = saleConfirmPopup.a();
+                AlertDialog.Builder saleConfirmPopup = new AlertDialog.Builder(SaleUI.this);
+                saleConfirmPopup.setView(R.layout.sale_confim);
+                AlertDialog confirmView = saleConfirmPopup.create();
                 confirmView.setCancelable(false);
                 confirmView.show();
 

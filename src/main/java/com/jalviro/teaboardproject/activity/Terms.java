@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Term;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.lib.view.layout.RowInflater;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Lists the numbered terms read from the terms.json asset.
  */
-public class Terms extends h {
+public class Terms extends AppCompatActivity {
 
     //widgets
     public RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class Terms extends h {
 
             // Runs after the loop even on a parse error, so any terms read before the failure are
             // still shown.
-            termsAdapter.b_4.b();
+            termsAdapter.notifyDataSetChanged();
         }
     }
 
