@@ -1,18 +1,18 @@
 package app.model;
 
 /**
- * Holds value, name and code as text; constructor order is value, name, code.
+ * One numbered term: its number, title and text; constructor order is number, title, text.
  */
 public class Term {
 
-    public String value;
-    public String name;
-    public String code;
+    public String number;
+    public String title;
+    public String text;
 
-    public Term(String value, String name, String code) {
-        this.value = value;
-        this.name = name;
-        this.code = code;
+    public Term(String number, String title, String text) {
+        this.number = number;
+        this.title = title;
+        this.text = text;
     }
 
 }

@@ -132,8 +132,8 @@ public class Terms extends AppCompatActivity {
 
             Term singleItem = items.get(position);
 
-            holder.headingView.setText(singleItem.value + " " + singleItem.name);
-            holder.textView.setText(singleItem.code);
+            holder.headingView.setText(singleItem.number + " " + singleItem.title);
+            holder.textView.setText(singleItem.text);
         }
 
 
