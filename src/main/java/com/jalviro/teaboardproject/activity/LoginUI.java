@@ -213,8 +213,7 @@ public class LoginUI extends AppCompatActivity
             loginError.dismiss();
             LoginUI.this.resetLoginForm();
         };
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        loginError.setButton(-1, this.getString(R.string.ok), listener);
+        loginError.setButton(DialogInterface.BUTTON_POSITIVE, this.getString(R.string.ok), listener);
         loginError.show();
         // Dismissing with back or an outside tap also unlocks the form.
         loginError.setOnCancelListener((dialog) -> LoginUI.this.resetLoginForm());
@@ -228,8 +227,7 @@ public class LoginUI extends AppCompatActivity
             dialog.dismiss();
             LoginUI.this.resetLoginForm();
         };
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        dialog.setButton(-1, "OK", listener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", listener);
         dialog.show();
     }
 }

@@ -104,7 +104,6 @@ public class Splash extends AppCompatActivity {
             // Not cancelable, so the user has to pick Retry or Exit and the splash never sits
             // idle.
             builder.setCancelable(false);
-            builder.create();
 
             AlertDialog alert = builder.create();
             alert.show();
@@ -178,15 +177,13 @@ public class Splash extends AppCompatActivity {
 
                 alert.setTitle("Update Failed !");
                 alert.setMessage("app update failed ! \nTry again or update from Google Play store");
-                // -1, -3 and -2 are DialogInterface BUTTON_POSITIVE, BUTTON_NEUTRAL and
-                // BUTTON_NEGATIVE.
-                alert.setButton(-1, "Try Again", (dialog, which) -> {
+                alert.setButton(AlertDialog.BUTTON_POSITIVE, "Try Again", (dialog, which) -> {
                     alert.dismiss();
                     checkForUpdate();
                 });
 
 
-                alert.setButton(-3, "Play Store", (dialog, which) -> {
+                alert.setButton(AlertDialog.BUTTON_NEUTRAL, "Play Store", (dialog, which) -> {
                     alert.dismiss();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.jalviro.teaboardproject"));
@@ -195,7 +192,7 @@ public class Splash extends AppCompatActivity {
                 });
 
 
-                alert.setButton(-2, "Cancel", (dialog, which) -> {
+                alert.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> {
                     alert.dismiss();
                     finish();
                 });
