@@ -42,6 +42,7 @@ public class TaskImpl<T> extends Task<T> {
         return whenComplete(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
     }
 
+    @Override
     public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         return whenComplete(executor, () -> {
             if (failure == null) {
@@ -50,6 +51,7 @@ public class TaskImpl<T> extends Task<T> {
         });
     }
 
+    @Override
     public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         return whenComplete(executor, () -> {
             if (failure != null) {

@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.TaskImpl;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -238,7 +237,7 @@ public class MyPurchases extends AppCompatActivity {
             // only place the progress dialog can be closed.
             Task<QuerySnapshot> task = query.get();
             task.addOnCompleteListener( new PurchaseSuccessListener( obj ) );
-            ( ( TaskImpl ) task ).addOnFailureListener( TaskExecutors.MAIN_THREAD , new PurchaseFailureListener( obj ) );
+            task.addOnFailureListener( TaskExecutors.MAIN_THREAD , new PurchaseFailureListener( obj ) );
         }else{
 
             // show dialog and on the ok button this activity will terminate

@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.TaskImpl;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldPath;
@@ -228,7 +227,7 @@ public class MySales extends AppCompatActivity
                 .get();
         task.addOnCompleteListener( new SalesResultCallback( obj, facName, transDate, date, transId, difference, flc ,
                         rate, weight, transDetails, bar ) );
-        ( ( TaskImpl ) task ).addOnFailureListener( TaskExecutors.MAIN_THREAD, new SalesFailureListener( obj ) );
+        task.addOnFailureListener( TaskExecutors.MAIN_THREAD, new SalesFailureListener( obj ) );
 
 
     }
@@ -281,8 +280,8 @@ public class MySales extends AppCompatActivity
                     // Running total of all weights. For example, rows weighing 120 and 85 give
                     // 205, displayed as "205 KG".
                     BigDecimal weight = BigDecimal.ZERO;
-                    Log.d( "mridx", "onComplete: " + ((ArrayList)((QuerySnapshot) result.getResult()).getDocuments()).size());
-                    Iterator<QueryDocumentSnapshot> it = ( (QuerySnapshot) result.getResult() ).iterator();
+                    Log.d( "mridx", "onComplete: " + result.getResult().getDocuments().size());
+                    Iterator<QueryDocumentSnapshot> it = result.getResult().iterator();
                     while ( it.hasNext() )
                     {
                         QueryDocumentSnapshot doc = it.next();
@@ -304,7 +303,7 @@ public class MySales extends AppCompatActivity
                     }
 
                     // Counts the documents in the result, the same set iterated above.
-                    int transactionCount = ((ArrayList)((QuerySnapshot)result.getResult()).getDocuments()).size();
+                    int transactionCount = result.getResult().getDocuments().size();
                     // set the view
                     obj.totalTransView.setText(String.valueOf(transactionCount));
                     obj.totalWeightView.setText(weight.toPlainString()+" KG");
@@ -343,7 +342,7 @@ public class MySales extends AppCompatActivity
                 toast.show();
                 Log.d("mridx", "onFailure: " + e);
             };
-            ( ( TaskImpl ) task ).addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
         }
         else

@@ -1,6 +1,5 @@
 package com.jalviro.teaboardproject.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -26,7 +25,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.TaskImpl;
 import com.google.firebase.firestore.DocumentListenerAdapter;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -303,8 +301,7 @@ public class QRViewer extends AppCompatActivity {
                     writableDatabase.close();
                     uploadCallback.onUploadResult(true, null);
                 };
-                TaskImpl writeTaskImpl = (TaskImpl) writeTask;
-                writeTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                writeTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
                 // On failure the user sees a toast, the callback gets false, and the PURCHASES
                 // rows are left in place.
                 OnFailureListener failureListener = e -> {
@@ -312,7 +309,7 @@ public class QRViewer extends AppCompatActivity {
                     Log.d(logTag, "onFailure: " + e.toString());
                     uploadCallback.onUploadResult(false, e);
                 };
-                writeTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+                writeTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
             }
         };
 
@@ -335,7 +332,7 @@ public class QRViewer extends AppCompatActivity {
         factoryClient.verifyNotTerminated();
         QueryListener queryListener = new QueryListener(query, listenOptions, asyncListener);
         factoryClient.asyncQueue.enqueueAndForget(new ListenRunnable(factoryClient, queryListener));
-        factoryRegistration = ActivityScope.bind((Activity) null, (ListenerRegistration) new ListenerRegistrationImpl(firestoreFactoryDocument.firestore.client, queryListener, asyncListener));
+        factoryRegistration = ActivityScope.bind(null, new ListenerRegistrationImpl(firestoreFactoryDocument.firestore.client, queryListener, asyncListener));
 
         qrCloseButton.setOnClickListener(view -> confirmClose());
 
