@@ -110,11 +110,9 @@ public class Splash extends AppCompatActivity {
 
 
         } else {
-            AppUpdateManager updateManager = this.appUpdateManager;
-
             // Requests the update info for this app's package
-            AppUpdateService updateService = updateManager.updateService;
-            String packageName = updateManager.context.getPackageName();
+            AppUpdateService updateService = appUpdateManager.updateService;
+            String packageName = appUpdateManager.context.getPackageName();
             Task appUpdateInfoTask;
             // When the update service has no connection, the task is failed with error code -9, so
             // the failure listener below still runs and the app carries on.
